@@ -14,7 +14,7 @@ import io.flutter.plugin.common.MethodChannel
  * The instance is created lazily on first use. It is typed to MyAccount so that account callbacks
  * deliver that class.
  */
-val gigyaInstance: Gigya<MyAccount> by lazy { Gigya.getInstance(MyAccount::class.java) }
+fun getGigyaInstance(): Gigya<MyAccount> = Gigya.getInstance(MyAccount::class.java)
 
 /**
  * This adapts a pair of lambdas to the SDK's abstract callback class.
@@ -46,22 +46,22 @@ fun loginCallback(
         override fun onError(e: GigyaError) = onError.invoke(e)
     }
 
-fun MethodChannel.Result.sendSuccess(response: GigyaApiResponse?) {
+fun sendSuccess(result: MethodChannel.Result, response: GigyaApiResponse?) {
     // A null response sends a null success value to Flutter rather than an error.
-    this.success(response?.asMap())
+    result.success(response?.asMap())
 }
 
-fun<T> MethodChannel.Result.sendSuccess(o: T) {
-    success(o.toMap())
+fun<T> sendSuccess(result: MethodChannel.Result, o: T) {
+    result.success(o.toMap())
 }
 
-fun MethodChannel.Result.sendError(e: GigyaError?) {
+fun sendError(result: MethodChannel.Result, e: GigyaError?) {
     // If e is null, the error code sent is the string "null".
-    error(e?.errorCode.toString(), e?.localizedMessage, e?.data.parseMap())
+    result.error(e?.errorCode.toString(), e?.localizedMessage, e?.data.parseMap())
 }
 
-fun<T> MethodChannel.Result.sendSuccessWithoutMap(o: T) {
-    success(o)
+fun<T> sendSuccessWithoutMap(result: MethodChannel.Result, o: T) {
+    result.success(o)
 }
 
 fun Any.toJson(): String = Gson().toJson(this)
