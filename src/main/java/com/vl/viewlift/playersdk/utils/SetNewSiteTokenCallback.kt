@@ -5,7 +5,7 @@ import com.vl.viewlift.playersdk.module.data.api.authentication.SiteTokenRespons
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.ErrorResponseEntitlement
 import com.vl.viewlift.playersdk.module.network.NetworkCallback
 
-public class SetNewSiteTokenCallback(private val context: Context): NetworkCallback<SiteTokenResponse>() {
+public class SetNewSiteTokenCallback(private val context: Context): NetworkCallback<SiteTokenResponse?>() {
 
     override fun onSuccess(response: SiteTokenResponse?) {
         if(response!=null){

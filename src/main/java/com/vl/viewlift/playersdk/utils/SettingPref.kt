@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 
-internal class SettingPref(private var context: Context) {
+class SettingPref(private var context: Context) {
 
     companion object {
 

@@ -139,9 +139,7 @@ public class TvUtils {
 
         }
 
-        fun getPlayerDefaultFontSize(): Float {
-            return  30f
-        }
+        val playerDefaultFontSize: Float = 30f
 
     }
 }

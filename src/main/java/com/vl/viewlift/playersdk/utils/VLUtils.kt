@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.view.SurfaceView
 import android.view.View
+import androidx.media3.common.util.Util
 
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.ContentDetails
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.Gist
@@ -501,6 +502,13 @@ class VLUtils {
         }
 
         private const val AMAZON_FEATURE_FIRE_TV = "amazon.hardware.fire_tv"
+
+        fun isTvDevice(context: Context): Boolean = Util.isTv(context)
+
+        // The class name of the app's launcher activity, which the player's back button starts by
+        // that name as the intent action.
+        fun getHomeActivityName(context: Context): String? =
+            context.packageManager.getLaunchIntentForPackage(context.packageName)?.component?.className
 
         //reads the advertising id from secure settings when ad tracking isn't limited
         fun getAdvertisingID(context: Context): String? {

@@ -11,7 +11,7 @@ internal class MediaTailorCallback(
         private val cc: Uri) : NetworkCallback<String>() {
     override fun onSuccess(playingUrl: String) {
         val playingUrlM4u8 = playingUrl
-        MediaTailorAdsPollingUtil.setMediaTailorListener(player.mediaTailorEventListener)
+        player.mediaTailorEventListener?.let { MediaTailorAdsPollingUtil.mediaTailorListener = it }
         if (player.playerView != null) {
             player.setUri(Uri.parse(playingUrlM4u8), cc)
             player.playerView!!.hideController()

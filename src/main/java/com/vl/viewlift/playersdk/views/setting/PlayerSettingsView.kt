@@ -82,9 +82,9 @@ class PlayerSettingsView : FrameLayout {
      * NO_POSITION.
      */
     private fun setSelectionIndex() {
-        selectedClosedCaptionIndex = closedCaptionSelectorAdapter?.getSelectedIndex() ?: RecyclerView.NO_POSITION
+        selectedClosedCaptionIndex = closedCaptionSelectorAdapter?.selectedIndex ?: RecyclerView.NO_POSITION
         languageSelectorIndex = languageSelectorAdapter?.selectedIndex ?: RecyclerView.NO_POSITION
-        selectedStreamingQualityIndex = streamingQualitySelectorAdapter?.getSelectedIndex() ?: RecyclerView.NO_POSITION
+        selectedStreamingQualityIndex = streamingQualitySelectorAdapter?.selectedIndex ?: RecyclerView.NO_POSITION
     }
 
     private fun setupRecyclerView(
@@ -144,27 +144,27 @@ class PlayerSettingsView : FrameLayout {
         closedCaptionSelectorAdapter?.let {
             // Captions are offered only with more than one track, while quality and language need
             // just one.
-            if ((it.getClosedCaptionsList()?.size ?: 0) > 1) {
+            if ((it.closedCaptionsList?.size ?: 0) > 1) {
                 it.setItemClickListener(object : BaseRadioAdapter.ItemClickListener<ClosedCaption> {
                     override fun onItemClick(`object`: ClosedCaption?) {
                         // The tapped position drives both the stored index and the per-track
                         // selected flags below.
                         selectedClosedCaptionIndex = closedCaptionSelectorAdapter?.getDownloadQualityPosition()!!
-                        closedCaptionSelectorAdapter!!.setSelectedIndex(selectedClosedCaptionIndex)
+                        closedCaptionSelectorAdapter!!.selectedIndex = selectedClosedCaptionIndex
                         val staticClosedCaptionsListSize =
-                            it.getClosedCaptionsList()?.size ?: 0
+                            it.closedCaptionsList?.size ?: 0
                         (0..staticClosedCaptionsListSize - 1)?.forEach { key ->
                             val isSelectedEntry =
-                                closedCaptionSelectorAdapter?.getClosedCaptionsList()
+                                closedCaptionSelectorAdapter?.closedCaptionsList
                                     ?.get(key)?.getLanguage() == closedCaptionSelectorAdapter
-                                    ?.getClosedCaptionsList()!!.get(selectedClosedCaptionIndex)?.language
+                                    ?.closedCaptionsList!!.get(selectedClosedCaptionIndex)?.language
                             // Matching by language marks every track that shares the chosen
                             // language, not only the tapped row.
                             if (isSelectedEntry) {
-                                closedCaptionSelectorAdapter?.getClosedCaptionsList()
+                                closedCaptionSelectorAdapter?.closedCaptionsList
                                     ?.get(key)?.setIsSelected(true)
                             } else {
-                                closedCaptionSelectorAdapter?.getClosedCaptionsList()
+                                closedCaptionSelectorAdapter?.closedCaptionsList
                                     ?.get(key)?.setIsSelected(false)
                             }
                         }
@@ -185,9 +185,7 @@ class PlayerSettingsView : FrameLayout {
                         override fun onItemClick(`object`: HLSStreamingQuality?) {
                             selectedStreamingQualityIndex =
                                 streamingQualitySelectorAdapter?.getDownloadQualityPosition()!!
-                            streamingQualitySelectorAdapter?.setSelectedIndex(
-                                selectedStreamingQualityIndex
-                            )
+                            streamingQualitySelectorAdapter?.selectedIndex = selectedStreamingQualityIndex
                         }
                     })
                     this.settingsItem.add(

@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import audio.AudioTrack
 import com.squareup.picasso.Picasso
 import com.vl.viewlift.player.R
+import com.vl.viewlift.playersdk.model.AudioTrack
 import com.vl.viewlift.playersdk.model.CCFontSize
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.ClosedCaption
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.Gist
@@ -218,12 +218,12 @@ class TvPlayerSettingView : FrameLayout {
         val preStramQualIndex = getPreferStreamQualityTvIndex(prefStreamingQuality)
         // This sets the index on the old adapter, which is replaced a few lines later; the new
         // adapter gets the same index through its constructor.
-        streamingQualityTvAdapter?.selectedStreamQualityIndex = preStramQualIndex
+        streamingQualityTvAdapter?.setSelectedStreamQualityIndex(preStramQualIndex)
 
         availableStreamingQualitiesHLS = hlsStreamingQualities
         // The adapter receives its own mutable copy, so later changes to the caller's list do not
         // reach it.
-        val qualities: MutableList<HLSStreamingQuality> =
+        val qualities: ArrayList<HLSStreamingQuality> =
             ArrayList<HLSStreamingQuality>(hlsStreamingQualities)
         streamingQualityTvAdapter = StreamingQualityTvAdapter(
             qualities, tvStreamingQualityListener, context, preStramQualIndex
@@ -240,7 +240,7 @@ class TvPlayerSettingView : FrameLayout {
         this.availableClosedCaptions = availableClosedCaptions
         closeCaptionTvAdapter = CloseCaptionTvAdapter(
             context, closeCaptionItemListener, settingPrefs,
-            object : ArrayList<ClosedCaption?>() {
+            object : ArrayList<ClosedCaption>() {
                 init {
                     var closedCaption = ClosedCaption()
                     closedCaption.language = context.getString(R.string.off)
@@ -309,7 +309,7 @@ class TvPlayerSettingView : FrameLayout {
      * The language id is used both as the stored preference and as the adapter's selected index.
      */
     fun handleAudioLanguageItemClick(langId: Int) {
-        settingPrefs?.setAudioLanguagePref(langId)
+        settingPrefs?.audioLanguagePref = langId
         audioSelectorAdapter?.setSelectedAudioIndex(langId)
     }
 
@@ -322,26 +322,23 @@ class TvPlayerSettingView : FrameLayout {
     fun handleCloseCaptionLanguageItemClick(position: Int) {
         val ccOnOffPref = settingPrefs?.getCCOnOffPref(0)
         if (ccOnOffPref != 0) {
-            settingPrefs?.setPreferredSubtitleLanguage(
+            settingPrefs?.preferredSubtitleLanguage =
                 availableClosedCaptions?.get(position - 1)?.language
-            )
             languageTvAdapter?.setPreSelectedCCLanguagePosition()
         } else {
             // Off branch: the stored preferred language is written back unchanged so the adapter
             // re-reads it and restores its highlight.
             val preferredPosition = settingPrefs!!.preferredSubtitleLanguage
             if (preferredPosition != null) {
-                settingPrefs?.setPreferredSubtitleLanguage(
+                settingPrefs?.preferredSubtitleLanguage =
                     preferredPosition
-                )
                 languageTvAdapter?.setPreSelectedCCLanguagePosition()
             } else {
                 // Only reached when ccOnOffPref is 0, so defaultLang is always 0 and the first
                 // available caption's language becomes the preference.
                 val defaultLang = ccOnOffPref ?: 0
-                settingPrefs?.setPreferredSubtitleLanguage(
+                settingPrefs?.preferredSubtitleLanguage =
                     availableClosedCaptions?.get(defaultLang)?.language
-                )
                 languageTvAdapter?.setPreSelectedCCLanguagePosition()
             }
         }
@@ -352,8 +349,8 @@ class TvPlayerSettingView : FrameLayout {
      * position.
      */
     fun setSelectedFontSize(position: Int, fontSize: Float) {
-        settingPrefs?.preferredSubtitleTextSize = fontSize
-        settingPrefs?.preferredSubtitleTvTextSizePos=position
+        settingPrefs?.setPreferredSubtitleTextSize(fontSize)
+        settingPrefs?.setPreferredSubtitleTvTextSizePos(position)
         fontSizeTvAdapter?.setPreSelectedFontPosition()
     }
 
@@ -363,11 +360,11 @@ class TvPlayerSettingView : FrameLayout {
      * that list is null.
      */
     fun setreamingTvQuality(availableStreamingQualitiesHLS: List<HLSStreamingQuality>? = null) {
-        selectedStreamingQualityTvIndex = streamingQualityTvAdapter?.selectedStreamQualityIndex!!
+        selectedStreamingQualityTvIndex = streamingQualityTvAdapter?.getSelectedStreamQualityIndex()!!
         var streamQuality =
             selectedStreamingQualityTvIndex
-        streamingQualityTvAdapter?.selectedStreamQualityIndex = streamQuality
-        settingPrefs?.setVideoStreamingQuality(availableStreamingQualitiesHLS?.get(selectedStreamingQualityTvIndex)?.value)
+        streamingQualityTvAdapter?.setSelectedStreamQualityIndex(streamQuality)
+        settingPrefs?.videoStreamingQuality = availableStreamingQualitiesHLS?.get(selectedStreamingQualityTvIndex)?.value
     }
 
     /**

@@ -11,8 +11,8 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import audio.AudioItem
 import com.vl.viewlift.player.R
+import com.vl.viewlift.playersdk.model.AudioTrack as AudioItem
 import com.vl.viewlift.playersdk.utils.SettingPref
 import com.vl.viewlift.playersdk.views.setting.TvPlayerSettingView
 

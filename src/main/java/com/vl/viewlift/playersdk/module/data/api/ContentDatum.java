@@ -7,6 +7,7 @@ import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.External;
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.Gist;
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.Statistics;
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.StreamingInfo;
+import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.TagsItem;
 
 import java.io.Serializable;
 import java.util.List;
@@ -101,7 +102,7 @@ public final class ContentDatum implements Serializable {
     private StreamingInfo streamingInfo;
     @Expose
     @SerializedName("tags")
-    private List<Tag> tags;
+    private List<TagsItem> tags;
     @Expose
     @SerializedName("title")
     private String title;
@@ -221,7 +222,7 @@ public final class ContentDatum implements Serializable {
         return this.streamingInfo;
     }
 
-    public final List<Tag> getTags() {
+    public final List<TagsItem> getTags() {
         return this.tags;
     }
 
@@ -349,7 +350,7 @@ public final class ContentDatum implements Serializable {
         this.streamingInfo = streamingInfo;
     }
 
-    public final void setTags(List<Tag> tags) {
+    public final void setTags(List<TagsItem> tags) {
         this.tags = tags;
     }
 

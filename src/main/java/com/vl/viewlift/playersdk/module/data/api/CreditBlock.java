@@ -2,6 +2,7 @@ package com.vl.viewlift.playersdk.module.data.api;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.CreditsItem;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,7 +16,7 @@ public final class CreditBlock implements Serializable {
     private boolean containsTVCelebrities;
     @Expose
     @SerializedName("credits")
-    private List<Credit> credits;
+    private List<CreditsItem> credits;
     @Expose
     @SerializedName("id")
     private Object id;
@@ -31,7 +32,7 @@ public final class CreditBlock implements Serializable {
         return this.containsTVCelebrities;
     }
 
-    public final List<Credit> getCredits() {
+    public final List<CreditsItem> getCredits() {
         return this.credits;
     }
 
@@ -51,7 +52,7 @@ public final class CreditBlock implements Serializable {
         this.containsTVCelebrities = containsTVCelebrities;
     }
 
-    public final void setCredits(List<Credit> credits) {
+    public final void setCredits(List<CreditsItem> credits) {
         this.credits = credits;
     }
 

@@ -2,6 +2,7 @@ package com.vl.viewlift.playersdk.module.data.api;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.TrailersItem;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,7 +16,7 @@ public final class ShowDetails implements Serializable {
     private String status;
     @SerializedName("trailers")
     @Expose
-    private List<Trailer> trailers;
+    private List<TrailersItem> trailers;
 
     public final String getSite() {
         return this.site;
@@ -25,7 +26,7 @@ public final class ShowDetails implements Serializable {
         return this.status;
     }
 
-    public final List<Trailer> getTrailers() {
+    public final List<TrailersItem> getTrailers() {
         return this.trailers;
     }
 
@@ -37,7 +38,7 @@ public final class ShowDetails implements Serializable {
         this.status = status;
     }
 
-    public final void setTrailers(List<Trailer> trailers) {
+    public final void setTrailers(List<TrailersItem> trailers) {
         this.trailers = trailers;
     }
 }

@@ -7,6 +7,7 @@ import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.External;
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.Gist;
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.Statistics;
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.StreamingInfo;
+import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.TagsItem;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public final class Video {
     private StreamingInfo streamingInfo;
     @SerializedName("tags")
     @Expose
-    private List<Tag> tags;
+    private List<TagsItem> tags;
 
     public final List<Category> getCategories() {
         return this.categories;
@@ -85,7 +86,7 @@ public final class Video {
         return this.streamingInfo;
     }
 
-    public final List<Tag> getTags() {
+    public final List<TagsItem> getTags() {
         return this.tags;
     }
 
@@ -129,7 +130,7 @@ public final class Video {
         this.streamingInfo = streamingInfo;
     }
 
-    public final void setTags(List<Tag> tags) {
+    public final void setTags(List<TagsItem> tags) {
         this.tags = tags;
     }
 }

@@ -45,7 +45,7 @@ class VLSDKBeaconAPI(private val context: Context) :
         // earlier call would be sent again.
         headers.clear()
         headers["Content-Type"] = "application/json"
-        headers["user-agent"] = USER_AGENT
+        headers["user-agent"] = USER_AGENT ?: ""
         // A missing site token is sent as an empty Authorization header rather than leaving the
         // header out.
         headers["Authorization"] = VLUtils.getSiteToken(context) ?: ""

@@ -1,0 +1,65 @@
+package com.vl.viewlift.playersdk.module.data.beacon
+
+import android.provider.Settings
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
+import com.vl.viewlift.playersdk.VLPlayerSDKKit
+import com.vl.viewlift.playersdk.utils.VLUtils
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class BeaconMessageSenderTest {
+
+    @Test
+    fun playEventPostsOneBeaconToTheConfiguredBeaconUrlWithSiteAndVideo() {
+        val requests = LinkedBlockingQueue<List<String?>>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/beacon") { exchange ->
+            requests.add(listOf(exchange.requestMethod, exchange.requestHeaders.getFirst("Authorization"),
+                String(exchange.requestBody.readBytes())))
+            val reply = """{"RequestResponses":[{"RecordId":"r1"}],"FailedPutCount":0}""".toByteArray()
+            exchange.sendResponseHeaders(200, reply.size.toLong())
+            exchange.responseBody.use { it.write(reply) }
+        }
+        server.start()
+        try {
+            val context = RuntimeEnvironment.getApplication()
+            VLPlayerSDKKit.getInstance().init(
+                VLPlayerSDKKit.SDKConfig.Builder(context).baseURL("http://127.0.0.1:1/api").siteName("site-a")
+                    .beaconURL("http://127.0.0.1:${server.address.port}/beacon").build()
+            )
+            VLUtils.setSiteId(context, "site-id")
+            VLUtils.setSiteToken(context, "site-token")
+            // a device has an ANDROID_ID, Robolectric none
+            Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+
+            BeaconMessageSender.getInstance(context)!!.sendBeaconMessage(
+                "v1", "/v1", "Video Player", 12_000, false, BeaconEvent.PLAY, "VIDEO", null,
+                "720", "1280", "stream-1", 0.0, 0, false, "env", null, "user-1"
+            )
+
+            val (method, authorization, body) = requests.poll(10, TimeUnit.SECONDS)!!
+            assertEquals("POST", method)
+            assertEquals("site-token", authorization)
+            val beacons = JsonParser.parseString(body).asJsonArray
+            assertEquals(1, beacons.size())
+            val beacon = beacons[0].asJsonObject
+            listOf("pa" to "PLAY", "aid" to "site-a", "cid" to "site-id", "vid" to "v1", "uid" to "user-1",
+                "url" to "/v1", "ref" to "Video Player", "vpos" to "12", "media_type" to "VIDEO",
+                "stream_id" to "stream-1", "resolutionheight" to "720", "player" to "Native")
+                .forEach { (key, value) -> assertEquals(key, value, beacon[key].asString) }
+            assertFalse(beacon.has("duration"))
+            assertEquals("http://127.0.0.1:1/api", VLUtils.getBaseURL(context))
+        } finally {
+            server.stop(0)
+        }
+    }
+}
