@@ -176,7 +176,7 @@ class UpdatedUriDataSource : DataSource {
                     // bytesRead is taken before this read, so the loop below only touches file
                     // bytes 0 to 9. For example, after 4 bytes already read, at most 6 buffer
                     // positions are checked.
-                    val startOffset = (dataSource as VLFileDataSource).bytesRead
+                    val startOffset = (dataSource as VLFileDataSource).getBytesRead()
                     val read = (dataSource as VLFileDataSource).read(buffer, offset, length)
                     // Restore the inverted bytes within the first 10 bytes of the file
                     for (i in 0 until 10 - startOffset) {

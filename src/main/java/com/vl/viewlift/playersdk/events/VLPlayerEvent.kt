@@ -304,7 +304,7 @@ class VLPlayerEvent(
     }
 
     override fun onRenderedFirstFrame() {
-        super.onRenderedFirstFrame()
+        super<Player.Listener>.onRenderedFirstFrame()
     }
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
@@ -493,9 +493,10 @@ class VLPlayerEvent(
         windowIndex: Int,
         mediaPeriodId: MediaSource.MediaPeriodId?,
         loadEventInfo: LoadEventInfo,
-        mediaLoadData: MediaLoadData
+        mediaLoadData: MediaLoadData,
+        retryCount: Int
     ) {
-        super.onLoadStarted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData)
+        super.onLoadStarted(windowIndex, mediaPeriodId, loadEventInfo, mediaLoadData, retryCount)
     }
 
     override fun onLoadCompleted(
@@ -620,7 +621,7 @@ class VLPlayerEvent(
 
 
     override fun onRenderedFirstFrame(output: Any, renderTimeMs: Long) {
-        super.onRenderedFirstFrame(output, renderTimeMs)
+        super<VideoRendererEventListener>.onRenderedFirstFrame(output, renderTimeMs)
     }
 
     override fun onTimelineChanged(timeline: Timeline, reason: Int) {}

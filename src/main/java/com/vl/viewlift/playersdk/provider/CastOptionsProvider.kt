@@ -14,26 +14,26 @@ class CastOptionsProvider : OptionsProvider {
     override fun getCastOptions(context: Context): CastOptions {
 
         val notificationOptions = NotificationOptions.Builder()
-            .b(ExpandedControlsActivity::class.java.name)
+            .setTargetActivityClassName(ExpandedControlsActivity::class.java.name)
         val mediaOptions = CastMediaOptions.Builder()
-            .c(notificationOptions.a())
-            .b(ExpandedControlsActivity::class.java.name)
-            .a()
+            .setNotificationOptions(notificationOptions.build())
+            .setExpandedControllerActivityClassName(ExpandedControlsActivity::class.java.name)
+            .build()
 
-        val credentialsData = CredentialsData.Builder().a()
+        val credentialsData = CredentialsData.Builder().build()
 
         val launchOptions = LaunchOptions.Builder()
-            .b(true)
-            .c(
+            .setAndroidReceiverCompatible(true)
+            .setCredentialsData(
                 credentialsData
             )
-            .a()
+            .build()
 
 
         return CastOptions.Builder()
-            .d(launchOptions)
-            .e("CC1AD845")
-            .b(mediaOptions).a()
+            .setLaunchOptions(launchOptions)
+            .setReceiverApplicationId("CC1AD845")
+            .setCastMediaOptions(mediaOptions).build()
     }
 
     override fun getAdditionalSessionProviders(p0: Context): List<SessionProvider>? = null

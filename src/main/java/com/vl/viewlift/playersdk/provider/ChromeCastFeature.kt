@@ -21,7 +21,7 @@ import com.google.android.gms.common.api.ResultCallback
 import com.google.android.gms.common.images.WebImage
 import com.vl.viewlift.playersdk.views.VLPlayer
 import com.vl.viewlift.playersdk.views.extended.ExpandedControlsActivity
-import util.DeviceUtils
+import com.vl.viewlift.playersdk.utils.DeviceUtils
 import org.json.JSONObject
 
 /**
@@ -108,7 +108,7 @@ object ChromeCastFeature{
     }
 
     fun isConnected(): Boolean {
-        return mCastSession?.c() ?: false
+        return mCastSession?.isConnected ?: false
     }
 
     fun setVLPlayer(vlPlayer: VLPlayer){
@@ -124,7 +124,7 @@ object ChromeCastFeature{
 
         mSessionManagerListener = object : SessionManagerListener<CastSession> {
             override fun onSessionEnded(session: CastSession, error: Int) {
-                Log.d("Chromecast",session.c().toString()+" "+error)
+                Log.d("Chromecast",session.isConnected.toString()+" "+error)
                 onApplicationDisconnected()
             }
 
@@ -133,7 +133,7 @@ object ChromeCastFeature{
             }
 
             override fun onSessionResuming(session: CastSession, sessionId: String) {
-                Log.d("Chromecast","onSessionResuming "+ session.q())
+                Log.d("Chromecast","onSessionResuming "+ session.sessionId)
             }
 
             override fun onSessionStarted(session: CastSession, sessionId: String) {
@@ -145,7 +145,7 @@ object ChromeCastFeature{
             }
 
             override fun onSessionEnding(session: CastSession) {
-                Log.d("Chromecast","onSessionEnding "+ session.q())
+                Log.d("Chromecast","onSessionEnding "+ session.sessionId)
             }
 
             override fun onSessionResumeFailed(session: CastSession, error: Int) {
@@ -155,17 +155,17 @@ object ChromeCastFeature{
             override fun onSessionStarting(session: CastSession) {
                 toast = Toast.makeText(vlPlayer?.context, "Casting...", Toast.LENGTH_LONG)
                 toast?.show()
-                Log.d("Chromecast",session.c().toString())
+                Log.d("Chromecast",session.isConnected.toString())
             }
 
             override fun onSessionSuspended(session: CastSession, reason: Int) {
-                Log.d("Chromecast","onSessionSuspended "+ session.q())
+                Log.d("Chromecast","onSessionSuspended "+ session.sessionId)
             }
 
             // Starting or resuming a session both store the session and push the current video
             // with autoplay on.
             private fun onApplicationConnected(castSession: CastSession) {
-                Log.d("Chromecast","onApplicationConnected "+ castSession.c())
+                Log.d("Chromecast","onApplicationConnected "+ castSession.isConnected)
                 mCastSession = castSession
 
                 loadRemoteMedia(true)
@@ -189,10 +189,10 @@ object ChromeCastFeature{
     fun loadRemoteMedia(autoPlay: Boolean) {
         val remoteMediaClient = mCastSession?.remoteMediaClient ?: return
 
-        remoteMediaClient.E(object : RemoteMediaClient.Callback() {
+        remoteMediaClient.registerCallback(object : RemoteMediaClient.Callback() {
             override fun onMediaError(mediaError: MediaError) {
                 super.onMediaError(mediaError)
-                Log.d("Chromecast", "onMediaError" + mediaError.G0() + " " + mediaError.I0() + " " + mediaError.t0() + " " + mediaError)
+                Log.d("Chromecast", "onMediaError" + mediaError.detailedErrorCode + " " + mediaError.reason + " " + mediaError.type + " " + mediaError)
             }
 
             override fun onStatusUpdated() {
@@ -208,10 +208,10 @@ object ChromeCastFeature{
                     }
                 }
                 // When there is no media status, state is null and neither branch runs.
-                val state = remoteMediaClient.mediaStatus?.S0()
+                val state = remoteMediaClient.mediaStatus?.playerState
                 when{
                     state == 2 -> {
-                        remoteMediaClient.j() ?: return
+                        remoteMediaClient.mediaInfo ?: return
                         onCastStateChange?.invoke(mCastSession)
                     }
                     state == 5 -> onCastStateChange?.invoke(null)
@@ -227,12 +227,12 @@ object ChromeCastFeature{
                     MediaLoadRequestData.Builder()
                             .setMediaInfo(buildMediaInfo(vlPlayer))
                             .setAutoplay(autoPlay)
-                            .d(vlPlayer.getCurrentTime())
+                            .setCurrentTime(vlPlayer.getCurrentTime())
                             .build()).setResultCallback(object : ResultCallback<RemoteMediaClient.MediaChannelResult?> {
                         // The host is notified of the session only when the load result reports
                         // success.
                         override fun onResult(mediaLoadResult: RemoteMediaClient.MediaChannelResult) {
-                            if (mediaLoadResult.status.K0()) {
+                            if (mediaLoadResult.status.isSuccess) {
                                 onCastStateChange?.invoke(mCastSession)
                             }
                         }
@@ -303,7 +303,7 @@ object ChromeCastFeature{
                 // Live streams are flagged as live, and everything else is sent as buffered.
                 setStreamType(vlPlayer.takeIf { it.isLiveStream }?.let { MediaInfo.STREAM_TYPE_LIVE }
                         ?: MediaInfo.STREAM_TYPE_BUFFERED)
-                b(videoMimeType)
+                setContentType(videoMimeType)
                 setMetadata(mediaMetadata)
                 setCustomData(customData)
             }.build()

@@ -174,12 +174,11 @@ class VLPlaybackControlView : FrameLayout {
         if (controllerAttrs != null) {
             val a = context
                     .theme
-                    .obtainStyledAttributes(controllerAttrs, q1.i_2.x, 0, 0)
+                    .obtainStyledAttributes(controllerAttrs, UiR.styleable.LegacyPlayerControlView, 0, 0)
             try {
-                rewindMs = a.getInt(q1.i_2.B, rewindMs)
-                fastForwardMs = a.getInt(q1.i_2.A, fastForwardMs)
-                showTimeoutMs = a.getInt(q1.i_2.C, showTimeoutMs)
-                controllerLayoutId = a.getResourceId(q1.i_2.y, controllerLayoutId)
+                // media3 has no rewind or fast-forward increment attribute: those stay at their defaults
+                showTimeoutMs = a.getInt(UiR.styleable.LegacyPlayerControlView_show_timeout, showTimeoutMs)
+                controllerLayoutId = a.getResourceId(UiR.styleable.LegacyPlayerControlView_controller_layout_id, controllerLayoutId)
                 repeatToggleModes = getRepeatToggleModes(a, repeatToggleModes)
             } finally {
                 a.recycle()
@@ -539,8 +538,8 @@ class VLPlaybackControlView : FrameLayout {
             // On TV during live DVR (not content DVR) the bar is pinned to a fixed 1000 ms
             // duration and the rest of the progress update, including rescheduling, is skipped.
             if (isPlayingLiveDVR && !isPlayingContentDVR) {
-                timeBar?.setPosition(window.a())
-                timeBar?.setBufferedPosition(window.a())
+                timeBar?.setPosition(window.durationMs)
+                timeBar?.setBufferedPosition(window.durationMs)
                 timeBar?.setDuration(1000)
                 return
             } else {
@@ -675,8 +674,8 @@ class VLPlaybackControlView : FrameLayout {
 
 
             if (isPlayingLiveDVR) {
-                timeBar.setPosition(window.a())
-                timeBar.setBufferedPosition(window.a())
+                timeBar.setPosition(window.durationMs)
+                timeBar.setBufferedPosition(window.durationMs)
                 timeBar.setDuration(duration)
             } else if (isPlayingContentDVR) {
                 // Content DVR mode shows the bar 5000 ms behind the reported position and buffered
@@ -1278,7 +1277,7 @@ class VLPlaybackControlView : FrameLayout {
 
         @RepeatModeUtil.RepeatToggleModes
         private fun getRepeatToggleModes(a: TypedArray, currentModes: Int): Int {
-            return a.getInt(q1.i_2.z, currentModes)
+            return a.getInt(UiR.styleable.LegacyPlayerControlView_repeat_toggle_modes, currentModes)
         }
 
         @SuppressLint("InlinedApi")

@@ -1,8 +1,5 @@
 package com.vl.viewlift.playersdk.views
 
-import B0.h_2
-import R2.o_2
-import V0.a_2
 import android.annotation.TargetApi
 import android.content.Context
 import android.content.res.Resources
@@ -19,32 +16,37 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.media3.common.AdViewProvider
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.Cue
+import androidx.media3.common.text.CueGroup
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.text.TextOutput
+import androidx.media3.extractor.metadata.id3.ApicFrame
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.SubtitleView
-import c0.B_2
-import c0.C_2
-import c0.D_2
-import c0.H_2
-import c0.K_2
-import c0.L_2
-import c0.P_2
-import c0.b_2
-import c0.c_2
-import c0.m_2
-import c0.r_2
-import c0.v_2
-import c0.x_2
-import c0.y_2
+import androidx.media3.ui.R as UiR
 import com.vl.viewlift.player.R
 import com.vl.viewlift.playersdk.module.data.beacon.BeaconEvent
-import f0.M_2
 
 class VLPlayerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), b_2 {
+) : FrameLayout(context, attrs, defStyleAttr), AdViewProvider {
 
-    private var player: D_2? = null
+    internal var player: Player? = null
     private var contentFrame: AspectRatioFrameLayout? = null
     private var shutterView: View? = null
     private var useArtwork = false
@@ -52,7 +54,7 @@ class VLPlayerView @JvmOverloads constructor(
     private var controllerShowTimeoutMs = 0
     private var controllerHideOnTouch = false
     private var controllerAutoShow = false
-    private var useController = false
+    internal var useController = false
 
     private var videoSurfaceView: View? = null
 
@@ -63,7 +65,7 @@ class VLPlayerView @JvmOverloads constructor(
     var subtitleView: SubtitleView? = null
 
     private var errorMessageView: TextView? = null
-    private var controller: VLPlaybackControlView? = null
+    internal var controller: VLPlaybackControlView? = null
     private var bufferingView: View? = null
     private var componentListener: ComponentListener? = null
     private var overlayFrameLayout: FrameLayout? = null
@@ -91,14 +93,14 @@ class VLPlayerView @JvmOverloads constructor(
             val logo = ImageView(context)
             // From API 23, the overloads that take a theme argument are used. Older versions use
             // the deprecated single-argument calls.
-            if (M_2.a >= 23) {
+            if (Util.SDK_INT >= 23) {
                 configureEditModeLogoV23(getResources(), logo)
             } else {
                 configureEditModeLogo(getResources(), logo)
             }
             addView(logo)
         } else {
-            var playerLayoutId = q1.g_2.b
+            var playerLayoutId = UiR.layout.exo_player_view
             var surfaceType: Int = SURFACE_TYPE_SURFACE_VIEW
             var resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
             var controllerShowTimeoutMs: Int = VLPlaybackControlView.DEFAULT_SHOW_TIMEOUT_MS
@@ -110,21 +112,21 @@ class VLPlayerView @JvmOverloads constructor(
             // Each attribute keeps the default declared above when it is absent from XML.
             if (attrs != null) {
                 val a =
-                    context.theme.obtainStyledAttributes(attrs, q1.i_2.D, 0, 0)
+                    context.theme.obtainStyledAttributes(attrs, UiR.styleable.PlayerView, 0, 0)
                 try {
-                    playerLayoutId = a.getResourceId(q1.i_2.H, playerLayoutId)
-                    useArtwork = a.getBoolean(q1.i_2.L, useArtwork)
-                    defaultArtworkId = a.getResourceId(q1.i_2.F, defaultArtworkId)
-                    useController = a.getBoolean(q1.i_2.M, useController)
-                    surfaceType = a.getInt(q1.i_2.K, surfaceType)
-                    resizeMode = a.getInt(q1.i_2.I, resizeMode)
+                    playerLayoutId = a.getResourceId(UiR.styleable.PlayerView_player_layout_id, playerLayoutId)
+                    useArtwork = a.getBoolean(UiR.styleable.PlayerView_use_artwork, useArtwork)
+                    defaultArtworkId = a.getResourceId(UiR.styleable.PlayerView_default_artwork, defaultArtworkId)
+                    useController = a.getBoolean(UiR.styleable.PlayerView_use_controller, useController)
+                    surfaceType = a.getInt(UiR.styleable.PlayerView_surface_type, surfaceType)
+                    resizeMode = a.getInt(UiR.styleable.PlayerView_resize_mode, resizeMode)
                     controllerShowTimeoutMs = a.getInt(
-                        q1.i_2.J, controllerShowTimeoutMs
+                        UiR.styleable.PlayerView_show_timeout, controllerShowTimeoutMs
                     )
                     controllerHideOnTouch = a.getBoolean(
-                        q1.i_2.G, controllerHideOnTouch
+                        UiR.styleable.PlayerView_hide_on_touch, controllerHideOnTouch
                     )
-                    controllerAutoShow = a.getBoolean(q1.i_2.E, controllerAutoShow)
+                    controllerAutoShow = a.getBoolean(UiR.styleable.PlayerView_auto_show, controllerAutoShow)
 
                 } finally {
                     // TypedArray must be recycled even if reading an attribute throws, hence the
@@ -143,13 +145,13 @@ class VLPlayerView @JvmOverloads constructor(
             this.componentListener = componentListener
 
             // Content frame.
-            contentFrame = findViewById<View>(q1.f_2.d) as AspectRatioFrameLayout
+            contentFrame = findViewById<View>(UiR.id.exo_content_frame) as AspectRatioFrameLayout
             if (contentFrame != null) {
                 setResizeModeRaw(contentFrame!!, resizeMode)
             }
 
             // Shutter view.
-            shutterView = findViewById(q1.f_2.r)
+            shutterView = findViewById(UiR.id.exo_shutter)
 
             // Create a surface view and insert it into the content frame, if there is one.
             if (contentFrame != null && surfaceType != SURFACE_TYPE_NONE) {
@@ -169,13 +171,13 @@ class VLPlayerView @JvmOverloads constructor(
             }
 
             // Ad overlay frame layout.
-            adOverlayFrameLayout = findViewById(q1.f_2.a)
+            adOverlayFrameLayout = findViewById(UiR.id.exo_ad_overlay)
 
 
-            overlayFrameLayout = findViewById<View>(q1.f_2.j) as FrameLayout
+            overlayFrameLayout = findViewById<View>(UiR.id.exo_overlay) as FrameLayout
 
             // Artwork view.
-            artworkView = findViewById<View>(q1.f_2.b) as ImageView
+            artworkView = findViewById<View>(UiR.id.exo_artwork) as ImageView
             // Artwork is turned off when the layout has no artwork view, even if the XML enabled
             // it.
             this.useArtwork = useArtwork && artworkView != null
@@ -185,25 +187,25 @@ class VLPlayerView @JvmOverloads constructor(
             }
 
             // Subtitle view.
-            subtitleView = findViewById<View>(q1.f_2.s) as SubtitleView
-            subtitleView!!.e()
-            subtitleView!!.f()
+            subtitleView = findViewById<View>(UiR.id.exo_subtitles) as SubtitleView
+            subtitleView!!.setUserDefaultStyle()
+            subtitleView!!.setUserDefaultTextSize()
 
             // Buffering view.
-            bufferingView = findViewById(q1.f_2.c)
+            bufferingView = findViewById(UiR.id.exo_buffering)
             if (bufferingView != null) {
                 bufferingView!!.setVisibility(View.GONE)
             }
 
             // Error message view.
-            errorMessageView = findViewById(q1.f_2.g)
+            errorMessageView = findViewById(UiR.id.exo_error_message)
             if (errorMessageView != null) {
                 errorMessageView!!.setVisibility(View.GONE)
             }
 
             // Playback control view.
             val customController = findViewById<VLPlaybackControlView?>(R.id.vl_player_controller)
-            val controllerPlaceholder = findViewById<View?>(q1.f_2.e)
+            val controllerPlaceholder = findViewById<View?>(UiR.id.exo_controller_placeholder)
             // An existing controller in the layout wins. Otherwise the placeholder is swapped for
             // a new controller at the same index with the same layout params, so its position in
             // the layout is preserved.
@@ -231,24 +233,24 @@ class VLPlayerView @JvmOverloads constructor(
     }
 
     /** Returns the player currently set on this view, or null if no player is set.  */
-    fun getPlayer(): D_2? {
+    fun getPlayer(): Player? {
         return player
     }
 
     /**
      * Returns (0, 0) when the player is not an ExoPlayer or has no current video format.
      */
-    fun getVideoHeightWidth(): o_2 {
+    fun getVideoHeightWidth(): Pair<Int, Int> {
         var androidPlayer: ExoPlayer? = null
-        val player: D_2? = player
+        val player: Player? = player
         if (player is ExoPlayer) {
             androidPlayer = player
-            val currentVideoFormat = androidPlayer.B()
+            val currentVideoFormat = androidPlayer.videoFormat
             if (currentVideoFormat != null) {
-                return o_2(currentVideoFormat.u, currentVideoFormat.t)
+                return Pair(currentVideoFormat.height, currentVideoFormat.width)
             }
         }
-        return o_2(0, 0)
+        return Pair(0, 0)
     }
 
     /**
@@ -256,7 +258,7 @@ class VLPlayerView @JvmOverloads constructor(
      *
      * @param player The player to use, or `null` to detach the current player.
      */
-    fun setPlayer(player: D_2?) {
+    fun setPlayer(player: Player?) {
         // Setting the same instance again returns early, so the listener and surface are not
         // detached and reattached.
         if (this.player === player) {
@@ -265,16 +267,16 @@ class VLPlayerView @JvmOverloads constructor(
         // The old player's listener and video surface are released first, so it stops rendering
         // into this view and stops calling back here.
         if (this.player != null) {
-            this.player!!.H(componentListener!!)
+            this.player!!.removeListener(componentListener!!)
             if (videoSurfaceView is TextureView) {
-                this.player!!.o(videoSurfaceView as TextureView?)
+                this.player!!.clearVideoTextureView(videoSurfaceView as TextureView?)
             } else if (videoSurfaceView is SurfaceView) {
-                this.player!!.M((videoSurfaceView as SurfaceView?)!!)
+                this.player!!.clearVideoSurfaceView((videoSurfaceView as SurfaceView?)!!)
             }
         }
         this.player = player
         if (useController) {
-            controller!!.setPlayer(player)
+            controller!!.player = player
         }
         if (shutterView != null) {
             // The shutter covers the content on every player change. It is hidden again only by a
@@ -283,13 +285,13 @@ class VLPlayerView @JvmOverloads constructor(
         }
         if (player != null) {
             if (videoSurfaceView is TextureView) {
-                player.S(videoSurfaceView as TextureView?)
+                player.setVideoTextureView(videoSurfaceView as TextureView?)
             } else if (videoSurfaceView is SurfaceView) {
-                player.v((videoSurfaceView as SurfaceView?)!!)
+                player.setVideoSurfaceView((videoSurfaceView as SurfaceView?)!!)
             }
             // The listener is registered only while a player is set and is removed before the
             // field changes. This is what lets the listener callbacks use player with !!.
-            player.f(componentListener!!)
+            player.addListener(componentListener!!)
             maybeShowController(false)
             updateForCurrentTrackSelections()
         } else {
@@ -306,16 +308,20 @@ class VLPlayerView @JvmOverloads constructor(
      * Sets the resize mode.
      */
     fun setResizeMode(resizeMode: Int) {
-        f0.a_2.g(contentFrame != null)
+        Assertions.checkState(contentFrame != null)
         contentFrame!!.setResizeMode(resizeMode)
     }
+
+    internal var resizeMode: Int
+        get() = contentFrame!!.resizeMode
+        set(value) = setResizeMode(value)
 
     /**
      * Sets whether artwork is displayed.
      */
     fun setUseArtwork(useArtwork: Boolean) {
         // Artwork can be enabled only if the layout supplied an artwork view.
-        f0.a_2.g(!useArtwork || artworkView != null)
+        Assertions.checkState(!useArtwork || artworkView != null)
         if (this.useArtwork != useArtwork) {
             this.useArtwork = useArtwork
             updateForCurrentTrackSelections()
@@ -336,16 +342,16 @@ class VLPlayerView @JvmOverloads constructor(
     fun setUseController(useController: Boolean) {
         // Controls can be enabled only when a controller exists. Disabling them hides the
         // controller and detaches it from the player.
-        f0.a_2.g(!useController || controller != null)
+        Assertions.checkState(!useController || controller != null)
         if (this.useController == useController) {
             return
         }
         this.useController = useController
         if (useController) {
-            controller!!.setPlayer(player)
+            controller!!.player = player
         } else if (controller != null) {
             controller!!.hide()
-            controller!!.setPlayer(null)
+            controller!!.player = null
         }
     }
 
@@ -365,7 +371,7 @@ class VLPlayerView @JvmOverloads constructor(
      * @param controlDispatcher The [VLPlaybackControlView.ControlDispatcher] to pass to the controller.
      */
     fun setControlDispatcher(controlDispatcher: VLPlaybackControlView.ControlDispatcher?) {
-        f0.a_2.g(controller != null)
+        Assertions.checkState(controller != null)
         controller!!.setControlDispatcher(controlDispatcher)
     }
 
@@ -387,13 +393,18 @@ class VLPlayerView @JvmOverloads constructor(
     }
 
     /**
+     * Shows or hides the playback controls.
+     */
+    fun setControlsVisibility(visible: Boolean) = if (visible) showController() else hideController()
+
+    /**
      * Sets the [VLPlaybackControlView.VisibilityListener].
      *
      * @param listener The listener to be notified about visibility changes, or null to remove the
      * current listener.
      */
     fun setControllerVisibilityListener(listener: VLPlaybackControlView.VisibilityListener?) {
-        f0.a_2.g(controller != null)
+        Assertions.checkState(controller != null)
         controller!!.setVisibilityListener(listener)
     }
 
@@ -454,7 +465,7 @@ class VLPlayerView @JvmOverloads constructor(
      * @param rewindMs The rewind increment in milliseconds.
      */
     fun setRewindIncrementMs(rewindMs: Int) {
-        f0.a_2.g(controller != null)
+        Assertions.checkState(controller != null)
         controller!!.setRewindIncrementMs(rewindMs)
     }
 
@@ -464,7 +475,7 @@ class VLPlayerView @JvmOverloads constructor(
      * @param fastForwardMs The fast forward increment in milliseconds.
      */
     fun setFastForwardIncrementMs(fastForwardMs: Int) {
-        f0.a_2.g(controller != null)
+        Assertions.checkState(controller != null)
         controller!!.setFastForwardIncrementMs(fastForwardMs)
     }
 
@@ -487,7 +498,7 @@ class VLPlayerView @JvmOverloads constructor(
      * the controller to remain visible indefinitely.
      */
     fun setControllerShowTimeoutMs(controllerShowTimeoutMs: Int) {
-        f0.a_2.g(controller != null)
+        Assertions.checkState(controller != null)
         this.controllerShowTimeoutMs = controllerShowTimeoutMs
     }
 
@@ -504,7 +515,7 @@ class VLPlayerView @JvmOverloads constructor(
      * @param controllerHideOnTouch Whether the playback controls are hidden by touch events.
      */
     fun setControllerHideOnTouch(controllerHideOnTouch: Boolean) {
-        f0.a_2.g(controller != null)
+        Assertions.checkState(controller != null)
         this.controllerHideOnTouch = controllerHideOnTouch
     }
 
@@ -532,8 +543,8 @@ class VLPlayerView @JvmOverloads constructor(
      * @param repeatToggleModes A set of repeat toggle modes.
      */
     fun setRepeatToggleModes(repeatToggleModes: Int) {
-        f0.a_2.g(controller != null)
-        controller!!.setRepeatToggleModes(repeatToggleModes)
+        Assertions.checkState(controller != null)
+        controller!!.repeatToggleModes = repeatToggleModes
     }
 
     /**
@@ -542,7 +553,7 @@ class VLPlayerView @JvmOverloads constructor(
      * @param showMultiWindowTimeBar Whether to show all windows.
      */
     fun setShowMultiWindowTimeBar(showMultiWindowTimeBar: Boolean) {
-        f0.a_2.g(controller != null)
+        Assertions.checkState(controller != null)
         controller!!.setShowMultiWindowTimeBar(showMultiWindowTimeBar)
     }
 
@@ -582,7 +593,7 @@ class VLPlayerView @JvmOverloads constructor(
         // change keeps it shown. It is re-shown with the newly computed timeout, which may now let
         // it hide.
         val wasShowingIndefinitely =
-            controller!!.isVisible() && controller!!.getShowTimeoutMs() <= 0
+            controller!!.isVisible && controller!!.showTimeoutMs <= 0
         val shouldShowIndefinitely = shouldShowControllerIndefinitely()
         if (isForced || wasShowingIndefinitely || shouldShowIndefinitely) {
             showController(shouldShowIndefinitely)
@@ -595,7 +606,7 @@ class VLPlayerView @JvmOverloads constructor(
         }
         // A timeout of 0 keeps the controller visible until it is hidden explicitly. Otherwise the
         // configured timeout applies, for example 5000 hides it after five seconds without input.
-        controller!!.setShowTimeoutMs(if (showIndefinitely) 0 else controllerShowTimeoutMs)
+        controller!!.showTimeoutMs = if (showIndefinitely) 0 else controllerShowTimeoutMs
         controller!!.show()
     }
 
@@ -607,9 +618,9 @@ class VLPlayerView @JvmOverloads constructor(
         if (player == null) {
             return true
         }
-        val playbackState: Int = player!!.c()
+        val playbackState: Int = player!!.playbackState
         // Playback state 1 is idle, 4 is ended.
-        return controllerAutoShow && (playbackState == 1 || playbackState == 4 || !player!!.k())
+        return controllerAutoShow && (playbackState == 1 || playbackState == 4 || !player!!.playWhenReady)
     }
 
     /**
@@ -621,10 +632,10 @@ class VLPlayerView @JvmOverloads constructor(
         if (player == null) {
             return
         }
-        val currentTrackGroups = player!!.C()
+        val currentTrackGroups = player!!.currentTracks
         // Command 30 gives access to the current tracks.
-        if (player!!.K(30)
-            && !currentTrackGroups.a().isEmpty()
+        if (player!!.isCommandAvailable(30)
+            && !currentTrackGroups.groups.isEmpty()
         ) {
             if (shutterView != null) {
                 shutterView!!.setVisibility(VISIBLE)
@@ -667,13 +678,13 @@ class VLPlayerView @JvmOverloads constructor(
      * Only the first matching entry is used, and the result of decoding it is returned even if a
      * later entry would decode. A null metadata argument throws at the !!.
      */
-    private fun setArtworkFromMetadata(metadata: y_2?): Boolean {
+    private fun setArtworkFromMetadata(metadata: Metadata?): Boolean {
         var i = 0
-        val n = metadata!!.e()
+        val n = metadata!!.length()
         while (i < n) {
-            val metadataEntry = metadata.d(i)
-            if (metadataEntry is a_2) {
-                val artworkBytes: ByteArray = metadataEntry.p
+            val metadataEntry = metadata.get(i)
+            if (metadataEntry is ApicFrame) {
+                val artworkBytes: ByteArray = metadataEntry.pictureData
                 val bitmap = BitmapFactory.decodeByteArray(artworkBytes, 0, artworkBytes.size)
                 return setArtworkFromBitmap(bitmap)
             }
@@ -689,7 +700,7 @@ class VLPlayerView @JvmOverloads constructor(
         }
     }
 
-    private inner class ComponentListener : D_2.d_2, h_2 {
+    private inner class ComponentListener : Player.Listener, TextOutput {
         /**
          * This stays false until the first playback state change. It then selects which beacon an
          * error reports: an error before any state change counts as a failure to start, and one
@@ -697,7 +708,7 @@ class VLPlayerView @JvmOverloads constructor(
          */
         private var playbackSuccessful = false
 
-        // D_2.d_2 implementation
+        // Player.Listener implementation
 
         override fun onPlaybackStateChanged(playbackState: Int) {
             super.onPlaybackStateChanged(playbackState)
@@ -713,7 +724,7 @@ class VLPlayerView @JvmOverloads constructor(
         }
 
 
-        override fun onTracksChanged(tracksInfo: L_2) {
+        override fun onTracksChanged(tracksInfo: Tracks) {
             super.onTracksChanged(tracksInfo)
         }
 
@@ -725,7 +736,7 @@ class VLPlayerView @JvmOverloads constructor(
             super.onIsLoadingChanged(isLoading)
         }
 
-        override fun onAudioAttributesChanged(newAudioAttributes: c_2) {
+        override fun onAudioAttributesChanged(newAudioAttributes: AudioAttributes) {
             super.onAudioAttributesChanged(newAudioAttributes)
         }
 
@@ -733,28 +744,28 @@ class VLPlayerView @JvmOverloads constructor(
             super.onAudioSessionIdChanged(audioSessionId)
         }
 
-        override fun onAvailableCommandsChanged(availableCommands: D_2.b_2) {
+        override fun onAvailableCommandsChanged(availableCommands: Player.Commands) {
             super.onAvailableCommandsChanged(availableCommands)
         }
 
-        override fun onCues(cues: MutableList<e0.a_2>) {
-            super<D_2.d_2>.onCues(cues)
+        override fun onCues(cues: MutableList<Cue>) {
+            super<Player.Listener>.onCues(cues)
         }
 
-        override fun onCues(cueGroup: e0.b_2) {
-            super<D_2.d_2>.onCues(cueGroup)
+        override fun onCues(cueGroup: CueGroup) {
+            super<Player.Listener>.onCues(cueGroup)
             if (subtitleView != null) {
                 // Only the cue-group overload forwards cues to the subtitle view; the list
                 // overload just calls super.
-                subtitleView!!.setCues(cueGroup.a)
+                subtitleView!!.setCues(cueGroup.cues)
             }
         }
 
-        override fun onDeviceInfoChanged(deviceInfo: m_2) {
+        override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {
             super.onDeviceInfoChanged(deviceInfo)
         }
 
-        override fun onEvents(player: D_2, events: D_2.c_2) {
+        override fun onEvents(player: Player, events: Player.Events) {
             super.onEvents(player, events)
         }
 
@@ -762,7 +773,7 @@ class VLPlayerView @JvmOverloads constructor(
             super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs)
         }
 
-        override fun onMediaItemTransition(mediaItem: v_2?, reason: Int) {
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
             super.onMediaItemTransition(mediaItem, reason)
             // A new media item hides the shutter without waiting for its first frame.
             if (shutterView != null) {
@@ -770,11 +781,11 @@ class VLPlayerView @JvmOverloads constructor(
             }
         }
 
-        override fun onMediaMetadataChanged(mediaMetadata: x_2) {
+        override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
             super.onMediaMetadataChanged(mediaMetadata)
         }
 
-        override fun onMetadata(metadata: y_2) {
+        override fun onMetadata(metadata: Metadata) {
             super.onMetadata(metadata)
         }
 
@@ -782,7 +793,7 @@ class VLPlayerView @JvmOverloads constructor(
             super.onPlayWhenReadyChanged(playWhenReady, reason)
         }
 
-        override fun onPlaybackParametersChanged(playbackParameters: C_2) {
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
             super.onPlaybackParametersChanged(playbackParameters)
         }
 
@@ -790,7 +801,7 @@ class VLPlayerView @JvmOverloads constructor(
             super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason)
         }
 
-        override fun onPlayerError(error: B_2) {
+        override fun onPlayerError(error: PlaybackException) {
             super.onPlayerError(error)
             // The beacon is reported only when the direct parent is a VLPlayer. In any other
             // parent the error is not reported.
@@ -798,16 +809,16 @@ class VLPlayerView @JvmOverloads constructor(
             (getParent() as? VLPlayer)?.onBeaconErrorEvent(beaconEvent)
         }
 
-        override fun onPlayerErrorChanged(error: B_2?) {
+        override fun onPlayerErrorChanged(error: PlaybackException?) {
             super.onPlayerErrorChanged(error)
         }
 
-        override fun onPlaylistMetadataChanged(mediaMetadata: x_2) {
+        override fun onPlaylistMetadataChanged(mediaMetadata: MediaMetadata) {
             super.onPlaylistMetadataChanged(mediaMetadata)
         }
 
         override fun onPositionDiscontinuity(
-            oldPosition: D_2.e_2, newPosition: D_2.e_2, reason: Int
+            oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int
         ) {
             super.onPositionDiscontinuity(oldPosition, newPosition, reason)
             // Reason 0 is an automatic transition to the next item.
@@ -847,25 +858,25 @@ class VLPlayerView @JvmOverloads constructor(
             super.onSurfaceSizeChanged(width, height)
         }
 
-        override fun onTimelineChanged(timeline: H_2, reason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
             super.onTimelineChanged(timeline, reason)
-            // Buffered position is compared against a fixed threshold of -2000, and p() is called
+            // Buffered position is compared against a fixed threshold of -2000, and the player seeks to its default position
             // at or below it.
             if (player!!.getBufferedPosition() <= -2000) {
-                player!!.p()
+                player!!.seekToDefaultPosition()
             }
         }
 
-        override fun onTrackSelectionParametersChanged(parameters: K_2) {
+        override fun onTrackSelectionParametersChanged(parameters: TrackSelectionParameters) {
             super.onTrackSelectionParametersChanged(parameters)
         }
 
-        override fun onVideoSizeChanged(videoSize: P_2) {
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
             super.onVideoSizeChanged(videoSize)
             if (contentFrame != null) {
                 // A zero in the divisor falls back to a ratio of 1 instead of dividing by zero.
-                val videoAspectRatio: Float = if (videoSize.b == 0) 1f else
-                    (videoSize.a * videoSize.d) / videoSize.b
+                val videoAspectRatio: Float = if (videoSize.height == 0) 1f else
+                    (videoSize.width * videoSize.pixelWidthHeightRatio) / videoSize.height
                 contentFrame!!.setAspectRatio(videoAspectRatio)
             }
         }
@@ -882,13 +893,13 @@ class VLPlayerView @JvmOverloads constructor(
 
         @TargetApi(23)
         private fun configureEditModeLogoV23(resources: Resources, logo: ImageView) {
-            logo.setImageDrawable(resources.getDrawable(q1.e_2.a, null))
-            logo.setBackgroundColor(resources.getColor(q1.d_2.a, null))
+            logo.setImageDrawable(resources.getDrawable(UiR.drawable.exo_edit_mode_logo, null))
+            logo.setBackgroundColor(resources.getColor(UiR.color.exo_edit_mode_background_color, null))
         }
 
         private fun configureEditModeLogo(resources: Resources, logo: ImageView) {
-            logo.setImageDrawable(resources.getDrawable(q1.e_2.a))
-            logo.setBackgroundColor(resources.getColor(q1.d_2.a))
+            logo.setImageDrawable(resources.getDrawable(UiR.drawable.exo_edit_mode_logo))
+            logo.setBackgroundColor(resources.getColor(UiR.color.exo_edit_mode_background_color))
         }
 
         private fun setResizeModeRaw(aspectRatioFrame: AspectRatioFrameLayout, resizeMode: Int) {
@@ -901,7 +912,7 @@ class VLPlayerView @JvmOverloads constructor(
          * without a target. Passing the same view twice does nothing.
          */
         fun switchTargetView(
-            player: D_2?, oldPlayerView: VLPlayerView?, newPlayerView: VLPlayerView?
+            player: Player?, oldPlayerView: VLPlayerView?, newPlayerView: VLPlayerView?
         ) {
             if (oldPlayerView === newPlayerView) {
                 return
@@ -919,26 +930,26 @@ class VLPlayerView @JvmOverloads constructor(
      * The default of 0.5 plays at half speed; stopSlowMo restores normal speed with 1.
      */
     fun startSlowMo(speed: Float = 0.5f) {
-        player?.d(C_2(speed))
+        player?.setPlaybackParameters(PlaybackParameters(speed))
     }
 
     fun stopSlowMo() {
-        player?.d(C_2(1f))
+        player?.setPlaybackParameters(PlaybackParameters(1f))
     }
 
     /**
      * Ad playback requires the ad overlay view from the layout.
      */
     override fun getAdViewGroup(): ViewGroup {
-        return f0.a_2.j(
+        return Assertions.checkStateNotNull(
             adOverlayFrameLayout, "exo_ad_overlay must be present for ad playback"
         ) as ViewGroup
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        // When b() is true, focus moves to the overlay and the key is dispatched normally, without
+        // While an ad plays, focus moves to the overlay and the key is dispatched normally, without
         // showing the controls.
-        if (player != null && player!!.b()) {
+        if (player != null && player!!.isPlayingAd) {
             overlayFrameLayout!!.requestFocus()
             return super.dispatchKeyEvent(event)
         }
@@ -962,7 +973,7 @@ class VLPlayerView @JvmOverloads constructor(
         }
         // A hidden controller is shown. A visible one is hidden only when hide-on-touch is
         // enabled.
-        if (!controller!!.isVisible()) {
+        if (!controller!!.isVisible) {
             maybeShowController(true)
         } else if (controllerHideOnTouch) {
             controller!!.hide()
@@ -973,19 +984,20 @@ class VLPlayerView @JvmOverloads constructor(
     /**
      * Returns 0 when the player is not an ExoPlayer or has no current video format.
      */
-    fun getBitRate(): Long {
-        var androidPlayer: ExoPlayer? = null
-        val player: D_2? = player
-        if (player is ExoPlayer) {
-            androidPlayer = player
-            val currentVideoFormat =
-                androidPlayer.B()
-            if (currentVideoFormat != null) {
-                return currentVideoFormat.g.toLong()
+    val bitRate: Long
+        get() {
+            var androidPlayer: ExoPlayer? = null
+            val player: Player? = player
+            if (player is ExoPlayer) {
+                androidPlayer = player
+                val currentVideoFormat =
+                    androidPlayer.videoFormat
+                if (currentVideoFormat != null) {
+                    return currentVideoFormat.bitrate.toLong()
+                }
             }
+            return 0
         }
-        return 0
-    }
 
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)

@@ -49,8 +49,6 @@ import com.vl.viewlift.playersdk.views.IVSPlaybackControlView
 import java.util.Formatter
 import java.util.Locale
 
-import playercontrols.ControlIds
-
 class IVSVLPlayer @JvmOverloads constructor(
   private val mContext: Context,
   attrs: AttributeSet? = null,
@@ -555,10 +553,10 @@ class IVSVLPlayer @JvmOverloads constructor(
     }
     val request = sdkFactory!!.createAdsRequest()
     currentAdTagUrl?.let {
-      request.adTagUrl = it
+      request.setAdTagUrl(it)
     }
     contentProgressProvider?.let {
-      request.contentProgressProvider = it
+      request.setContentProgressProvider(it)
     }
     playAdsAfterTime = (playAdsAfterTime)
     adsLoader!!.requestAds(request)
@@ -616,7 +614,7 @@ class IVSVLPlayer @JvmOverloads constructor(
       }
       val adsRenderingSettings =
         ImaSdkFactory.getInstance().createAdsRenderingSettings()
-      adsRenderingSettings.playAdsAfterTime = playAdsAfterTime
+      adsRenderingSettings.setPlayAdsAfterTime(playAdsAfterTime)
       adsManager?.init(adsRenderingSettings)
 
       // playAdsAfterTime is in seconds and seek takes milliseconds, for example 30.0 becomes

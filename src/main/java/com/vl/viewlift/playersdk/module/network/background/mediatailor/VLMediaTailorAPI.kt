@@ -4,6 +4,7 @@ import android.net.Uri
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.ErrorResponseEntitlement
 import com.vl.viewlift.playersdk.module.network.BaseAPI
 import com.vl.viewlift.playersdk.module.network.NetworkCallback
 import com.vl.viewlift.playersdk.utils.Macros
@@ -16,6 +17,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.net.URL
+import java.util.concurrent.atomic.AtomicReference
 
 object VLMediaTailorAPI : BaseAPI() {
     internal val TAG = VLMediaTailorAPI::class.java.simpleName
@@ -23,7 +26,14 @@ object VLMediaTailorAPI : BaseAPI() {
     internal val headers = hashMapOf<String, String>()
 
 
-    internal val mediaTailorAdsPollingRepo: MediaTailorAdsPollingRepo by lazy(VLMediaTailorAPIMediaTailorAdsPollingRepoClosure2)
+    /**
+     * Builds the polling repository on top of the Retrofit polling service.
+     */
+    internal val mediaTailorAdsPollingRepo: MediaTailorAdsPollingRepo by lazy {
+        MediaTailorAdsPollingRepo(
+            VLMediaTailorAPI.getBaseRetrofitService(MediaTailorAdsPollingInterface::class.java)
+        )
+    }
 
     private val adsPollingExceptionHandler = CoroutineExceptionHandler() { _, throwable ->
         Log.d(TAG, "adsDataException = $throwable")
@@ -60,7 +70,10 @@ object VLMediaTailorAPI : BaseAPI() {
     }
 
     private fun processTrackingAdsEvent() {
-        CoroutineScope(Dispatchers.Default).launch(block = VLMediaTailorAPIProcessTrackingAdsEventClosure())
+        // Runs the MediaTailor tracking events.
+        CoroutineScope(Dispatchers.Default).launch {
+            MediaTailorAdsPollingUtil.runTrackingEvents()
+        }
     }
 
     fun callBeaconEventUrl(beaconUrls: List<String>) {
@@ -110,10 +123,46 @@ object VLMediaTailorAPI : BaseAPI() {
         sessionBody.add("adsParams", adsParams)
         Log.d(TAG, " sessionBody  $sessionBody ")
 
-        CoroutineScope(Dispatchers.Default).launch(
-            adsPollingExceptionHandler,
-            block = VLMediaTailorAPIGetTrackingURLClosure2(sessionURL, sessionBody, networkCallback)
-        )
+        // Calls tracking Url to fetch manifest Url and periodic tracking details from mediaTailor.
+        // Sends back result as a callback
+        CoroutineScope(Dispatchers.Default).launch(adsPollingExceptionHandler) {
+            val manifestUrl = AtomicReference<String?>()
+            val mediaTailorSessionData =
+                VLMediaTailorAPI.mediaTailorAdsPollingRepo
+                    .callTrackingUrlAsync(VLMediaTailorAPI.headers, sessionURL, sessionBody)
+            if (mediaTailorSessionData == null) {
+                Log.d(VLMediaTailorAPI.TAG, "session data not available := ")
+                val error = ErrorResponseEntitlement()
+                    .apply {
+                        vlErrorCode = "VL_401"
+                        errorCode = "Invalid Media tailor response"
+                        errorMessage = "There was an error fetching session url!"
+                    }
+                withContext(Dispatchers.Main) {
+                    networkCallback.onErrorResponse(error)
+                }
+
+            } else {
+                val url = URL(sessionURL)
+                val urlPrefix = "${url.protocol}://${url.host}"
+                Log.d(
+                    VLMediaTailorAPI.TAG,
+                    ":-  ${urlPrefix}${mediaTailorSessionData.trackingUrl}"
+                )
+                MediaTailorAdsPollingUtil.trackingUrl = urlPrefix + mediaTailorSessionData.trackingUrl
+                Log.d(VLMediaTailorAPI.TAG, "trackingUrl  := ${MediaTailorAdsPollingUtil.trackingUrl}")
+                manifestUrl.set(urlPrefix + mediaTailorSessionData.manifestUrl)
+                withContext(Dispatchers.Main) {
+                    networkCallback.onSuccess(
+                        manifestUrl.get()
+                            ?: throw UninitializedPropertyAccessException("lateinit property manifestUrl has not been initialized")
+                    )
+                }
+
+                VLMediaTailorAPI.initiateTrackingData()
+
+            }
+        }
     }
 
 
