@@ -64,7 +64,7 @@ object VLMediaTailorAPI : BaseAPI() {
     internal fun getTrackingDataFlow() = flow {
         // Polls the tracking endpoint every 2 seconds
         while (true) {
-            emit(mediaTailorAdsPollingRepo.callTrackingDataAsync(MediaTailorAdsPollingUtil.getTrackingUrl()))
+            emit(mediaTailorAdsPollingRepo.callTrackingDataAsync(MediaTailorAdsPollingUtil.trackingUrl))
             delay(2000L)
         }
     }
