@@ -206,7 +206,7 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
             vlPlayer.awaitPlayerView { playerView ->
                 playerView.setBackButton(true) { finish() }
                 playerView.setControlsVisibility(false)
-                playerView.setClosedCaptionVisibility(vlPlayer.getClosedCaptionAvailable()?.isNotEmpty() == true)
+                playerView.setClosedCaptionVisibility(vlPlayer.closedCaptionAvailable?.isNotEmpty() == true)
                 resetBrightness()
             }
         }

@@ -86,7 +86,7 @@ class VLPlayerPlatformView(
         }
 
         val playerParams = OptionalPlayerParams().apply {
-            showThumbImage = false
+            isShowThumbImage = false
         }
         player.setSource(
             apiKey,

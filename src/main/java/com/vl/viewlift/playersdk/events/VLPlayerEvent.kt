@@ -566,7 +566,7 @@ class VLPlayerEvent(
     override fun onVideoInputFormatChanged(format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
         // Converts bits per second to kbps by integer division, so 2500000 becomes 2500. An
         // unknown bitrate (Format.NO_VALUE, -1) becomes 0.
-        vlPlayer!!.setBitrate(format.bitrate / 1000)
+        vlPlayer!!.setBitrate((format.bitrate / 1000).toLong())
         vlPlayer!!.setVideoHeight(format.height)
         vlPlayer!!.setVideoWidth(format.width)
     }

@@ -227,7 +227,7 @@ object ChromeCastFeature{
                     MediaLoadRequestData.Builder()
                             .setMediaInfo(buildMediaInfo(vlPlayer))
                             .setAutoplay(autoPlay)
-                            .setCurrentTime(vlPlayer.getCurrentTime())
+                            .setCurrentTime(vlPlayer.currentTime)
                             .build()).setResultCallback(object : ResultCallback<RemoteMediaClient.MediaChannelResult?> {
                         // The host is notified of the session only when the load result reports
                         // success.

@@ -138,6 +138,7 @@ import com.vl.viewlift.playersdk.VLPlayerSDKKit
 import com.vl.viewlift.playersdk.events.VLPlayerCustomEventListener
 import com.vl.viewlift.playersdk.events.VLPlayerPlayListEventListener
 import com.vl.viewlift.playersdk.fullplayer.VLPlayerActivity
+import com.vl.viewlift.playersdk.model.AudioTrack
 import com.vl.viewlift.playersdk.model.MacroInputs
 import com.vl.viewlift.playersdk.module.data.api.authentication.SiteTokenResponse
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.ErrorResponseEntitlement
@@ -579,7 +580,9 @@ class VLPlayer @JvmOverloads constructor(
 
     private var currentVideoId: String? = null
     private var uri: Uri? = null
-    private var bitrate: Long = 0
+    var bitrate: Long = 0
+        get() = playerViewIVS?.getBitrate() ?: field
+        private set
 
     private var beaconMsgTimeoutMsec = 0
     private var beaconBufferingTimeoutMsec = 0
@@ -1325,7 +1328,7 @@ class VLPlayer @JvmOverloads constructor(
                 mContext?.let {
                     VLSDKTokenAPI(it).getAnonymousAuthToken(
                         10,
-                        object : NetworkCallback<SiteTokenResponse?> {
+                        object : NetworkCallback<SiteTokenResponse?>() {
                             override fun onSuccess(response: SiteTokenResponse?) {
                                 if (response != null) {
                                     // On success this re-enters with the fetched token, so the
@@ -1514,9 +1517,9 @@ class VLPlayer @JvmOverloads constructor(
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
         sdf.timeZone = utc
         val startDateTimeString: String?
-        if (playerView?.controller!!.getStartOverDurationMS() > 60 * 1000) {
+        if (playerView?.controller!!.startOverDurationMS > 60 * 1000) {
             startDateTimeString =
-                sdf.format(Date().time - (playerView?.controller!!.getStartOverDurationMS()))
+                sdf.format(Date().time - (playerView?.controller!!.startOverDurationMS))
             return Uri.parse(url.trim())
                 .buildUpon().appendQueryParameter("start", startDateTimeString).build()
         }
@@ -1937,7 +1940,7 @@ class VLPlayer @JvmOverloads constructor(
 
             // The selection is applied after the adapter is installed, so the saved preferred
             // language is highlighted when the panel opens.
-            closeCaptionAdapter?.setSelectedIndex(getPreferSubTitleIndex(settingPrefs?.preferredSubtitleLanguage))
+            closeCaptionAdapter?.selectedIndex = getPreferSubTitleIndex(settingPrefs?.preferredSubtitleLanguage)
         }
     }
 
@@ -2133,7 +2136,7 @@ class VLPlayer @JvmOverloads constructor(
 
     private fun showTvPlayerControlViewOnPlayer() {
         if (playerView != null) {
-            playerView?.controller?.setControllerfocusColor(tvFocusColor)
+            tvFocusColor?.let { playerView?.controller?.setControllerfocusColor(it) }
         }
         timeBar?.let {
             TvUtils.applyTVTimeBarColor(context, tvFocusColor, it)
@@ -2178,7 +2181,7 @@ class VLPlayer @JvmOverloads constructor(
             pause()
             playerView?.hideController()
 
-            closeCaptionAdapter!!.setSelectedIndex(getPreferSubTitleIndex(settingPrefs?.preferredSubtitleLanguage))
+            closeCaptionAdapter!!.selectedIndex = getPreferSubTitleIndex(settingPrefs?.preferredSubtitleLanguage)
         }
 
         streamingQualitySelector?.setOnClickListener {
@@ -2505,10 +2508,6 @@ class VLPlayer @JvmOverloads constructor(
             return Looper.getMainLooper()
         }
 
-    fun getBitrate(): Long {
-        return playerViewIVS?.getBitrate() ?: bitrate
-    }
-
     val bufferedDurationMs: Long?
         get() {
             var duration: Long? = null
@@ -2713,7 +2712,7 @@ class VLPlayer @JvmOverloads constructor(
         get() = Math.round(player!!.volume * 100)
 
     val isShowingAds: Boolean
-        get() = playerView!!.controller?.isShowingAds?:false
+        get() = playerView!!.controller?.player?.isPlayingAd?:false
 
     val state: String
         get() = if (player != null) {
@@ -3978,9 +3977,8 @@ class VLPlayer @JvmOverloads constructor(
                 // track override already applied. The same position indexes the adapter's language
                 // list.
                 try {
-                    settingPrefs?.setPreferredAudioLanguage(
+                    settingPrefs?.preferredAudioLanguage =
                         languageSelectorAdapter?.availableLanguages?.get(position)
-                    )
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -4292,7 +4290,7 @@ class VLPlayer @JvmOverloads constructor(
         val colorRes = Color.parseColor(color)
         if (playerView != null) {
             val controller: VLPlaybackControlView? = playerView!!.controller
-            controller?.setControllerColorTheme(color)
+            controller?.setControllerColorTheme(color!!)
         }
         ViewCompat.setBackgroundTintList(
             ccToggleButton!!,
@@ -4783,7 +4781,7 @@ class VLPlayer @JvmOverloads constructor(
         colorMode = Color.parseColor(color)
         if (playerView != null) {
             val vlExoPlayerController = playerView!!.controller
-            vlExoPlayerController?.setTextColorTheme(color)
+            vlExoPlayerController?.setTextColorTheme(color!!)
         }
         // SRC_ATOP tints only the icon's opaque pixels.
         backButton!!.setColorFilter(colorMode, android.graphics.PorterDuff.Mode.SRC_ATOP)
@@ -5098,13 +5096,13 @@ class VLPlayer @JvmOverloads constructor(
         ) {
             vlPlayer.isPausePlay = false
             if (vlPlayer.infoController != null) vlPlayer.infoController!!.visibility = View.GONE
-            // Each call rescans the renderers; the cast holds because both possible results are
-            // ArrayList instances.
+            // Each call rescans the renderers; each format is handed on as an AudioTrack of its
+            // label and language.
             if (vlPlayer.availableAudioSelector() != null && vlPlayer.availableAudioSelector()!!
                     .size > 0
             ) {
                 if (vlPlayer.tvPlayerSettingView != null) vlPlayer.tvPlayerSettingView!!.setAudioList(
-                    vlPlayer.availableAudioSelector() as ArrayList<Format>
+                    ArrayList(vlPlayer.availableAudioSelector()!!.map { AudioTrack(it.label, it.language) })
                 )
             }
         }
