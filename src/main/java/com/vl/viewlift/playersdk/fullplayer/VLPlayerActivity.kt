@@ -91,6 +91,7 @@ class VLPlayerActivity : AppCompatActivity(), VLPlayerVideoEventListener {
 
         // This is constructed after setPlayerView has stored the control layout ID.
         vlPlayer = VLPlayer(this)
+        vlPlayer!!.setActivityInstance(this)
         onFullscreenChange(seekPosition, true)
 
         vlPlayer!!.applyBackgroundColor(getString(R.string.colorBlack))

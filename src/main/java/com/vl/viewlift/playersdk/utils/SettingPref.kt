@@ -43,7 +43,7 @@ class SettingPref(private var context: Context) {
         get() = sharedPrefs.getString(VIDEO_STREAMING_QUALITY, "Auto")
         set(quality) {
             if (!TextUtils.isEmpty(quality)) {
-                if (quality!!.startsWith("p")) {
+                if (quality!!.endsWith("p")) {
                     sharedPrefs.edit().putString(VIDEO_STREAMING_QUALITY, quality).apply()
                 } else {
                     sharedPrefs.edit().remove(VIDEO_STREAMING_QUALITY).apply()

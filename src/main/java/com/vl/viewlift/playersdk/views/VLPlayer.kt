@@ -2154,34 +2154,7 @@ class VLPlayer @JvmOverloads constructor(
         }
 
         subtitles?.setOnClickListener {
-            // When trackSelector or its currentMappedTrackInfo is null the click does nothing, with no toast.
-            val mappedT = trackSelector?.currentMappedTrackInfo ?: return@setOnClickListener
-            setTracks(mappedT)
-
-            // Same rule as showClosedCaptionSettings: -1 means no captions, and the toggle is
-            // unchecked.
-            if (mTextRendererIndex == -1) {
-                Toast.makeText(mContext, "No closed caption available.", Toast.LENGTH_SHORT)
-                    .show()
-                ccToggleButton?.isChecked = false
-                return@setOnClickListener
-            }
-
-            closeCaptionAdapter = ClosedCaptionSelectorAdapter(
-                context, addOffCcToTop(closedCaptionAvailable), selectorView,
-                selectionColor, disSelectionColor
-            )
-            playerSettingsView?.apply {
-                closedCaptionSelectorAdapter = closeCaptionAdapter!!
-                streamingQualitySelectorAdapter = null
-                languageSelectorAdapter = null
-                updateSettingItems()
-                visibility = View.VISIBLE
-            }
-            pause()
-            playerView?.hideController()
-
-            closeCaptionAdapter!!.selectedIndex = getPreferSubTitleIndex(settingPrefs?.preferredSubtitleLanguage)
+            showTvPlayerControlViewOnPlayerCaptions(this, it)
         }
 
         streamingQualitySelector?.setOnClickListener {
@@ -2263,7 +2236,7 @@ class VLPlayer @JvmOverloads constructor(
         videoIdPlayList!!.addAll(videosToAdd)
         // The listener receives the whole playlist, not just the ids added in this call.
         if (mContext is VLPlayerPlayListEventListener) (mContext as VLPlayerPlayListEventListener).onVideosAdd(
-            playerView!!.tag.toString(),
+            tag.toString(),
             videoIdPlayList
         )
     }
@@ -4087,7 +4060,7 @@ class VLPlayer @JvmOverloads constructor(
             val assetGroupList = mappedTrackInfo.getTrackGroups(mTextRendererIndex)
 
             // trackId is 1-based; falls back to the first group when it is out of range
-            val trackGroup = assetGroupList[if (assetGroupList.length >= trackId) trackId - 1 else 0]
+            val trackGroup = assetGroupList[if (assetGroupList.length >= trackId && trackId > 0) trackId - 1 else 0]
             // Picks track 0 inside the chosen group.
             val newOverride = TrackSelectionOverride(trackGroup, 0)
 

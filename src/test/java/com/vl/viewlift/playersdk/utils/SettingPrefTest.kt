@@ -13,8 +13,8 @@ class SettingPrefTest {
     fun streamingQualityIsKeptOnlyForAHeightElseFallsBackToAuto() {
         val pref = SettingPref(RuntimeEnvironment.getApplication())
         assertEquals("Auto", pref.videoStreamingQuality)
-        pref.videoStreamingQuality = "p720"
-        assertEquals("p720", SettingPref(RuntimeEnvironment.getApplication()).videoStreamingQuality)
+        pref.videoStreamingQuality = "720 p"
+        assertEquals("720 p", SettingPref(RuntimeEnvironment.getApplication()).videoStreamingQuality)
         pref.videoStreamingQuality = "Auto"
         assertEquals("Auto", pref.videoStreamingQuality)
     }
