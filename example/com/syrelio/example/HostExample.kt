@@ -1,6 +1,13 @@
 package com.syrelio.example
 
+import android.app.Activity
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -9,27 +16,48 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.platform.PlatformView
 import java.io.File
-import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import platformapi.PlatformApiServer
 
 /**
- * The program's start: runs MainActivity and plays Dart's side of its channels, reading commands
- * one a line from the file named by the system property "commands" and printing every reply,
- * event and call to Dart, one a line. Commands:
+ * The program's start: starts the platform API stand-in, runs MainActivity on the device stand-in
+ * (Device) and plays Dart's side of its channels, reading commands one a line from the file named
+ * by the system property "commands" ($BASE and $TOKEN in a line stand for the stand-in's base URL
+ * and token) and printing every reply, event and call to Dart, one a line. Commands:
  *   call <channel> <method> [<JSON arguments>]   calls the channel's handler; prints its reply
  *   listen <channel> / cancel <channel>          starts / stops listening to an event channel
- *   clock <ms>                                   runs the main looper's clock for ms
+ *   clock <ms>                                   runs the clock for ms (Device.runClock)
+ *   create <viewType> <id> <JSON params>         creates a platform view and shows it full size
+ *   dispose <id>                                 disposes of the platform view and removes it
+ *   tap <idName>                                 clicks the first shown view with this id name
+ *   rotate [landscape|portrait]                  turns the device (toggles without an argument)
+ *   back                                         presses back
+ *   player <method> [args...]                    calls a public method of the VLPlayer shown
+ *   png <file>                                   writes a PNG of the foreground activity's window
+ *   beacons / requests                           lists what the platform API stand-in received
+ *   activity                                     prints the foreground activity's class
+ * An activity the app starts is built and becomes the foreground until it finishes.
  * Blank lines and lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HostExample {
     private val gson = GsonBuilder().serializeNulls().create()
+    private val server = PlatformApiServer()
+    private val token = "host-token"
     private lateinit var messenger: BinaryMessenger
+    private val activities = ArrayDeque<ActivityController<out Activity>>() // MainActivity first, the foreground last
+    private val foreground get() = activities.last().get()
+    private val views = mutableMapOf<Int, PlatformView>()
 
     private val commands: Map<String, (List<String>) -> Unit> = mapOf(
         "call" to { a ->
@@ -38,18 +66,74 @@ class HostExample {
         },
         "listen" to { a -> messenger.listen(a[0], null, events(a[0])) },
         "cancel" to { a -> messenger.cancel(a[0], null) },
-        "clock" to { a -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(a[0].toLong())) },
+        "clock" to { a -> Device.runClock(a[0].toLong()) },
+        "create" to { a ->
+            val main = activities.first().get() as MainActivity
+            val factory = main.flutterEngine.platformViewsController.registry.getFactory(a[0]) ?: error("no factory for ${a[0]}")
+            val view = factory.create(main, a[1].toInt(), a.getOrNull(2)?.let { value(JsonParser.parseString(it)) })
+            main.addContentView(view.view, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+            views[a[1].toInt()] = view
+            println("created ${a[1]}")
+        },
+        "dispose" to { a ->
+            val view = views.remove(a[0].toInt()) ?: error("no view ${a[0]}")
+            view.dispose()
+            (view.view.parent as? ViewGroup)?.removeView(view.view)
+            println("disposed ${a[0]}")
+        },
+        "tap" to { a ->
+            val ids = listOf("com.vl.viewlift.player", "com.syrelio", "androidx.media3.ui")
+                .mapNotNull { runCatching { Class.forName("$it.R\$id").getField(a[0]).getInt(null) }.getOrNull() }
+            val view = views(foreground.window.decorView).firstOrNull { it.id in ids && it.isShown }
+            println(if (view == null) "tap ${a[0]}: no view shown" else "tapped ${a[0]} ${view.javaClass.name}".also { view.performClick() })
+        },
+        "rotate" to { a ->
+            val land = a.isEmpty() && RuntimeEnvironment.getApplication().resources.configuration.orientation !=
+                Configuration.ORIENTATION_LANDSCAPE || a.getOrNull(0) == "landscape"
+            RuntimeEnvironment.setQualifiers(if (land) "+land" else "+port")
+            val before = foreground
+            // onConfigurationChanged when the manifest's configChanges covers the change, else recreation
+            activities.last().configurationChange()
+            if (foreground !== before) activities.last().visible() // recreation leaves the window unattached
+            if (activities.size == 1 && foreground !== before) bind()
+            println("rotated ${if (land) "landscape" else "portrait"}: ${if (foreground === before) "configuration changed" else "recreated"}")
+        },
+        "back" to { _ ->
+            @Suppress("DEPRECATION")
+            foreground.onBackPressed()
+            println("back ${foreground.javaClass.name}${if (foreground.isFinishing) " finishing" else ""}")
+        },
+        "player" to { a ->
+            val type = Class.forName("com.vl.viewlift.playersdk.views.VLPlayer")
+            val player = views(foreground.window.decorView).firstOrNull(type::isInstance) ?: error("no VLPlayer shown")
+            val args = a.drop(1).flatMap { it.split(' ') }
+            val (method, values) = type.methods.filter { it.name == a[0] && it.parameterCount == args.size }
+                .firstNotNullOfOrNull { m -> runCatching { m to m.parameterTypes.zip(args, ::arg) }.getOrNull() }
+                ?: error("no public ${a[0]} taking $args")
+            val result = method.invoke(player, *values.toTypedArray())
+            println("player ${a[0]} ${if (result is Number || result is String || result is Boolean) json(result) else result}")
+        },
+        "png" to { a ->
+            val root = foreground.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File(a[0]).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("png ${a[0]} ${root.width}x${root.height}")
+        },
+        "beacons" to { _ -> server.beacons().forEach { println("beacon ${it.pa} ${it.vid}") } },
+        "requests" to { _ -> server.requests().forEach { println("request $it") } },
+        "activity" to { _ -> println("activity ${foreground.javaClass.name}") },
     )
 
     @Test
     fun run() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        messenger = activity.flutterEngine.dartExecutor.binaryMessenger
-        messenger.setDartSide { channel, call, result ->
-            println("dart $channel ${call.method} ${json(call.arguments)}")
-            result?.success(null)
-        }
-        File(System.getProperty("commands")).forEachLine { line ->
+        val base = server.start(token)
+        println("server $base")
+        Device.setUp(RuntimeEnvironment.getApplication())
+        activities += Robolectric.buildActivity(MainActivity::class.java).setup()
+        bind()
+        File(System.getProperty("commands")).forEachLine { text ->
+            val line = text.replace("\$BASE", base).replace("\$TOKEN", token)
             val words = line.trim().split(Regex("\\s+"), limit = 4)
             val command = commands[words[0]]
             when {
@@ -57,11 +141,56 @@ class HostExample {
                 command == null -> println("! unknown command: $line")
                 else -> try {
                     command(words.drop(1))
+                    follow()
                 } catch (e: Exception) {
-                    println("! $line: $e")
+                    println("! $line: ${(e as? java.lang.reflect.InvocationTargetException)?.cause ?: e}")
                 }
             }
         }
+        server.stop()
+    }
+
+    /** Plays Dart's side of MainActivity's messenger. */
+    private fun bind() {
+        messenger = (activities.first().get() as MainActivity).flutterEngine.dartExecutor.binaryMessenger
+        messenger.setDartSide { channel, call, result ->
+            println("dart $channel ${call.method} ${json(call.arguments)}")
+            result?.success(null)
+        }
+    }
+
+    /** Runs what is due, then builds an activity the app started (it becomes the foreground) or, when the
+     *  foreground finishes, destroys it and resumes the one below, as the system would. */
+    private fun follow() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        if (intent?.component != null) {
+            val below = activities.last().pause()
+            activities += Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+            below.stop()
+            println("activity started ${foreground.javaClass.name}")
+        } else if (intent != null) println("started $intent")
+        if (activities.size > 1 && foreground.isFinishing) {
+            val top = activities.removeLast().pause()
+            activities.last().restart().resume()
+            top.stop().destroy()
+            println("activity finished ${top.get().javaClass.name}, now ${foreground.javaClass.name}")
+        }
+    }
+
+    private fun views(view: View): Sequence<View> = sequence {
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+    }
+
+    // A command's word as a parameter of the given type: Int, Long, Float, Double, Boolean, String or null.
+    private fun arg(type: Class<*>, word: String): Any? = if (word == "null") null else when (type.kotlin.javaObjectType) {
+        Int::class.javaObjectType -> word.toInt()
+        Long::class.javaObjectType -> word.toLong()
+        Float::class.javaObjectType -> word.toFloat()
+        Double::class.javaObjectType -> word.toDouble()
+        Boolean::class.javaObjectType -> word.toBooleanStrict()
+        else -> if (type.isAssignableFrom(String::class.java)) word else error("$word is no ${type.name}")
     }
 
     private fun reply(prefix: String) = object : MethodChannel.Result {
