@@ -2,8 +2,6 @@ package com.syrelio.example
 
 import android.app.Activity
 import android.content.res.Configuration
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import platformapi.PlatformApiServer
 
 /**
@@ -49,7 +46,6 @@ import platformapi.PlatformApiServer
  * Blank lines and lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HostExample {
     private val gson = GsonBuilder().serializeNulls().create()
     private val server = PlatformApiServer()
@@ -115,9 +111,7 @@ class HostExample {
         },
         "png" to { a ->
             val root = foreground.window.decorView
-            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
-            File(a[0]).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            Wireframe.write(root, File(a[0]))
             println("png ${a[0]} ${root.width}x${root.height}")
         },
         "beacons" to { _ -> server.beacons().forEach { println("beacon ${it.pa} ${it.vid}") } },
