@@ -25,14 +25,15 @@ class VLPlayerSDKKit {
 
     /**
      * Stores the config values through VLUtils using the Context captured by the last Builder.
-     * Build the config before calling this, or mContext is still null. xApiKey and authToken are
-     * not stored here.
+     * Build the config before calling this, or mContext is still null. authToken is not stored
+     * here.
      */
     fun init(config: SDKConfig): VLPlayerSDKKit {
 
         VLUtils.setBaseURL(mContext, config.baseURL)
         VLUtils.setSiteName(mContext, config.siteName)
         VLUtils.setBeaconURL(mContext, config.beaconURL)
+        VLUtils.set_X_API_KEY(mContext, config.xApiKey)
         return getInstance()
     }
 

@@ -8,7 +8,7 @@ import com.vl.viewlift.playersdk.module.network.background.mediatailor.MediaTail
 
 internal class MediaTailorCallback(
         private val player: VLPlayer,
-        private val cc: Uri) : NetworkCallback<String>() {
+        private val cc: Uri?) : NetworkCallback<String>() {
     override fun onSuccess(playingUrl: String) {
         val playingUrlM4u8 = playingUrl
         player.mediaTailorEventListener?.let { MediaTailorAdsPollingUtil.mediaTailorListener = it }

@@ -472,7 +472,7 @@ class VLPlayer @JvmOverloads constructor(
         val mediaItemBuilder = MediaItem.Builder().setUri(
             if (isDVRStreaming()) appendQueryParamStartDateTime(this.uri.toString())
             else this.uri
-        )
+        ).setTag(tag)
         // The MediaItem built here is discarded. The metadata stays on the builder and is carried
         // into the item returned at the end.
         mediaItemBuilder.setMediaMetadata(
@@ -988,33 +988,14 @@ class VLPlayer @JvmOverloads constructor(
                                 }
 
                                 // For SSAI with a MediaTailor listener, playback waits for the
-                                // tracking URL, and the URI is set only in its onSuccess.
+                                // tracking URL, and MediaTailorCallback sets the URI.
                                 // Parameters are applied again before the request.
                                 if (VLUtils.isSSAIEnabled(response.video?.gist) && mediaTailorEventListener != null) {
                                     Macros.setParameters(mContext!!, response.video!!) //replace {} with values
                                     VLMediaTailorAPI.getTrackingURL(
                                         VLUtils.getSiteToken(mContext) ?: "",
                                         drmEndPoint!!,
-                                        object : NetworkCallback<String?>() {
-                                            override fun onSuccess(url: String?) {
-                                                setUri(Uri.parse(url), uriccDemo)
-                                                if (playerView != null) {
-                                                    playerView!!.hideController()
-                                                }
-                                            }
-
-                                            // The error is shown only when isShowErrorOnPlayer is
-                                            // set. A network failure is only printed.
-                                            override fun onErrorResponse(e: ErrorResponseEntitlement?) {
-                                                if (isShowErrorOnPlayer) {
-                                                    showError(mContext!!.getString(R.string.video_not_playable))
-                                                }
-                                            }
-
-                                            override fun onFailure(e: Exception?) {
-                                                if (e != null) e.printStackTrace()
-                                            }
-                                        })
+                                        MediaTailorCallback(this@VLPlayer, uriccDemo))
                                 } else {
                                     // When both views exist, the ExoPlayer view takes the stream.
                                     if (playerView != null) {
@@ -2263,7 +2244,7 @@ class VLPlayer @JvmOverloads constructor(
         videoIdPlayList!!.addAll(videosToAdd)
         // The listener receives the whole playlist, not just the ids added in this call.
         if (mContext is VLPlayerPlayListEventListener) (mContext as VLPlayerPlayListEventListener).onVideosAdd(
-            playerView!!.tag.toString(),
+            tag.toString(),
             videoIdPlayList
         )
     }

@@ -702,9 +702,9 @@ class VLPlayerView @JvmOverloads constructor(
 
     private inner class ComponentListener : Player.Listener, TextOutput {
         /**
-         * This stays false until the first playback state change. It then selects which beacon an
-         * error reports: an error before any state change counts as a failure to start, and one
-         * after counts as a dropped stream.
+         * This stays false until the player first gets ready. It then selects which beacon an
+         * error reports: an error before that counts as a failure to start, and one after counts
+         * as a dropped stream.
          */
         private var playbackSuccessful = false
 
@@ -716,7 +716,7 @@ class VLPlayerView @JvmOverloads constructor(
             // on screen when auto-show is enabled.
             maybeShowController(false)
 
-            playbackSuccessful = true
+            if (playbackState == Player.STATE_READY) playbackSuccessful = true
         }
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {

@@ -320,7 +320,7 @@ class IVSVLPlayer @JvmOverloads constructor(
   }
 
   override fun onItemClick(qualityName: String) {
-    if (qualityName.equals("Auuto", ignoreCase = true)) {
+    if (qualityName.equals("Auto", ignoreCase = true)) {
       player!!.setAutoQualityMode(true)
     } else {
       player!!.quality = getSelectedQuality(qualityName)
