@@ -6,12 +6,14 @@ import androidx.appcompat.app.AppCompatActivity
 import com.vl.viewlift.playersdk.events.VLOmEventListener
 import com.vl.viewlift.playersdk.events.VLPlayerAdEventListener
 import com.vl.viewlift.playersdk.events.VLPlayerCustomEventListener
+import com.vl.viewlift.playersdk.events.VLPlayerEvent
 import com.vl.viewlift.playersdk.events.VLPlayerFullScreenListener
 import com.vl.viewlift.playersdk.events.VLPlayerPlayListEventListener
 import com.vl.viewlift.playersdk.events.VLPlayerVideoEventListener
 import com.vl.viewlift.playersdk.module.data.api.OptionalPlayerParams
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.ErrorResponseEntitlement
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.VideoSignatureResponse
+import com.vl.viewlift.playersdk.module.network.background.VLSDKBeaconAPI
 import com.vl.viewlift.playersdk.views.VLPlayer
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -28,6 +30,7 @@ class PlayerHost : AppCompatActivity(), VLPlayerVideoEventListener, VLPlayerAdEv
     val events = CopyOnWriteArrayList<String>()
     lateinit var server: PlatformApiServer
     lateinit var player: VLPlayer
+    private val players = mutableListOf<VLPlayer>()
 
     /** A player on this screen, configured as an app does, playing the catalog entry [id]. */
     fun play(id: String, mediaTailor: Boolean = false, before: VLPlayer.() -> Unit = {}): VLPlayer {
@@ -39,6 +42,7 @@ class PlayerHost : AppCompatActivity(), VLPlayerVideoEventListener, VLPlayerAdEv
             addListener(this@PlayerHost)
             before()
         }
+        players += player
         setContentView(player)
         player.setSource(TOKEN, id, "tag-$id", OptionalPlayerParams())
         return player
@@ -106,8 +110,11 @@ class PlayerHost : AppCompatActivity(), VLPlayerVideoEventListener, VLPlayerAdEv
     companion object {
         const val TOKEN = "test-token"
 
+        private var last: PlayerHost? = null
+
         /** Starts the stand-in and this screen, on a device with an ANDROID_ID whose HTTP callbacks come on the main thread. */
         fun start(): PlayerHost {
+            stop()
             val vm = System.getProperty("java.vm.name")
             System.setProperty("java.vm.name", "Dalvik")
             Class.forName("retrofit2.Platform")
@@ -115,7 +122,22 @@ class PlayerHost : AppCompatActivity(), VLPlayerVideoEventListener, VLPlayerAdEv
             val host = Robolectric.buildActivity(PlayerHost::class.java).setup().get()
             Settings.Secure.putString(host.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
             host.server = PlatformApiServer().apply { start(TOKEN) }
+            last = host
             return host
+        }
+
+        /**
+         * Stops the last screen's players and stand-in. The SDK's beacon threads, beacon API and started-video set are one a
+         * process; the beacon API holds the first context it is given (its preferences) from then on, so they start afresh.
+         */
+        fun stop() {
+            last?.run {
+                players.forEach { it.releasePlayerResource(); it.destroy() }
+                server.stop()
+            }
+            last = null
+            VLSDKBeaconAPI::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            VLPlayerEvent.videoStarted.clear()
         }
     }
 }

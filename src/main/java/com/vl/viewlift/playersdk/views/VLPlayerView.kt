@@ -803,10 +803,10 @@ class VLPlayerView @JvmOverloads constructor(
 
         override fun onPlayerError(error: PlaybackException) {
             super.onPlayerError(error)
-            // The beacon is reported only when the direct parent is a VLPlayer. In any other
-            // parent the error is not reported.
+            // The beacon is reported to the VLPlayer holding this view in its player_root. In
+            // any other parent the error is not reported.
             val beaconEvent = if (playbackSuccessful) BeaconEvent.DROPPED_STREAM else BeaconEvent.FAILED_TO_START
-            (getParent() as? VLPlayer)?.onBeaconErrorEvent(beaconEvent)
+            (getParent()?.parent as? VLPlayer)?.onBeaconErrorEvent(beaconEvent)
         }
 
         override fun onPlayerErrorChanged(error: PlaybackException?) {

@@ -5,12 +5,16 @@ import com.vl.viewlift.player.R
 import com.vl.viewlift.playersdk.PlayerHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class VLPlayerEventsTest {
+
+    @After
+    fun stop() = PlayerHost.stop()
 
     @Test
     fun eachListenerHearsItsEventsInOrder() {

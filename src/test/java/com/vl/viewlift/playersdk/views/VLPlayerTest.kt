@@ -1,0 +1,71 @@
+package com.vl.viewlift.playersdk.views
+
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import com.vl.viewlift.playersdk.PlayerHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class VLPlayerTest {
+
+    @After
+    fun stop() = PlayerHost.stop()
+
+    private fun VLPlayer.adTag() = player?.currentMediaItem?.localConfiguration?.adsConfiguration?.adTagUri.toString()
+
+    @Test
+    fun adTagFromTheResponseOrSetAdUrlGoesToTheAdsLoaderAndContentPlays() {
+        val host = PlayerHost.start()
+        val fromResponse = host.play("ad-tag")
+        host.clockUntil("videoStarted")
+        host.clock(1000)
+        assertEquals(host.server.base + "/vast/ad-tag.xml", fromResponse.adTag())
+        // the ads media source waits for the loader's ad playback state before the content plays
+        assertEquals("Playing", fromResponse.state)
+        assertTrue(fromResponse.currentTime > 0)
+
+        val fromApp = host.play("plain") { enableAdTag(false); setAdUrl(host.server.base + "/vast/ad-tag.xml") }
+        host.clockUntil("videoStarted tag-plain")
+        assertEquals(host.server.base + "/vast/ad-tag.xml", fromApp.adTag())
+    }
+
+    @Test
+    fun audioOnlyVideoShowsItsArtwork() {
+        val host = PlayerHost.start()
+        val player = host.play("audio-only")
+        host.clockUntil("videoStarted")
+        val artwork = player.playerView!!.findViewById<ImageView>(androidx.media3.ui.R.id.exo_artwork)
+        // fetched off the main thread once playback starts
+        host.clock(5000) { artwork.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, artwork.visibility)
+        val bitmap = (artwork.drawable as BitmapDrawable).bitmap
+        // the catalog entry's 320x180 artwork, in its colour
+        assertEquals(listOf(320, 180, 0xFF339966.toInt()), listOf(bitmap.width, bitmap.height, bitmap.getPixel(10, 10)))
+    }
+
+    @Test
+    fun readOnlyInformationFollowsPlaybackAndDestroyReleasesThePlayer() {
+        val host = PlayerHost.start()
+        val player = host.play("plain")
+        host.clockUntil("videoStarted")
+        host.clock(2000)
+
+        assertEquals(listOf("Playing", 30_000L, 1, mapOf("id" to "plain", "name" to "Plain Video")),
+            listOf(player.state, player.currentVideoDuration, player.getCurrentPlaylistPosition(), player.getSource()))
+        assertTrue(player.currentTime in 1500L..3000L)
+        assertEquals(setOf("quality", "speed"), player.getNetworkInfo().keys)
+
+        player.destroy()
+        val position = player.currentTime
+        host.clock(2000)
+        assertEquals(position, player.currentTime)
+        assertEquals("videoFinished plain tag-plain", host.events.last())
+    }
+}
