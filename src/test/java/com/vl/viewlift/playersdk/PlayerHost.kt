@@ -1,8 +1,8 @@
 package com.vl.viewlift.playersdk
 
 import android.os.Looper
-import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
+import com.syrelio.example.Device
 import com.vl.viewlift.playersdk.events.VLOmEventListener
 import com.vl.viewlift.playersdk.events.VLPlayerAdEventListener
 import com.vl.viewlift.playersdk.events.VLPlayerCustomEventListener
@@ -112,7 +112,7 @@ class PlayerHost : AppCompatActivity(), VLPlayerVideoEventListener, VLPlayerAdEv
 
         private var last: PlayerHost? = null
 
-        /** Starts the stand-in and this screen, on a device with an ANDROID_ID whose HTTP callbacks come on the main thread. */
+        /** Starts the stand-in and this screen on the device stand-in, whose HTTP callbacks come on the main thread. */
         fun start(): PlayerHost {
             stop()
             val vm = System.getProperty("java.vm.name")
@@ -120,7 +120,7 @@ class PlayerHost : AppCompatActivity(), VLPlayerVideoEventListener, VLPlayerAdEv
             Class.forName("retrofit2.Platform")
             System.setProperty("java.vm.name", vm)
             val host = Robolectric.buildActivity(PlayerHost::class.java).setup().get()
-            Settings.Secure.putString(host.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+            Device.setUp(host)
             host.server = PlatformApiServer().apply { start(TOKEN) }
             last = host
             return host

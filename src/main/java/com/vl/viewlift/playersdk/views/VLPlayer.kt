@@ -581,7 +581,7 @@ class VLPlayer @JvmOverloads constructor(
     private var currentVideoId: String? = null
     private var uri: Uri? = null
     var bitrate: Long = 0
-        get() = playerViewIVS?.getBitrate() ?: field
+        get() = playerViewIVS?.getBitrate() ?: playerView?.bitRate ?: field
         private set
 
     private var beaconMsgTimeoutMsec = 0

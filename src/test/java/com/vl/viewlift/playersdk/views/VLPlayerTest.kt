@@ -53,19 +53,19 @@ class VLPlayerTest {
     @Test
     fun readOnlyInformationFollowsPlaybackAndDestroyReleasesThePlayer() {
         val host = PlayerHost.start()
-        val player = host.play("plain")
-        host.clockUntil("videoStarted")
-        host.clock(2000)
+        val player = host.play("multi")
+        host.clock(10_000) { player.currentTime >= 1000 }
 
-        assertEquals(listOf("Playing", 30_000L, 1, mapOf("id" to "plain", "name" to "Plain Video")),
+        assertEquals(listOf("Playing", 60_000L, 1, mapOf("id" to "multi", "name" to "Two Qualities")),
             listOf(player.state, player.currentVideoDuration, player.getCurrentPlaylistPosition(), player.getSource()))
-        assertTrue(player.currentTime in 1500L..3000L)
+        // the bandwidth of the HLS variant playing
+        assertTrue(player.bitrate in setOf(720_000L, 1_440_000L))
         assertEquals(setOf("quality", "speed"), player.getNetworkInfo().keys)
 
         player.destroy()
         val position = player.currentTime
         host.clock(2000)
         assertEquals(position, player.currentTime)
-        assertEquals("videoFinished plain tag-plain", host.events.last())
+        assertEquals("videoFinished multi tag-multi", host.events.last())
     }
 }
