@@ -3,6 +3,7 @@ package com.vl.viewlift.playersdk.views
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
+import com.google.android.gms.cast.framework.ModuleUnavailableException
 import com.vl.viewlift.playersdk.PlayerHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,5 +68,19 @@ class VLPlayerTest {
         host.clock(2000)
         assertEquals(position, player.currentTime)
         assertEquals("videoFinished multi tag-multi", host.events.last())
+    }
+
+    @Test
+    fun castAndLowLatencyPathsReachTheirLibrariesWhichNeedADevice() {
+        val host = PlayerHost.start()
+        // the Cast framework loads its implementation from Google Play services
+        val cast = runCatching { VLPlayer.initChromeCast(host) {} }.exceptionOrNull()
+        assertTrue(cast?.cause is ModuleUnavailableException)
+
+        host.play("low-latency")
+        // the IVS player is native code for Android
+        val ivs = runCatching { host.clock(5000) }.exceptionOrNull()
+        assertTrue(ivs is UnsatisfiedLinkError && ivs.stackTrace.any { it.className == "com.amazonaws.ivs.player.MediaPlayer" })
+        assertTrue(host.player.playerViewIVS != null && host.player.playerView == null)
     }
 }
