@@ -10,12 +10,21 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.syrelio.MainActivity
+import com.vl.viewlift.playersdk.VLPlayerSDKKit
+import com.vl.viewlift.playersdk.events.VLOmEventListener
+import com.vl.viewlift.playersdk.events.VLPlayerAdEventListener
+import com.vl.viewlift.playersdk.events.VLPlayerCustomEventListener
+import com.vl.viewlift.playersdk.events.VLPlayerVideoEventListener
+import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.VideoSignatureResponse
+import com.vl.viewlift.playersdk.utils.VLUtils
+import com.vl.viewlift.playersdk.views.VLPlayer
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
 import java.io.File
+import java.lang.reflect.Proxy
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,7 +49,13 @@ import platformapi.PlatformApiServer
  *   back                                         presses back
  *   player <method> [args...]                    calls a public method of the VLPlayer shown
  *   png <file>                                   writes a PNG of the foreground activity's window
- *   beacons / requests                           lists what the platform API stand-in received
+ *   beacons / requests [text]                    lists what the platform API stand-in received (requests
+ *                                                holding text)
+ *   listener                                     gives the VLPlayer shown a listener of each SDK kind that prints
+ *                                                every callback ("listener <name> <args>"; video events go on to
+ *                                                the platform view); it hears the next video loaded
+ *   token <apiKey>                               stores the API key (VLPlayerSDKKit), fetches a site token
+ *                                                (VLUtils.setNewSiteToken) and prints the one stored
  *   activity                                     prints the foreground activity's class
  * An activity the app starts is built and becomes the foreground until it finishes.
  * Blank lines and lines starting with # are skipped.
@@ -115,8 +130,28 @@ class HostExample {
             println("png ${a[0]} ${root.width}x${root.height}")
         },
         "beacons" to { _ -> server.beacons().forEach { println("beacon ${it.pa} ${it.vid}") } },
-        "requests" to { _ -> server.requests().forEach { println("request $it") } },
+        "requests" to { a -> server.requests().filter { it.contains(a.getOrElse(0) { "" }) }.forEach { println("request $it") } },
         "activity" to { _ -> println("activity ${foreground.javaClass.name}") },
+        "listener" to { _ ->
+            val player = views(foreground.window.decorView).filterIsInstance<VLPlayer>().firstOrNull() ?: error("no VLPlayer shown")
+            val kinds = arrayOf(VLPlayerVideoEventListener::class.java, VLPlayerAdEventListener::class.java,
+                VLPlayerCustomEventListener::class.java, VLOmEventListener::class.java)
+            val listener = Proxy.newProxyInstance(javaClass.classLoader, kinds) { _, m, args ->
+                if (m.declaringClass == Any::class.java) return@newProxyInstance m.invoke(this, *args.orEmpty())
+                println("listener ${m.name} ${args.orEmpty().joinToString(" ") { if (it is VLPlayer || it is VideoSignatureResponse) it.javaClass.simpleName else json(it) }}")
+                views.values.firstOrNull(m.declaringClass::isInstance)?.let { m.invoke(it, *args.orEmpty()) }
+            }
+            player.init(listener as VLOmEventListener)
+            player.addListener(listener)
+        },
+        "token" to { a ->
+            val app = foreground
+            VLPlayerSDKKit.getInstance().init(VLPlayerSDKKit.SDKConfig.Builder(app).xApiKey(a[0]).build())
+            VLUtils.setSiteToken(app, null)
+            VLUtils.setNewSiteToken(app)
+            Device.runClock(500)
+            println("token ${VLUtils.getSiteToken(app)}")
+        },
     )
 
     @Test
