@@ -3,6 +3,8 @@ package com.syrelio
 import com.syrelio.gigya.GigyaMethodCallHandler
 import com.syrelio.gigya.GigyaMisc
 import com.syrelio.gigya.GigyaRegister
+import com.syrelio.vlplayer.ActivityDefaultControls
+import com.syrelio.vlplayer.VLPlayerViewFactory
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.EventChannel
@@ -11,8 +13,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
- * The app's start: registers the sign-in channel and holds the player channels that
- * VLPlayerPlatformView reaches through the companion. The first commit names no channel, so the
+ * The app's start: registers the sign-in channel, the inline player's view factory and the channel
+ * that opens the full-screen player, and holds the player channels that VLPlayerPlatformView
+ * reaches through the companion. The first commit names no channel, so the
  * names here are the app's own.
  */
 class MainActivity : FlutterFragmentActivity() {
@@ -53,8 +56,18 @@ class MainActivity : FlutterFragmentActivity() {
                     playing.value = false
                 }
             })
-        // The player view (issue 8, once VLPlayerPlatformView compiles):
-        // flutterEngine.platformViewsController.registry.registerViewFactory("vlplayer", VLPlayerViewFactory())
-        // and the channel method that opens ActivityDefaultControls through its Launcher.start.
+        // The inline player: VLPlayerViewFactory and VLPlayerPlatformView name no view type, so it is the app's own.
+        flutterEngine.platformViewsController.registry.registerViewFactory("vlplayer", VLPlayerViewFactory())
+        // The full-screen player, on a channel of its own: each VLPlayerPlatformView replaces the handler of the
+        // player and time channels and its disposal clears the player channel's.
+        MethodChannel(messenger, "com.syrelio/vlplayer/activity").setMethodCallHandler { call, result ->
+            if (call.method == "open") {
+                ActivityDefaultControls.start(this, call.argument("videoId")!!, call.argument("apiKey")!!,
+                    call.argument("endpoint")!!, call.argument("beaconEndpoint")!!)
+                result.success(null)
+            } else {
+                result.notImplemented()
+            }
+        }
     }
 }

@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.syrelio.PlayerConfig
+import com.syrelio.R
 import com.syrelio.VideoData
 import com.vl.viewlift.playersdk.events.VLPlayerFullScreenListener
 import com.vl.viewlift.playersdk.module.data.api.OptionalPlayerParams
@@ -190,7 +191,7 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
         vlPlayer.shouldPlayMuted(false)
         playerParams.setShowThumbImage(false)
         vlPlayer.setActivityInstance(this)
-        vlPlayer.setSource(playerConfig.videoId ?: "", playerConfig.apiKey?: "", "tag SamplePlayer Demo", playerParams)
+        vlPlayer.setSource(playerConfig.apiKey ?: "", playerConfig.videoId ?: "", "tag SamplePlayer Demo", playerParams)
         initPlayer()
     }
 

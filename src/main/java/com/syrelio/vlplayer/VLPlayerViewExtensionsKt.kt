@@ -46,7 +46,7 @@ fun VLPlayerView.setSecondaryControlVisibility(visible: Boolean) {
 
 // polls every 10 ms until the player view exists, then runs the block on it
 suspend fun VLPlayer.awaitPlayerView(
-    block: suspend VLPlayerView.() -> Unit
+    block: suspend (VLPlayerView) -> Unit
 ) {
     var playerView = this.playerView
     while (playerView == null) {
