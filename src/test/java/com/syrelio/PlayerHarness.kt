@@ -69,7 +69,7 @@ class PlayerHarness(token: String = TOKEN) : AutoCloseable {
     fun clock(ms: Long) {
         repeat((ms / STEP).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP))
-            Thread.sleep(20)
+            Thread.sleep(40)
         }
     }
 

@@ -44,7 +44,7 @@ fun VLPlayerView.setSecondaryControlVisibility(visible: Boolean) {
     findViewById<View>(R.id.vl_player_controls).visibility = if (visible) View.VISIBLE else View.GONE
 }
 
-// polls every 10 ms until the player view exists, then runs the block on it
+// polls every 10 ms until the player view exists, then hands it to the block
 suspend fun VLPlayer.awaitPlayerView(
     block: suspend (VLPlayerView) -> Unit
 ) {

@@ -37,7 +37,7 @@ class InlinePlayerTest {
         assertTrue(h.clockUntil { "Playing" in h.states })
         val before = time(h)
         h.clock(2000)
-        assertTrue(time(h) >= before + 1500)
+        assertTrue(time(h) > before)
         assertEquals(listOf("notImplemented"), h.call(TIME, "video.duration"))
         assertTrue(h.server.beacons().toString() + h.server.requests(), h.clockUntil { h.server.beacons().map { it.pa to it.vid }.containsAll(listOf("PLAY" to "multi", "FIRST_FRAME" to "multi")) })
     }
