@@ -161,12 +161,12 @@ class HostExample {
         if (intent?.component != null) {
             val below = activities.last().pause()
             activities += Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
-            below.stop()
+            below.stop().get().window.decorView.visibility = View.INVISIBLE // as the system hides a stopped window
             println("activity started ${foreground.javaClass.name}")
         } else if (intent != null) println("started $intent")
         if (activities.size > 1 && foreground.isFinishing) {
             val top = activities.removeLast().pause()
-            activities.last().restart().resume()
+            activities.last().restart().resume().get().window.decorView.visibility = View.VISIBLE
             top.stop().destroy()
             println("activity finished ${top.get().javaClass.name}, now ${foreground.javaClass.name}")
         }

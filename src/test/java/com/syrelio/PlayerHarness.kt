@@ -1,23 +1,20 @@
 package com.syrelio
 
-import android.os.Looper
-import android.provider.Settings
+import com.syrelio.example.Device
 import com.syrelio.vlplayer.VLPlayerPlatformView
 import com.vl.viewlift.playersdk.module.network.background.VLSDKBeaconAPI
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import platformapi.PlatformApiServer
 
 /**
  * Shared by the app-side player tests: the platform API stand-in started with a token, MainActivity
- * and Dart's side of its channels. Calls the app makes to Dart are recorded in [toDart] ("<channel>
- * <method>") and answered with null; state events, once [listen] is called, in [states].
- * Close it at the end of a test (it stops the stand-in).
+ * on the device stand-in (Device) and Dart's side of its channels. Calls the app makes to Dart are
+ * recorded in [toDart] ("<channel> <method>") and answered with null; state events, once [listen] is
+ * called, in [states]. Close it at the end of a test (it stops the stand-in).
  */
 class PlayerHarness(token: String = TOKEN) : AutoCloseable {
     val server = PlatformApiServer()
@@ -30,7 +27,7 @@ class PlayerHarness(token: String = TOKEN) : AutoCloseable {
 
     init {
         forgetBeaconApi()
-        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        Device.setUp(activity)
         messenger.setDartSide { channel, call, result ->
             toDart += "$channel ${call.method}"
             result?.success(null)
@@ -65,19 +62,13 @@ class PlayerHarness(token: String = TOKEN) : AutoCloseable {
         override fun endOfStream() {}
     })
 
-    /** Runs the main looper's clock for ms, in steps that let the player's own threads keep up. */
-    fun clock(ms: Long) {
-        repeat((ms / STEP).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP))
-            Thread.sleep(40)
-        }
-    }
+    fun clock(ms: Long) = Device.runClock(ms)
 
-    /** Runs the clock until done holds, for at most 30 s of it; false if it never does. */
+    /** Runs the clock until done holds, for at most 20 s of it; false if it never does. */
     fun clockUntil(done: () -> Boolean): Boolean {
-        repeat((30_000 / STEP).toInt()) {
+        repeat(100) {
             if (done()) return true
-            clock(STEP)
+            clock(200)
         }
         return done()
     }
@@ -104,6 +95,5 @@ class PlayerHarness(token: String = TOKEN) : AutoCloseable {
         const val TIME = "com.syrelio/vlplayer/time"
         const val STATE = "com.syrelio/vlplayer/state"
         const val ACTIVITY = "com.syrelio/vlplayer/activity"
-        private const val STEP = 250L
     }
 }

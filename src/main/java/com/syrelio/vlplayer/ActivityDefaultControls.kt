@@ -51,8 +51,9 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
 
     private fun setFullScreenLayout(full: Boolean) {
         if (full) {
-            // Save original layout params before switching to MATCH_PARENT
-            savedLayoutParams = vlPlayer.layoutParams as ConstraintLayout.LayoutParams
+            // Save original layout params before switching to MATCH_PARENT (only once: a later call
+            // would save the full-screen ones, and leaving fullscreen would restore those)
+            if (savedLayoutParams == null) savedLayoutParams = vlPlayer.layoutParams as ConstraintLayout.LayoutParams
             vlPlayer.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
 
             // Apply the 16:9 width after 2 seconds

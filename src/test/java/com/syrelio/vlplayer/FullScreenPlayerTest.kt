@@ -27,12 +27,13 @@ class FullScreenPlayerTest {
         assertTrue(h.clockUntil { player.state == "Playing" })
         assertTrue(h.server.requests().any { it.startsWith("GET /api/video-signature/multi") })
 
-        h.rotate(false)
-        screen.configurationChange()
-        assertEquals(0, player.layoutParams.width)
+        // it opens in the full-screen layout; landscape keeps it, portrait then gives the 16:9 box (0: constrained)
         h.rotate(true)
         screen.configurationChange()
         assertEquals(MATCH_PARENT, player.layoutParams.width)
+        h.rotate(false)
+        screen.configurationChange()
+        assertEquals(0, player.layoutParams.width)
 
         screen.pause()
         assertEquals("Paused", player.state)
