@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.syrelio.PlayerConfig
+import com.syrelio.R
 import com.syrelio.VideoData
 import com.vl.viewlift.playersdk.events.VLPlayerFullScreenListener
 import com.vl.viewlift.playersdk.module.data.api.OptionalPlayerParams
@@ -50,8 +51,9 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
 
     private fun setFullScreenLayout(full: Boolean) {
         if (full) {
-            // Save original layout params before switching to MATCH_PARENT
-            savedLayoutParams = vlPlayer.layoutParams as ConstraintLayout.LayoutParams
+            // Save original layout params before switching to MATCH_PARENT (only once: a later call
+            // would save the full-screen ones, and leaving fullscreen would restore those)
+            if (savedLayoutParams == null) savedLayoutParams = vlPlayer.layoutParams as ConstraintLayout.LayoutParams
             vlPlayer.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
 
             // Apply the 16:9 width after 2 seconds
@@ -190,7 +192,7 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
         vlPlayer.shouldPlayMuted(false)
         playerParams.setShowThumbImage(false)
         vlPlayer.setActivityInstance(this)
-        vlPlayer.setSource(playerConfig.videoId ?: "", playerConfig.apiKey?: "", "tag SamplePlayer Demo", playerParams)
+        vlPlayer.setSource(playerConfig.apiKey ?: "", playerConfig.videoId ?: "", "tag SamplePlayer Demo", playerParams)
         initPlayer()
     }
 
