@@ -14,6 +14,7 @@ import com.vl.viewlift.playersdk.VLPlayerSDKKit
 import com.vl.viewlift.playersdk.events.VLOmEventListener
 import com.vl.viewlift.playersdk.events.VLPlayerAdEventListener
 import com.vl.viewlift.playersdk.events.VLPlayerCustomEventListener
+import com.vl.viewlift.playersdk.events.VLPlayerFullScreenListener
 import com.vl.viewlift.playersdk.events.VLPlayerVideoEventListener
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.VideoSignatureResponse
 import com.vl.viewlift.playersdk.utils.VLUtils
@@ -135,7 +136,7 @@ class HostExample {
         "listener" to { _ ->
             val player = views(foreground.window.decorView).filterIsInstance<VLPlayer>().firstOrNull() ?: error("no VLPlayer shown")
             val kinds = arrayOf(VLPlayerVideoEventListener::class.java, VLPlayerAdEventListener::class.java,
-                VLPlayerCustomEventListener::class.java, VLOmEventListener::class.java)
+                VLPlayerCustomEventListener::class.java, VLPlayerFullScreenListener::class.java, VLOmEventListener::class.java)
             val listener = Proxy.newProxyInstance(javaClass.classLoader, kinds) { _, m, args ->
                 if (m.declaringClass == Any::class.java) return@newProxyInstance m.invoke(this, *args.orEmpty())
                 println("listener ${m.name} ${args.orEmpty().joinToString(" ") { if (it is VLPlayer || it is VideoSignatureResponse) it.javaClass.simpleName else json(it) }}")

@@ -112,13 +112,9 @@ class PlayerHost : AppCompatActivity(), VLPlayerVideoEventListener, VLPlayerAdEv
 
         private var last: PlayerHost? = null
 
-        /** Starts the stand-in and this screen on the device stand-in, whose HTTP callbacks come on the main thread. */
+        /** Starts the stand-in and this screen on the device stand-in. */
         fun start(): PlayerHost {
             stop()
-            val vm = System.getProperty("java.vm.name")
-            System.setProperty("java.vm.name", "Dalvik")
-            Class.forName("retrofit2.Platform")
-            System.setProperty("java.vm.name", vm)
             val host = Robolectric.buildActivity(PlayerHost::class.java).setup().get()
             Device.setUp(host)
             host.server = PlatformApiServer().apply { start(TOKEN) }

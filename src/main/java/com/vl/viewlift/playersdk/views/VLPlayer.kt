@@ -472,7 +472,7 @@ class VLPlayer @JvmOverloads constructor(
         val mediaItemBuilder = MediaItem.Builder().setUri(
             if (isDVRStreaming()) appendQueryParamStartDateTime(this.uri.toString())
             else this.uri
-        ).setTag(tag)
+        ).setTag(tag).setMediaId(currentVideoId ?: "")
         // The MediaItem built here is discarded. The metadata stays on the builder and is carried
         // into the item returned at the end.
         mediaItemBuilder.setMediaMetadata(
@@ -1762,7 +1762,7 @@ class VLPlayer @JvmOverloads constructor(
             if (vlPlayerVideoEventListener != null) {
                 // The finish event reads the old player's current state, so it has to run before
                 // that player is released below.
-                vlPlayerVideoEventListener!!.videoFinished(currentVideoId,
+                vlPlayerVideoEventListener!!.videoFinished(player!!.currentMediaItem!!.mediaId,
                     currentTime, player!!.currentMediaItem!!.localConfiguration!!.tag.toString() + ""
                 )
             }
