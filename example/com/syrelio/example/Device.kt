@@ -8,7 +8,9 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.media3.common.MimeTypes
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
+import com.squareup.picasso.PicassoProvider
 import java.time.Duration
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowMediaCodecList
 
 /**
  * Stands in for the device the app runs on (not a real one): what the SDK reads of a device that
- * Robolectric leaves unset, its ANDROID_ID and screen brightness, and decoders for the platform API stand-in's HLS media
+ * Robolectric leaves unset, its ANDROID_ID and screen brightness, Picasso's provider, and decoders for the platform API stand-in's HLS media
  * (H.264 video, AAC audio), which Robolectric lacks. The audio decoder puts out 1024 mono 16-bit
  * samples a frame, as AAC does, so audio plays at the media's pace. The host example and tests
  * call setUp before the player runs, and runClock for the device's clock.
@@ -25,6 +27,7 @@ object Device {
     fun setUp(context: Context) {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "host-device")
         Settings.System.putInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128)
+        Robolectric.setupContentProvider(PicassoProvider::class.java) // started by the app's merged manifest on a device
         val baseline = CodecProfileLevel().apply { profile = CodecProfileLevel.AVCProfileBaseline; level = CodecProfileLevel.AVCLevel41 }
         decoder("stand-in.avc.decoder", MimeTypes.VIDEO_H264, 0) {
             setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatYUV420Flexible)).setProfileLevels(arrayOf(baseline))

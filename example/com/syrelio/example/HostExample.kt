@@ -1,15 +1,21 @@
 package com.syrelio.example
 
 import android.app.Activity
+import android.app.UiModeManager
 import android.content.res.Configuration
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.syrelio.MainActivity
+import com.vl.viewlift.player.R
 import com.vl.viewlift.playersdk.VLPlayerSDKKit
 import com.vl.viewlift.playersdk.events.VLOmEventListener
 import com.vl.viewlift.playersdk.events.VLPlayerAdEventListener
@@ -19,6 +25,7 @@ import com.vl.viewlift.playersdk.events.VLPlayerVideoEventListener
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.VideoSignatureResponse
 import com.vl.viewlift.playersdk.utils.VLUtils
 import com.vl.viewlift.playersdk.views.VLPlayer
+import com.vl.viewlift.playersdk.views.setting.TvPlayerSettingView
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
@@ -45,10 +52,12 @@ import platformapi.PlatformApiServer
  *   clock <ms>                                   runs the clock for ms (Device.runClock)
  *   create <viewType> <id> <JSON params>         creates a platform view and shows it full size
  *   dispose <id>                                 disposes of the platform view and removes it
- *   tap <idName>                                 clicks the first shown view with this id name
+ *   tap <idName> [<n>]                           clicks the first (n-th, from 0) shown view with this id name
+ *   drag <idName> <fraction>                     touches a shown slider at that fraction of its height, from the bottom
  *   rotate [landscape|portrait]                  turns the device (toggles without an argument)
  *   back                                         presses back
- *   player <method> [args...]                    calls a public method of the VLPlayer shown
+ *   player <method> [args...]                    calls a public method of the VLPlayer shown (a list: words
+ *                                                joined by commas; a view: a text view of the word)
  *   png <file>                                   writes a PNG of the foreground activity's window
  *   beacons / requests [text]                    lists what the platform API stand-in received (requests
  *                                                holding text)
@@ -58,6 +67,9 @@ import platformapi.PlatformApiServer
  *   token <apiKey>                               stores the API key (VLPlayerSDKKit), fetches a site token
  *                                                (VLUtils.setNewSiteToken) and prints the one stored
  *   activity                                     prints the foreground activity's class
+ *   tv                                           makes the device a TV (UI mode television)
+ *   sdk <videoId>                                shows a VLPlayer the app sets up and calls itself, its TV item
+ *                                                listeners calling back the player, and plays the video
  * An activity the app starts is built and becomes the foreground until it finishes.
  * Blank lines and lines starting with # are skipped.
  */
@@ -94,10 +106,14 @@ class HostExample {
             println("disposed ${a[0]}")
         },
         "tap" to { a ->
-            val ids = listOf("com.vl.viewlift.player", "com.syrelio", "androidx.media3.ui")
-                .mapNotNull { runCatching { Class.forName("$it.R\$id").getField(a[0]).getInt(null) }.getOrNull() }
-            val view = views(foreground.window.decorView).firstOrNull { it.id in ids && it.isShown }
-            println(if (view == null) "tap ${a[0]}: no view shown" else "tapped ${a[0]} ${view.javaClass.name}".also { view.performClick() })
+            val view = shown(a[0], a.getOrNull(1)?.toInt() ?: 0)
+            println(if (view == null) "tap ${a.joinToString(" ")}: no view shown" else "tapped ${a.joinToString(" ")} ${view.javaClass.name}".also { view.performClick() })
+        },
+        "drag" to { a ->
+            val view = shown(a[0]) ?: error("no ${a[0]} shown")
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.width / 2f, view.height * (1 - a[1].toFloat()), 0))
+            println("dragged ${a[0]} to ${a[1]}: progress ${(view as? SeekBar)?.progress}")
         },
         "rotate" to { a ->
             val land = a.isEmpty() && RuntimeEnvironment.getApplication().resources.configuration.orientation !=
@@ -132,7 +148,30 @@ class HostExample {
         },
         "beacons" to { _ -> server.beacons().forEach { println("beacon ${it.pa} ${it.vid}") } },
         "requests" to { a -> server.requests().filter { it.contains(a.getOrElse(0) { "" }) }.forEach { println("request $it") } },
-        "activity" to { _ -> println("activity ${foreground.javaClass.name}") },
+        "activity" to { _ -> println("activity ${foreground.javaClass.name}${if (foreground.isInPictureInPictureMode) " in picture-in-picture" else ""}") },
+        "tv" to { _ ->
+            shadowOf(foreground.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+            println("ui mode television")
+        },
+        "sdk" to { a ->
+            val player = VLPlayer(foreground).apply { setVLEndPoint(server.base); setVLBeaconEndPoint(server.base + "/api/beacon"); init() }
+            player.setActivityInstance(foreground as FragmentActivity)
+            // The TV panels' item listeners, which an app hands in: each calls the player's on...ItemClick of that item.
+            val items = Proxy.newProxyInstance(javaClass.classLoader, TvPlayerSettingView::class.java.classes.filter { it.isInterface }.toTypedArray()) { _, m, args ->
+                val name = m.name.replace("onStreamingQuality", "onStreamingTvQuality").replace("onAudioQuality", "onAudioTvQuality")
+                player.javaClass.methods.first { it.name == name }.invoke(player, *args.orEmpty())
+            }
+            player.setTvStreamingQualityListener(items as TvPlayerSettingView.StreamingQualityListener)
+            player.setAudioQualityItemListener(items as TvPlayerSettingView.AudioQualityItemListener)
+            player.setCloseCaptionItemListener(items as TvPlayerSettingView.CloseCaptionItemListener)
+            player.setLanguageItemListener(items as TvPlayerSettingView.LanguageItemListener)
+            player.setFontSizeItemListener(items as TvPlayerSettingView.FontSizeItemListener)
+            player.setTVDefaultController(true, true, true, true, true, true)
+            player.setPlayerView(if (VLUtils.isTvDevice(foreground)) R.layout.vl_playback_control_view_tv else R.layout.vl_playback_control_view)
+            foreground.setContentView(player)
+            player.setSource(token, a[0], "sdk", null)
+            println("sdk player ${a[0]}")
+        },
         "listener" to { _ ->
             val player = views(foreground.window.decorView).filterIsInstance<VLPlayer>().firstOrNull() ?: error("no VLPlayer shown")
             val kinds = arrayOf(VLPlayerVideoEventListener::class.java, VLPlayerAdEventListener::class.java,
@@ -204,8 +243,16 @@ class HostExample {
             val top = activities.removeLast().pause()
             activities.last().restart().resume().get().window.decorView.visibility = View.VISIBLE
             top.stop().destroy()
-            println("activity finished ${top.get().javaClass.name}, now ${foreground.javaClass.name}")
+            val result = shadowOf(top.get()).resultIntent?.extras?.let { e -> " result ${shadowOf(top.get()).resultCode} ${e.keySet().sorted().associateWith(e::get)}" }
+            println("activity finished ${top.get().javaClass.name}${result ?: ""}, now ${foreground.javaClass.name}")
         }
+    }
+
+    // The n-th shown view of the foreground window with this id name (the player's, the app's, media3 UI's or Android's).
+    private fun shown(name: String, n: Int = 0): View? {
+        val ids = listOf("com.vl.viewlift.player", "com.syrelio", "androidx.media3.ui", "android")
+            .mapNotNull { runCatching { Class.forName("$it.R\$id").getField(name).getInt(null) }.getOrNull() }
+        return views(foreground.window.decorView).filter { it.id in ids && it.isShown }.elementAtOrNull(n)
     }
 
     private fun views(view: View): Sequence<View> = sequence {
@@ -220,6 +267,8 @@ class HostExample {
         Float::class.javaObjectType -> word.toFloat()
         Double::class.javaObjectType -> word.toDouble()
         Boolean::class.javaObjectType -> word.toBooleanStrict()
+        List::class.java -> word.split(',')
+        View::class.java -> TextView(foreground).apply { text = word }
         else -> if (type.isAssignableFrom(String::class.java)) word else error("$word is no ${type.name}")
     }
 

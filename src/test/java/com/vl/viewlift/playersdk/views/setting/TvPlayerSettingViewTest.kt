@@ -5,7 +5,6 @@ import android.content.res.Configuration
 import android.view.View
 import android.widget.TextView
 import androidx.media3.common.C
-import com.squareup.picasso.PicassoProvider
 import com.syrelio.example.Device
 import com.vl.viewlift.player.R
 import com.vl.viewlift.playersdk.PlayerHost
@@ -19,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -43,7 +41,6 @@ class TvPlayerSettingViewTest {
     fun startOverInfoSubtitlesLanguageFontSizeQualityAndAudio() {
         val host = PlayerHost.start()
         shadowOf(host.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
-        Robolectric.setupContentProvider(PicassoProvider::class.java) // as the app's merged manifest starts it
         val p = host.play("multi") {
             setTVDefaultController(true, true, true, true, true, true)
             setTvStreamingQualityListener(object : TvPlayerSettingView.StreamingQualityListener {
@@ -63,6 +60,8 @@ class TvPlayerSettingViewTest {
         p.tap(R.id.startPlayFromBeginning)
         assertTrue(p.currentTime < 500)
 
+        p.applyThemeColor("#FFCC00")
+        assertEquals("Two Qualities", p.findViewById<TextView>(R.id.vl_title).text)
         p.tap(R.id.info)
         assertEquals(View.VISIBLE, tv.findViewById<View>(R.id.infoController).visibility)
         assertEquals(listOf("Two Qualities", "1:00"), listOf(R.id.contentTitle, R.id.contentDuration).map { tv.findViewById<TextView>(it).text })
