@@ -56,16 +56,23 @@ class VLPlayerControlsTest {
     }
 
     @Test
-    fun controllerShowHideAndTimeoutTitleErrorAndProgress() = PlayerHarness().use { h ->
-        val p = h.inline("plain")
+    fun controllerShowHideAndTimeoutTitleErrorAndProgress() {
+        val host = PlayerHost.start()
+        val p = host.play("plain") { hideAfterTimeOut(2000) }
+        host.clockUntil("videoStarted")
         val controller = p.playerView!!.getController()!!
-        p.showController()
-        assertTrue(controller.isVisible)
-        h.clock(5500)
-        assertTrue(!controller.isVisible)
+        try {
+            p.showController()
+            host.clock(1500)
+            assertTrue(controller.isVisible)
+            host.clock(1000)
+            assertTrue(!controller.isVisible)
+        } finally {
+            p.hideAfterTimeOut(5000) // process-wide: back to the default
+        }
         p.showController()
         p.disableAutoHide(true)
-        h.clock(5500)
+        host.clock(3000)
         assertTrue(controller.isVisible)
         p.hideController()
         assertTrue(!controller.isVisible)
