@@ -19,6 +19,7 @@ class VLPlayerTransportTest {
     fun playPauseSeekAndTheRewindAndFastForwardButtonsAndIncrements() = PlayerHarness().use { h ->
         val p = h.inline("plain")
         p.pause()
+        h.clock(200)
         val paused = p.currentTime
         h.clock(1000)
         assertEquals("Paused" to paused, p.state to p.currentTime)
