@@ -132,8 +132,8 @@ class HostExample {
             println("back ${foreground.javaClass.name}${if (foreground.isFinishing) " finishing" else ""}")
         },
         "player" to { a ->
-            val type = Class.forName("com.vl.viewlift.playersdk.views.VLPlayer")
-            val player = views(foreground.window.decorView).firstOrNull(type::isInstance) ?: error("no VLPlayer shown")
+            val type = VLPlayer::class.java
+            val player = shownPlayer()
             val args = a.drop(1).flatMap { it.split(' ') }
             val (method, values) = type.methods.filter { it.name == a[0] && it.parameterCount == args.size }
                 .firstNotNullOfOrNull { m -> runCatching { m to m.parameterTypes.zip(args, ::arg) }.getOrNull() }
@@ -173,7 +173,7 @@ class HostExample {
             println("sdk player ${a[0]}")
         },
         "listener" to { _ ->
-            val player = views(foreground.window.decorView).filterIsInstance<VLPlayer>().firstOrNull() ?: error("no VLPlayer shown")
+            val player = shownPlayer()
             val kinds = arrayOf(VLPlayerVideoEventListener::class.java, VLPlayerAdEventListener::class.java,
                 VLPlayerCustomEventListener::class.java, VLPlayerFullScreenListener::class.java, VLOmEventListener::class.java)
             val listener = Proxy.newProxyInstance(javaClass.classLoader, kinds) { _, m, args ->
@@ -254,6 +254,9 @@ class HostExample {
             .mapNotNull { runCatching { Class.forName("$it.R\$id").getField(name).getInt(null) }.getOrNull() }
         return views(foreground.window.decorView).filter { it.id in ids && it.isShown }.elementAtOrNull(n)
     }
+
+    private fun shownPlayer(): VLPlayer =
+        views(foreground.window.decorView).filterIsInstance<VLPlayer>().firstOrNull() ?: error("no VLPlayer shown")
 
     private fun views(view: View): Sequence<View> = sequence {
         yield(view)

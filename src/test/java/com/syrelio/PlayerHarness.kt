@@ -84,16 +84,16 @@ class PlayerHarness(token: String = TOKEN) : AutoCloseable {
         forgetBeaconApi()
     }
 
-    // Robolectric gives each test a new application, while the SDK's beacon API, a process-wide singleton, keeps
-    // the context (and so the beacon URL) it first got: drop it, as a new process would start without it.
-    private fun forgetBeaconApi() =
-        VLSDKBeaconAPI::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-
     companion object {
         const val TOKEN = "test-token"
         const val PLAYER = "com.syrelio/vlplayer"
         const val TIME = "com.syrelio/vlplayer/time"
         const val STATE = "com.syrelio/vlplayer/state"
         const val ACTIVITY = "com.syrelio/vlplayer/activity"
+
+        // Robolectric gives each test a new application, while the SDK's beacon API, a process-wide singleton, keeps
+        // the context (and so the beacon URL) it first got: drop it, as a new process would start without it.
+        fun forgetBeaconApi() =
+            VLSDKBeaconAPI::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }

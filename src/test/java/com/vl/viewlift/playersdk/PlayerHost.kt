@@ -2,6 +2,7 @@ package com.vl.viewlift.playersdk
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import com.syrelio.PlayerHarness
 import com.syrelio.example.Device
 import com.vl.viewlift.playersdk.events.VLOmEventListener
 import com.vl.viewlift.playersdk.events.VLPlayerAdEventListener
@@ -13,7 +14,6 @@ import com.vl.viewlift.playersdk.events.VLPlayerVideoEventListener
 import com.vl.viewlift.playersdk.module.data.api.OptionalPlayerParams
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.ErrorResponseEntitlement
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.VideoSignatureResponse
-import com.vl.viewlift.playersdk.module.network.background.VLSDKBeaconAPI
 import com.vl.viewlift.playersdk.views.VLPlayer
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -132,7 +132,7 @@ class PlayerHost : AppCompatActivity(), VLPlayerVideoEventListener, VLPlayerAdEv
                 server.stop()
             }
             last = null
-            VLSDKBeaconAPI::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            PlayerHarness.forgetBeaconApi()
             VLPlayerEvent.videoStarted.clear()
         }
     }
