@@ -1,5 +1,5 @@
-// Stands in for the platform API server's media (not the real server's files): the streams, captions, artwork and
-// ad tags it serves, made here by code. Robolectric has no media decoders, so the audio and video it makes is silent
+// Stands in for the platform API server's media (not the real server's files): the streams, captions and artwork
+// it serves, made here by code. Robolectric has no media decoders, so the audio and video it makes is silent
 // and blank; what matters is that ExoPlayer can parse it, list its tracks and play through it.
 package platformapi
 
@@ -32,14 +32,6 @@ internal object Media {
         for (x in 0 until width) for (y in 0 until height) image.setRGB(x, y, rgb)
         ImageIO.write(image, "png", it)
     }.toByteArray()
-
-    /** A VAST 3.0 tag with one linear ad of the given media. */
-    fun vast(id: String, media: String, impression: String, seconds: Int) = """<?xml version="1.0" encoding="UTF-8"?>
-<VAST version="3.0"><Ad id="$id"><InLine><AdSystem>platformapi</AdSystem><AdTitle>Pre-roll</AdTitle>
-<Impression><![CDATA[$impression]]></Impression><Creatives><Creative><Linear><Duration>${time(seconds).substring(0, 8)}</Duration>
-<MediaFiles><MediaFile delivery="progressive" type="audio/wav" width="640" height="360"><![CDATA[$media]]></MediaFile></MediaFiles>
-</Linear></Creative></Creatives></InLine></Ad></VAST>
-"""
 
     /** An HLS master playlist: one variant a quality ("640x360"), one audio rendition a language, under path. */
     fun master(path: String, qualities: List<String>, languages: List<String>): String = buildString {

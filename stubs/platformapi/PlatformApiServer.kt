@@ -1,7 +1,7 @@
 // Stands in for the platform API server (not the real one): a small HTTP server on 127.0.0.1 answering the calls the
-// SDK makes (notes/server.md): the video call from a small catalog (catalog.json beside this file, read from the class
+// SDK makes: the video call from a small catalog (catalog.json beside this file, read from the class
 // path), the anonymous site token, the beacons (recorded), and the MediaTailor session, tracking and ad beacon calls,
-// with the media, captions, artwork and ad tags made by Media.
+// with the media, captions and artwork made by Media.
 package platformapi
 
 import com.google.gson.GsonBuilder
@@ -73,12 +73,10 @@ class PlatformApiServer {
             path[0] == "cc" -> send(exchange, 200, "application/x-subrip",
                 Media.srt(video["captions"].asJsonObject[rest[0].substringBefore('.')].asJsonArray.map { it.asString }, runtime(video)).toByteArray())
             path[0] == "img" -> send(exchange, 200, "image/png", Media.png(320, 180, Integer.parseInt(video["color"]?.asString ?: "3366CC", 16)))
-            path[0] == "vast" -> send(exchange, 200, "application/xml", Media.vast(id(video), "$base/media/${id(video)}.wav?seconds=10",
-                "$base/ads/${id(video)}/impression", 10).toByteArray())
             path[0] == "hls" || path.take(2) == listOf("v1", "master") -> hls(exchange, video, rest)
             path.take(2) == listOf("v1", "session") -> session(exchange, video)
             path.take(2) == listOf("v1", "tracking") -> json(exchange, 200, tracking(video, rest[0]))
-            path[0] == "ads" || path.take(2) == listOf("v1", "beacon") -> json(exchange, 200, mapOf<String, Any>()) // recorded above
+            path.take(2) == listOf("v1", "beacon") -> json(exchange, 200, mapOf<String, Any>()) // recorded above
             else -> json(exchange, 404, mapOf("message" to "Not found"))
         }
     }

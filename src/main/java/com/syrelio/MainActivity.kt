@@ -15,8 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * The app's start: registers the sign-in channel, the inline player's view factory and the channel
  * that opens the full-screen player, and holds the player channels that VLPlayerPlatformView
- * reaches through the companion. The first commit names no channel, so the
- * names here are the app's own.
+ * reaches through the companion. The channel and view type names are the app's own.
  */
 class MainActivity : FlutterFragmentActivity() {
 

@@ -44,7 +44,7 @@ class BeaconBuffer
                     {
                         bufferCount++
                         val currentSeekPosition = if (contentData?.streamingInfo != null && !contentData.streamingInfo!!.isIsLiveStream)
-                            PLAYER_CURRENT_POSITION/1000
+                            PLAYER_CURRENT_POSITION
                         else if (contentData?.streamingInfo != null && contentData.streamingInfo!!.isIsLiveStream)
                         {
                             // Live streams have no meaningful absolute position, so a counter of

@@ -77,10 +77,11 @@ class VLPlayerBeaconsTest {
         host.clockUntil("videoStarted")
         ServerSocket(0).use { stalled ->
             player.setUri(Uri.parse("http://127.0.0.1:${stalled.localPort}/plain.wav"))
+            player.seekTo(40_000)
             host.clock(1500)
-            // the buffering thread reports a stall after five real seconds of it
+            // the buffering thread reports a stall after five real seconds of it, at the position in seconds
             Thread.sleep(6_000)
-            host.beacon("plain", "BUFFERING")
+            assertEquals("40", host.beacon("plain", "BUFFERING")["vpos"].asString)
         }
         player.setUri(Uri.parse(host.server.base + "/hls/broken/master.m3u8"))
         host.beacon("plain", "DROPPED_STREAM")
