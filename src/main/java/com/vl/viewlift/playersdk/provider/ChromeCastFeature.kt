@@ -47,6 +47,7 @@ object ChromeCastFeature{
     private var mSessionManagerListener: SessionManagerListener<CastSession>? = null
     private var mCastStateListener: CastStateListener? = null
     private var vlPlayer : VLPlayer? = null
+    private var mediaCallback: RemoteMediaClient.Callback? = null
 
     private var onCastStateChange: ((CastSession?) -> Unit)? = null
 
@@ -189,6 +190,8 @@ object ChromeCastFeature{
     fun loadRemoteMedia(autoPlay: Boolean) {
         val remoteMediaClient = mCastSession?.remoteMediaClient ?: return
 
+        // One callback a client: each load replaces the last one's, so a status update opens the controls once.
+        mediaCallback?.let { remoteMediaClient.unregisterCallback(it) }
         remoteMediaClient.registerCallback(object : RemoteMediaClient.Callback() {
             override fun onMediaError(mediaError: MediaError) {
                 super.onMediaError(mediaError)
@@ -218,7 +221,7 @@ object ChromeCastFeature{
                 }
             }
 
-        })
+        }.also { mediaCallback = it })
 
         // Media is sent only while the local player is playing, starting at its current time so
         // the receiver resumes from the same point.

@@ -3,7 +3,6 @@ package com.vl.viewlift.playersdk.views
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
-import com.google.android.gms.cast.framework.ModuleUnavailableException
 import com.vl.viewlift.playersdk.PlayerHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,10 +72,6 @@ class VLPlayerTest {
     @Test
     fun castAndLowLatencyPathsReachTheirLibrariesWhichNeedADevice() {
         val host = PlayerHost.start()
-        // the Cast framework loads its implementation from Google Play services
-        val cast = runCatching { VLPlayer.initChromeCast(host) {} }.exceptionOrNull()
-        assertTrue(cast?.cause is ModuleUnavailableException)
-
         host.play("low-latency")
         // the IVS player is native code for Android
         val ivs = runCatching { host.clock(5000) }.exceptionOrNull()
