@@ -11,6 +11,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.cast.MediaMetadata
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -70,6 +71,11 @@ import platformapi.PlatformApiServer
  *   tv                                           makes the device a TV (UI mode television)
  *   sdk <videoId>                                shows a VLPlayer the app sets up and calls itself, its TV item
  *                                                listeners calling back the player, and plays the video
+ *   cast                                         sets up casting as an app does: VLPlayer.initChromeCast with the
+ *                                                foreground activity, its session callback printing each session
+ *                                                it hears and what the Cast device reports ("cast session ..."),
+ *                                                addCastStateListener, and setChromeCastEnable on the VLPlayer shown;
+ *                                                the players made after it have the cast button
  * An activity the app starts is built and becomes the foreground until it finishes.
  * Blank lines and lines starting with # are skipped.
  */
@@ -183,6 +189,18 @@ class HostExample {
             }
             player.init(listener as VLOmEventListener)
             player.addListener(listener)
+        },
+        "cast" to { _ ->
+            VLPlayer.initChromeCast(foreground as FragmentActivity) { session ->
+                val status = session?.remoteMediaClient?.mediaStatus
+                val media = status?.mediaInfo
+                println(if (session == null) "cast session null" else "cast session ${session.sessionId} connected ${session.isConnected}: " +
+                    "${media?.contentId} ${media?.contentType} ${json(media?.metadata?.getString(MediaMetadata.KEY_TITLE))} " +
+                    "at ${status?.streamPosition} ms, player state ${status?.playerState}")
+            }
+            VLPlayer.addCastStateListener()
+            shownPlayer().setChromeCastEnable(true, null)
+            println("cast set up")
         },
         "token" to { a ->
             val app = foreground
