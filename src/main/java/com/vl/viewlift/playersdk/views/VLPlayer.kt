@@ -2687,6 +2687,9 @@ class VLPlayer @JvmOverloads constructor(
             } else {
                 ""
             }
+        } else if (playerViewIVS != null) {
+            // IVSVLPlayer.getPlaybackState's codes: 0 playing, 2 buffering, 3 ready (paused), 4 ended
+            when (playerViewIVS!!.getPlaybackState()) { 0 -> "Playing"; 2 -> "Buffering"; 3 -> "Paused"; 4 -> "Complete"; else -> "" }
         } else {
             "Error"
         }
@@ -3097,6 +3100,9 @@ class VLPlayer @JvmOverloads constructor(
         // Only one player view stays in the layout; the ExoPlayer one is removed here, and
         // initializePlayerView removes the IVS one.
         removeOtherPlayerView(findViewById(R.id.videoPlayerView))
+        // initializeView found the settings button of the view just removed; the IVS controller's
+        // is the one shown.
+        settingButton = findViewById(R.id.quality_button)
 
     }
 
@@ -4230,9 +4236,9 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     fun setIVSUri(ivsUri: String?) {
-        // The ad tag is handed over before the stream is loaded. ivsUri must not be null for
-        // Uri.parse.
-        playerViewIVS!!.currentAdTagUrl = adTag
+        // The ad tag is handed over before the stream is loaded; an empty one means no ads, as on
+        // the ExoPlayer path. ivsUri must not be null for Uri.parse.
+        playerViewIVS!!.currentAdTagUrl = adTag?.ifEmpty { null }
         val mUri = Uri.parse(ivsUri)
         playerViewIVS!!.playerLoadStream(mUri)
         playerViewIVS!!.play()

@@ -171,7 +171,8 @@ class IVSVLPlayer @JvmOverloads constructor(
     surfaceView = findViewById(R.id.surface_view)
     surfaceView.holder.addCallback(this)
     surfaceView.addOnLayoutChangeListener { view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
-      surfaceView.post {
+      // Only a new size is fitted: the fit lays the surface out again, which calls this once more.
+      if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) surfaceView.post {
         if (videoWidth > 0 && videoHeight > 0) {
           VLUtils.fitSurfaceToView(
             surfaceView,
