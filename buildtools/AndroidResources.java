@@ -96,6 +96,8 @@ public class AndroidResources {
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
             String n = e.getName();
             if (e.isDirectory() || n.equals("META-INF/MANIFEST.MF") || n.matches("META-INF/[^/]+\\.(SF|RSA|DSA)")) continue;
+            // The IVS player's MediaPlayer runs native code built for Android devices only: stubs/ holds its stand-in.
+            if (n.matches("com/amazonaws/ivs/player/MediaPlayer(\\$.*)?\\.class")) continue;
             Path dest = classes.resolve(n);
             Files.createDirectories(dest.getParent());
             Files.copy(zin, dest, StandardCopyOption.REPLACE_EXISTING);

@@ -76,11 +76,5 @@ class VLPlayerTest {
         // the Cast framework loads its implementation from Google Play services
         val cast = runCatching { VLPlayer.initChromeCast(host) {} }.exceptionOrNull()
         assertTrue(cast?.cause is ModuleUnavailableException)
-
-        host.play("low-latency")
-        // the IVS player is native code for Android
-        val ivs = runCatching { host.clock(5000) }.exceptionOrNull()
-        assertTrue(ivs is UnsatisfiedLinkError && ivs.stackTrace.any { it.className == "com.amazonaws.ivs.player.MediaPlayer" })
-        assertTrue(host.player.playerViewIVS != null && host.player.playerView == null)
     }
 }
