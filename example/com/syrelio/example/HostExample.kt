@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import platformapi.PlatformApiServer
 
 /**
@@ -107,7 +108,8 @@ class HostExample {
         },
         "tap" to { a ->
             val view = shown(a[0], a.getOrNull(1)?.toInt() ?: 0)
-            println(if (view == null) "tap ${a.joinToString(" ")}: no view shown" else "tapped ${a.joinToString(" ")} ${view.javaClass.name}".also { view.performClick() })
+            println(if (view == null) "tap ${a.joinToString(" ")}: no view shown"
+                else "tapped ${a.joinToString(" ")} ${view.javaClass.name}${(view as? TextView)?.let { " \"${it.text}\"" } ?: ""}".also { view.performClick() })
         },
         "drag" to { a ->
             val view = shown(a[0]) ?: error("no ${a[0]} shown")
@@ -248,11 +250,14 @@ class HostExample {
         }
     }
 
-    // The n-th shown view of the foreground window with this id name (the player's, the app's, media3 UI's or Android's).
+    // The n-th shown view with this id name (the player's, the app's, media3 UI's or Android's), a dialog's shown over
+    // the foreground window first, then the window's.
     private fun shown(name: String, n: Int = 0): View? {
         val ids = listOf("com.vl.viewlift.player", "com.syrelio", "androidx.media3.ui", "android")
             .mapNotNull { runCatching { Class.forName("$it.R\$id").getField(name).getInt(null) }.getOrNull() }
-        return views(foreground.window.decorView).filter { it.id in ids && it.isShown }.elementAtOrNull(n)
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        return listOfNotNull(dialog, foreground.window.decorView).asSequence().flatMap(::views)
+            .filter { it.id in ids && it.isShown }.elementAtOrNull(n)
     }
 
     private fun shownPlayer(): VLPlayer =
