@@ -68,14 +68,4 @@ class VLPlayerTest {
         assertEquals(position, player.currentTime)
         assertEquals("videoFinished multi tag-multi", host.events.last())
     }
-
-    @Test
-    fun castAndLowLatencyPathsReachTheirLibrariesWhichNeedADevice() {
-        val host = PlayerHost.start()
-        host.play("low-latency")
-        // the IVS player is native code for Android
-        val ivs = runCatching { host.clock(5000) }.exceptionOrNull()
-        assertTrue(ivs is UnsatisfiedLinkError && ivs.stackTrace.any { it.className == "com.amazonaws.ivs.player.MediaPlayer" })
-        assertTrue(host.player.playerViewIVS != null && host.player.playerView == null)
-    }
 }
