@@ -98,6 +98,8 @@ public class AndroidResources {
             if (e.isDirectory() || n.equals("META-INF/MANIFEST.MF") || n.matches("META-INF/[^/]+\\.(SF|RSA|DSA)")) continue;
             // The IVS player's MediaPlayer runs native code built for Android devices only: stubs/ holds its stand-in.
             if (n.matches("com/amazonaws/ivs/player/MediaPlayer(\\$.*)?\\.class")) continue;
+            // The IMA SDK's factory side needs androidx.webkit, which no registry serves: stubs/ holds its stand-ins.
+            if (n.matches("com/google/ads/interactivemedia/v3/api/(ImaSdkFactory|ImaSdkSettings|AdDisplayContainer|AdsRequest|AdsLoader|AdsRenderingSettings)(\\$.*)?\\.class")) continue;
             Path dest = classes.resolve(n);
             Files.createDirectories(dest.getParent());
             Files.copy(zin, dest, StandardCopyOption.REPLACE_EXISTING);

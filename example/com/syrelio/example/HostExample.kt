@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import platformapi.PlatformApiServer
 
 /**
@@ -156,6 +157,7 @@ class HostExample {
         },
         "beacons" to { _ -> server.beacons().forEach { println("beacon ${it.pa} ${it.vid}") } },
         "requests" to { a -> server.requests().filter { it.contains(a.getOrElse(0) { "" }) }.forEach { println("request $it") } },
+        "log" to { a -> ShadowLog.getLogs().filter { a.joinToString(" ") in it.tag }.forEach { println("log ${it.tag} ${it.msg}") } },
         "activity" to { _ -> println("activity ${foreground.javaClass.name}${if (foreground.isInPictureInPictureMode) " in picture-in-picture" else ""}") },
         "tv" to { _ ->
             shadowOf(foreground.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)

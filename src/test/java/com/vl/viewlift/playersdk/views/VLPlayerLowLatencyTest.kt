@@ -52,4 +52,14 @@ class VLPlayerLowLatencyTest {
         h.clock(4000)
         assertEquals(fetched, h.server.requests().size)
     }
+
+    @Test
+    fun playsItsContentOnceTheAdRequestFindsNoAd() = PlayerHarness().use { h ->
+        h.listen()
+        h.create("low-latency-ad")
+        assertTrue(h.clockUntil { "Playing" in h.states })
+        val before = h.time()
+        h.clock(2000)
+        assertTrue(h.time() > before)
+    }
 }
