@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.widget.ActionMenuView
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.cast.MediaMetadata
 import com.google.gson.GsonBuilder
@@ -268,14 +269,15 @@ class HostExample {
         }
     }
 
-    // The n-th shown view with this id name (the player's, the app's, media3 UI's or Android's), a dialog's shown over
-    // the foreground window first, then the window's.
+    // The n-th shown view with this id name (the player's, the app's, media3 UI's or Android's; a toolbar's menu item
+    // stands for its action view there), a dialog's shown over the foreground window first, then the window's.
     private fun shown(name: String, n: Int = 0): View? {
         val ids = listOf("com.vl.viewlift.player", "com.syrelio", "androidx.media3.ui", "android")
             .mapNotNull { runCatching { Class.forName("$it.R\$id").getField(name).getInt(null) }.getOrNull() }
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
         return listOfNotNull(dialog, foreground.window.decorView).asSequence().flatMap(::views)
-            .filter { it.id in ids && it.isShown }.elementAtOrNull(n)
+            .filter { (it.id in ids || ids.any { id -> (it.parent as? ActionMenuView)?.menu?.findItem(id)?.actionView === it }) && it.isShown }
+            .elementAtOrNull(n)
     }
 
     private fun shownPlayer(): VLPlayer =

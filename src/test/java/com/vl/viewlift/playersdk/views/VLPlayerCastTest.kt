@@ -1,6 +1,8 @@
 package com.vl.viewlift.playersdk.views
 
 import android.view.View
+import androidx.core.view.allViews
+import androidx.mediarouter.app.MediaRouteButton
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastSession
 import com.vl.viewlift.player.R
@@ -13,6 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -60,5 +63,14 @@ class VLPlayerCastTest {
         player.castCurrentMedia()
         host.clock(250)
         assertEquals(heardBefore, heard.size)
+
+        // The expanded controls' own cast button, their menu's in their action bar, ends a running session too.
+        button.performClick()
+        host.clock(250)
+        val again = heard.last()!!
+        Robolectric.buildActivity(ExpandedControlsActivity::class.java).setup().get()
+            .window.decorView.allViews.filterIsInstance<MediaRouteButton>().single().performClick()
+        host.clock(250)
+        assertEquals(listOf(false, null), listOf(again.isConnected, heard.last()))
     }
 }
