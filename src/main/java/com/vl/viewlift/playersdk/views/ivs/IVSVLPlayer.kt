@@ -86,7 +86,7 @@ class IVSVLPlayer @JvmOverloads constructor(
   private val videoAdPlayer: VideoAdPlayer = object : VideoAdPlayer {
     override fun getAdProgress(): VideoProgressUpdate {
       val mediaPlayer = player
-      return if (mediaPlayer != null && !isAdPlaying && mediaPlayer.duration <= 0) {
+      return if (mediaPlayer != null && isAdPlaying && mediaPlayer.duration > 0) {
         VideoProgressUpdate(mediaPlayer.position, mediaPlayer.duration)
       } else VideoProgressUpdate.VIDEO_TIME_NOT_READY
     }
@@ -596,9 +596,11 @@ class IVSVLPlayer @JvmOverloads constructor(
             adsManager?.start()
           }
           AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED -> {
+            isAdDisplayed = true
             pause()
           }
           AdEvent.AdEventType.CONTENT_RESUME_REQUESTED -> {
+            isAdDisplayed = false
             resumeContentAfterAdPlayback()
           }
           // Destroying and nulling the manager once all ads finish stops further ad events.
