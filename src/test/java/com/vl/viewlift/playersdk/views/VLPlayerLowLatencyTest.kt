@@ -3,7 +3,9 @@ package com.vl.viewlift.playersdk.views
 import com.syrelio.PlayerHarness
 import com.syrelio.PlayerHarness.Companion.TIME
 import com.vl.viewlift.player.R
+import com.vl.viewlift.playersdk.views.ivs.PlayerQualitySheetDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +53,17 @@ class VLPlayerLowLatencyTest {
         val fetched = h.server.requests().size
         h.clock(4000)
         assertEquals(fetched, h.server.requests().size)
+    }
+
+    @Test
+    fun qualitySheetRestoredWithARecreatedActivityCloses() = PlayerHarness().use { h ->
+        val p = h.create("low-latency").view.findViewById<VLPlayer>(com.syrelio.R.id.vlPlayer)
+        assertTrue(h.clockUntil { p.state == "Playing" })
+        p.tap(R.id.quality_button)
+        h.clock(100)
+        h.main.recreate()
+        h.clock(100)
+        assertNull(h.main.get().supportFragmentManager.findFragmentByTag(PlayerQualitySheetDialog.TAG))
     }
 
     @Test

@@ -62,6 +62,7 @@ class PlayerQualitySheetDialog : BottomSheetDialogFragment(), QualityItemAdapter
         super.onDetach()
         mQualityClickListener = null
         qualityList = null
+        adapter = null
     }
 
     override fun onItemClick(position: Int) {
@@ -75,6 +76,11 @@ class PlayerQualitySheetDialog : BottomSheetDialogFragment(), QualityItemAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Restored without newInstance (the list and listener went with the previous sheet): nothing to show.
+        if (qualityList == null) {
+            dismiss()
+            return
+        }
 
         adapter = QualityItemAdapter(qualityList, this)
         cancel_dialog = view.findViewById(R.id.cancel_dialog)
