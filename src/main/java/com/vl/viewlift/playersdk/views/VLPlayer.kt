@@ -470,8 +470,8 @@ class VLPlayer @JvmOverloads constructor(
         captions: List<ClosedCaption>?,
     ): MediaItem {
         val mediaItemBuilder = MediaItem.Builder().setUri(
-            if (isDVRStreaming()) appendQueryParamStartDateTime(this.uri.toString())
-            else this.uri
+            if (isDVRStreaming()) appendQueryParamStartDateTime(uri.toString())
+            else uri
         ).setTag(tag).setMediaId(currentVideoId ?: "")
         // The MediaItem built here is discarded. The metadata stays on the builder and is carried
         // into the item returned at the end.
@@ -508,16 +508,16 @@ class VLPlayer @JvmOverloads constructor(
         }
 
         // licenseToken and licenseUrl live in the companion object, so every VLPlayer instance
-        // shares one license endpoint and token. A null token is sent as the literal text "null",
-        // because toString() on a null String? yields that.
+        // shares one license endpoint and token. A null token sends the license request with no
+        // token header.
         if (isDRMEnabled) {
             mediaItemBuilder
                 .setDrmConfiguration(
                     MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID)
                         .setLicenseRequestHeaders(
-                            mapOf(
-                                context.getString(R.string.drm_token_key_axinom) to licenseToken.toString()
-                            )
+                            licenseToken?.let {
+                                mapOf(context.getString(R.string.drm_token_key_axinom) to it)
+                            } ?: mapOf()
                         )
                         .setLicenseUri(licenseUrl)
                         .build()

@@ -68,4 +68,19 @@ class VLPlayerTest {
         assertEquals(position, player.currentTime)
         assertEquals("videoFinished multi tag-multi", host.events.last())
     }
+
+    @Test
+    fun drmLicenseRequestCarriesTheTokenHeaderOnlyWhenThereIsAToken() {
+        val host = PlayerHost.start()
+        val license = { p: VLPlayer -> p.player!!.currentMediaItem!!.localConfiguration!!.drmConfiguration!!.licenseRequestHeaders }
+        val withoutToken = host.play("plain") { isDRMEnabled = true; setLicenseUrl(host.server.base + "/license"); setLicenseToken(null) }
+        host.clock(2000) { withoutToken.player?.currentMediaItem != null }
+        assertEquals(mapOf<String, String>(), license(withoutToken))
+
+        val withToken = host.play("plain") { isDRMEnabled = true; setLicenseToken("license-token") }
+        host.clock(2000) { withToken.player?.currentMediaItem != null }
+        assertEquals(mapOf("X-AxDRM-Message" to "license-token"), license(withToken))
+        withToken.setLicenseUrl(null)
+        withToken.setLicenseToken(null)
+    }
 }
