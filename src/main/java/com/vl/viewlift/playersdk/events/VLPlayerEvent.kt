@@ -6,6 +6,7 @@ import android.os.Looper
 import android.util.Log
 import androidx.media3.common.AdPlaybackState
 import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
 import androidx.media3.common.DeviceInfo
 import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
@@ -387,14 +388,19 @@ class VLPlayerEvent(
                                 vlPlayer!!.tag.toString()
                             )
                             // For a decoder that failed to start, the codec details are only
-                            // logged. The listener was already told above.
+                            // logged; with no decoder for the format there are none, only its mime
+                            // type. The listener was already told above.
                             if (cause is MediaCodecRenderer.DecoderInitializationException) {
                                 val decoderInitializationException = cause as MediaCodecRenderer.DecoderInitializationException
                                 val decoderInfo = decoderInitializationException.codecInfo
-                                Log.d(TAG, "EXO_V2 -> Decoder failed to initialize: " + decoderInfo!!.name)
-                                Log.d(TAG, "EXO_V2 -> Hardware? " + decoderInfo.hardwareAccelerated)
-                                Log.d(TAG, "EXO_V2 -> Mime type? " + decoderInfo.mimeType)
-                                Log.d(TAG, "EXO_V2 -> Is H264? " + (MimeTypes.VIDEO_H264 == decoderInfo.mimeType))
+                                if (decoderInfo == null) {
+                                    Log.d(TAG, "EXO_V2 -> No decoder for " + decoderInitializationException.mimeType)
+                                } else {
+                                    Log.d(TAG, "EXO_V2 -> Decoder failed to initialize: " + decoderInfo.name)
+                                    Log.d(TAG, "EXO_V2 -> Hardware? " + decoderInfo.hardwareAccelerated)
+                                    Log.d(TAG, "EXO_V2 -> Mime type? " + decoderInfo.mimeType)
+                                    Log.d(TAG, "EXO_V2 -> Is H264? " + (MimeTypes.VIDEO_H264 == decoderInfo.mimeType))
+                                }
                             }
                         }
 
@@ -629,6 +635,8 @@ class VLPlayerEvent(
      * Reports once that the end is near, then stops the loop. Seconds are truncated: duration
      * 600000 ms and position 590500 ms leave 9500 ms, which is 9 s. With a popup time of 10 this
      * is below the limit, so videoAboutToFinish(…, 9, tag) is sent and no further tick is posted.
+     * A live stream, or one whose duration is unknown, has no end to report, so ticks go on while
+     * it plays.
      */
     private fun updateProgress() {
         vlPlayer?.let {
@@ -636,7 +644,8 @@ class VLPlayerEvent(
                 val timeRemaining: Long = player.duration - player.currentPosition
                 val aboutToCompleteInSecond =
                     TimeUnit.MILLISECONDS.toSeconds(timeRemaining)
-                if (aboutToCompleteInSecond < vlPlayer!!.autoPlayPopupVisibilityTime
+                if (player.duration != C.TIME_UNSET && !player.isCurrentMediaItemLive &&
+                    aboutToCompleteInSecond < vlPlayer!!.autoPlayPopupVisibilityTime
                 ) {
                     if (vlPlayerVideoEventListener != null) {
                         vlPlayerVideoEventListener!!.videoAboutToFinish(
@@ -712,20 +721,16 @@ class VLPlayerEvent(
             // impression.
             AdEventType.CONTENT_PAUSE_REQUESTED -> vlPlayer!!.onBeaconAdImprassionEvent()
 
-            // Only a pause already recorded for this player is forwarded
+            // Each pause is recorded for this player and forwarded
             AdEventType.PAUSED -> {
-                // The key is never removed here, so after the first pause every later pause for
-                // this tag is forwarded.
-                if (!adPausedOrAdResumed.add("" + vlPlayer!!.tag + mContext.getString(R.string.adPaused))) {
-                    vlPlayerAdEventListener?.onAdPaused(vlPlayer!!.tag.toString())
-                }
+                adPausedOrAdResumed.add("" + vlPlayer!!.tag + mContext.getString(R.string.adPaused))
+                vlPlayerAdEventListener?.onAdPaused(vlPlayer!!.tag.toString())
             }
 
-            // Only a resume already recorded for this player is forwarded
+            // Each resume is recorded for this player and forwarded
             AdEventType.RESUMED -> {
-                if (!adPausedOrAdResumed.add("" + vlPlayer!!.tag + mContext.getString(R.string.adResumed))) {
-                    vlPlayerAdEventListener?.onAdResumed(vlPlayer!!.tag.toString())
-                }
+                adPausedOrAdResumed.add("" + vlPlayer!!.tag + mContext.getString(R.string.adResumed))
+                vlPlayerAdEventListener?.onAdResumed(vlPlayer!!.tag.toString())
             }
 
             AdEventType.SKIPPED -> {

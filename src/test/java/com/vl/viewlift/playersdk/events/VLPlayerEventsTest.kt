@@ -1,9 +1,16 @@
 package com.vl.viewlift.playersdk.events
 
 import android.view.View
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.PlaybackException
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
 import com.vl.viewlift.player.R
 import com.vl.viewlift.playersdk.PlayerHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -47,7 +54,25 @@ class VLPlayerEventsTest {
         host.play("broken")
         host.clockUntil("videoPlaybackError")
 
-        assertEquals(listOf("onApiErrorResponse Video Not Found", "videoPlaybackError 0 tag-broken"),
+        // a renderer that finds no decoder for the format: the error has no codec info
+        val noDecoder = MediaCodecRenderer.DecoderInitializationException(
+            Format.Builder().setSampleMimeType(MimeTypes.VIDEO_H265).build(), null, false, 0)
+        VLPlayerEvent(host, host.player, host).onPlayerError(ExoPlaybackException.createForRenderer(noDecoder, "video", 0,
+            null, C.FORMAT_HANDLED, false, PlaybackException.ERROR_CODE_DECODER_INIT_FAILED))
+
+        assertEquals(listOf("onApiErrorResponse Video Not Found", "videoPlaybackError 0 tag-broken", "videoPlaybackError 1 tag-broken"),
             host.events.filter { it.startsWith("onApiErrorResponse") || it.startsWith("videoPlaybackError") })
+    }
+
+    @Test
+    fun aLiveStreamPlayingAtItsEdgeIsNotAboutToFinish() {
+        val host = PlayerHost.start()
+        // the live window is 10 s long: its edge always lies within the 20 s before an end the app asks to hear of
+        host.play("live") { setAutoPlayPopupVisibilityTime(20) }
+        host.clockUntil("videoStarted")
+        host.clock(3000)
+
+        assertTrue("videoStarted tag-live" in host.events)
+        assertFalse(host.events.any { it.startsWith("videoAboutToFinish") })
     }
 }

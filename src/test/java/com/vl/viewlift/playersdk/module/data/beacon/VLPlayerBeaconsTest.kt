@@ -107,8 +107,9 @@ class VLPlayerBeaconsTest {
 
         assertEquals("0", host.beacon("ad-tag", "AD_REQUEST")["apod"].asString)
         assertEquals("0", host.beacon("ad-tag", "AD_IMPRESSION")["apod"].asString)
-        // a pause or resume is told from its second time on
-        assertEquals(listOf("onAdStarted", "onAdPaused", "onAdResumed", "onAdSkipped", "onAdFinished").map { "$it tag-ad-tag" },
+        // each pause and resume is told
+        assertEquals(listOf("onAdStarted", "onAdPaused", "onAdPaused", "onAdResumed", "onAdResumed", "onAdSkipped", "onAdFinished")
+            .map { "$it tag-ad-tag" },
             host.events.filter { it.startsWith("onAd") })
     }
 }
