@@ -7,28 +7,28 @@ class BeaconBuffer
 (
         private val beaconBufferTimeoutMsec: Long,
         var beaconMessageSender: BeaconMessageSender,
-        var filmId: String,
-        var permaLink: String,
+        @Volatile var filmId: String,
+        @Volatile var permaLink: String,
         private val parentScreenName: String,
         var videoPlayerView: VLPlayer,
-        private var streamId: String,
+        @Volatile private var streamId: String,
         private val contentData: Video?
 ) :
     Thread() {
-    private var PLAYER_BITRATE: Long = 0
-    private var PLAYER_CURRENT_POSITION: Long = 0
-    private var PLAYER_STATUS = 0
-    private var VIDEO_HEIGHT = 0
-    private var VIDEO_WIDTH = 0
+    @Volatile private var PLAYER_BITRATE: Long = 0
+    @Volatile private var PLAYER_CURRENT_POSITION: Long = 0
+    @Volatile private var PLAYER_STATUS = 0
+    @Volatile private var VIDEO_HEIGHT = 0
+    @Volatile private var VIDEO_WIDTH = 0
     private var bufferCount = 0
-    private var PLAY_WHEN_READY = false
-    var sendBeaconBuffering = false
-    private var internalName: String = ""
+    @Volatile private var PLAY_WHEN_READY = false
+    @Volatile var sendBeaconBuffering = false
+    @Volatile private var internalName: String = ""
     private val bufferInterval = 5
-    private var liveSeekCounter : Long=1
-    private var appVersion: String? = null
-    private var userId: String? = null
-    private var bufferedDurationMs: Long? = null
+    @Volatile private var liveSeekCounter : Long=1
+    @Volatile private var appVersion: String? = null
+    @Volatile private var userId: String? = null
+    @Volatile private var bufferedDurationMs: Long? = null
 
     override fun run() {
         runBeaconBuffering = true
@@ -68,7 +68,7 @@ class BeaconBuffer
                                 currentSeekPosition,
                                 false,
                                 BeaconEvent.BUFFERING,
-                                contentData!!.gist!!.contentType,
+                                contentData?.gist?.contentType,
                                 bitRate,
                                 VIDEO_HEIGHT.toString(),
                                 VIDEO_WIDTH.toString(),
@@ -120,6 +120,6 @@ class BeaconBuffer
 
     companion object {
         private const val MILLISECONDS_PER_SECOND: Long = 1
-        var runBeaconBuffering = false
+        @Volatile var runBeaconBuffering = false
     }
 }

@@ -90,6 +90,21 @@ class VLPlayerBeaconsTest {
     }
 
     @Test
+    fun bufferingBeaconsGoOutForAVideoWithNoContentData() {
+        val host = PlayerHost.start()
+        val player = host.play("plain")
+        host.clockUntil("videoStarted")
+        val buffer = BeaconBuffer(10, BeaconMessageSender.getInstance(host)!!, "no-content", "/no-content", "Video Player",
+            player, "stream-1", null)
+        buffer.sendBeaconBuffering = true
+        buffer.updatedPlayerValues(true, 0, 3000, 2, 360, 640, "env", null, null, null)
+        buffer.start()
+
+        assertEquals("0", host.beacon("no-content", "BUFFERING")["vpos"].asString)
+        buffer.sendBeaconBuffering = false
+    }
+
+    @Test
     fun imaAdEventsSendAdBeaconsAndReachTheAdListener() {
         val host = PlayerHost.start()
         val player = host.play("ad-tag")
