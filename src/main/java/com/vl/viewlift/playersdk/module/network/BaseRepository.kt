@@ -32,7 +32,11 @@ open class BaseRepository {
     suspend fun <T : Any> beaconTrackingEventCall(apiCall: suspend () -> Response<T>,
                                                   errorMessage: String): String? {
 
-        val output = beaconTrackingEventApiOutput(apiCall = apiCall, errorMessage = errorMessage)
+        val output = try {
+            beaconTrackingEventApiOutput(apiCall = apiCall, errorMessage = errorMessage)
+        } catch (e: IOException) {
+            Output.Error(e)
+        }
         return when (output) {
             is Output.Success -> output.output
             is Output.Error -> {
@@ -45,7 +49,11 @@ open class BaseRepository {
     suspend fun <T : Any> safeApiCall(apiCall: suspend () -> Response<T>,
                                              errorMessage: String): T? {
 
-        val output = apiOutput(apiCall = apiCall, errorMessage = errorMessage)
+        val output = try {
+            apiOutput(apiCall = apiCall, errorMessage = errorMessage)
+        } catch (e: IOException) {
+            Output.Error(e)
+        }
         return when (output) {
             is Output.Success -> output.output
             is Output.Error -> {

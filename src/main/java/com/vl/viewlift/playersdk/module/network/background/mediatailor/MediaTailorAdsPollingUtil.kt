@@ -77,6 +77,7 @@ object MediaTailorAdsPollingUtil {
     /**
      * @see runnableAdsEvent
      */
+    @Synchronized
     fun runTrackingEvents() {
         // Each tick adds one second to the current ad, so quartiles come from tick count, not
         // player position; a tick delayed by a busy main thread slows the count.

@@ -114,7 +114,7 @@ object VLMediaTailorAPI : BaseAPI() {
         for (queryKey in uri.queryParameterNames) {
             if (queryKey.startsWith("ads.", true)) {
                 adsParams.addProperty(
-                    queryKey.substringAfter("ads."),
+                    queryKey.substring("ads.".length),
                     uri.getQueryParameter(queryKey)
                 )
             }

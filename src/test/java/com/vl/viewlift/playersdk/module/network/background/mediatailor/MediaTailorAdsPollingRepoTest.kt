@@ -6,6 +6,7 @@ import com.vl.viewlift.playersdk.module.network.BaseAPI
 import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,6 +47,9 @@ class MediaTailorAdsPollingRepoTest {
             val ad = tracking.avails!![0].ads[0]
             assertEquals(15.0, ad.durationInSeconds, 0.0)
             assertEquals(listOf("http://127.0.0.1:9/start"), ad.trackingEvents[0].beaconUrls)
+            // no server to connect to: the calls give null
+            assertNull(runBlocking { repo.callTrackingDataAsync("http://127.0.0.1:9/v1/tracking/x") })
+            assertNull(runBlocking { repo.callBeaconUrl("http://127.0.0.1:9/start") })
         } finally {
             server.stop(0)
         }
