@@ -2,6 +2,7 @@ package com.vl.viewlift.playersdk.module.network.background
 
 import android.content.Context
 
+import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.ErrorResponseEntitlement
 import com.vl.viewlift.playersdk.module.data.beacon.AppCMSBeaconRequest
 import com.vl.viewlift.playersdk.module.data.beacon.BeaconRequest
 import com.vl.viewlift.playersdk.module.data.beacon.BeaconResponse
@@ -12,7 +13,6 @@ import com.vl.viewlift.playersdk.utils.VLUtils
 
 import com.google.gson.Gson
 
-import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -56,26 +56,24 @@ class VLSDKBeaconAPI(private val context: Context) :
         )
         ServiceUtils.enqueueWithRetry(beaonResponse, object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                // Only the cause is passed on; when the Throwable has no cause, the callback gets
-                // an Exception with a null cause.
-                networkCallback.onFailure(Exception(t.cause))
+                // The cause is passed on, or the Throwable itself when it has none.
+                networkCallback.onFailure(Exception(t.cause ?: t))
             }
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 val gson = Gson()
                 try {
-                    // A null body (any non-2xx reply) reports neither success nor failure, so the
-                    // caller is never called back.
+                    // A null body (any non-2xx reply) is reported as the server's error, its status
+                    // code as the errorCode.
                     if (response.body() != null) networkCallback.onSuccess(
                         gson.fromJson(
                             response.body()!!.string(),
                             BeaconResponse::class.java
                         )
-                    )
+                    ) else networkCallback.onErrorResponse(ErrorResponseEntitlement().apply { errorCode = "" + response.code() })
 
-                } catch (e: IOException) {
-                    // Only IOException from reading the body is caught; a Gson parse exception is
-                    // not caught here and propagates out of onResponse.
+                } catch (e: Exception) {
+                    // A body that cannot be read, or does not parse, is reported as a failure.
                     networkCallback.onFailure(e)
                 }
             }

@@ -1,9 +1,13 @@
 package com.vl.viewlift.playersdk.module.data.beacon
 
+import android.os.Looper
 import android.provider.Settings
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
 import com.vl.viewlift.playersdk.VLPlayerSDKKit
+import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.ErrorResponseEntitlement
+import com.vl.viewlift.playersdk.module.network.NetworkCallback
+import com.vl.viewlift.playersdk.module.network.background.VLSDKBeaconAPI
 import com.vl.viewlift.playersdk.utils.VLUtils
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
@@ -14,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BeaconMessageSenderTest {
@@ -58,6 +63,34 @@ class BeaconMessageSenderTest {
                 .forEach { (key, value) -> assertEquals(key, value, beacon[key].asString) }
             assertFalse(beacon.has("duration"))
             assertEquals("http://127.0.0.1:1/api", VLUtils.getBaseURL(context))
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun aBeaconReplyThatIsNotJsonIsReportedAsAFailure() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/beacon") { exchange ->
+            val reply = "accepted".toByteArray()
+            exchange.sendResponseHeaders(200, reply.size.toLong())
+            exchange.responseBody.use { it.write(reply) }
+        }
+        server.start()
+        try {
+            val context = RuntimeEnvironment.getApplication()
+            VLUtils.setBeaconURL(context, "http://127.0.0.1:${server.address.port}/beacon")
+            val heard = LinkedBlockingQueue<String>()
+            VLSDKBeaconAPI(context).getBeaconResponseeData(AppCMSBeaconRequest().apply { beaconRequest = ArrayList() },
+                object : NetworkCallback<BeaconResponse>() {
+                    override fun onSuccess(result: BeaconResponse) { heard.add("success") }
+                    override fun onErrorResponse(errorResponse: ErrorResponseEntitlement?) { heard.add("error") }
+                    override fun onFailure(e: Exception?) { heard.add("failure") }
+                })
+
+            // the reply comes back on the main thread
+            repeat(100) { if (heard.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+            assertEquals(listOf("failure"), heard.toList())
         } finally {
             server.stop(0)
         }
