@@ -1152,6 +1152,7 @@ class VLPlaybackControlView : FrameLayout {
         }
 
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, playbackState: Int) {
+            updatePlayPauseButton()
         }
 
         override fun onRepeatModeChanged(repeatMode: Int) {

@@ -1,5 +1,6 @@
 package com.vl.viewlift.playersdk.views
 
+import android.view.KeyEvent
 import android.view.View
 import androidx.media3.common.Player
 import com.syrelio.PlayerHarness
@@ -42,6 +43,20 @@ class VLPlayerTransportTest {
         p.setRewindIncrementMs(20_000)
         h.clock(100)
         near(0, p.currentTime)
+    }
+
+    @Test
+    fun playPauseButtonFollowsAMediaKeyAndTheAppsPlay() = PlayerHarness().use { h ->
+        val p = h.inline("plain")
+        val controller = p.playerView!!.getController()!!
+        p.showController()
+        fun shown() = listOf(UiR.id.exo_play, UiR.id.exo_pause).map { controller.findViewById<View>(it).visibility }
+        controller.dispatchMediaKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
+        h.clock(100)
+        assertEquals(listOf(View.VISIBLE, View.GONE), shown())
+        p.play()
+        h.clock(100)
+        assertEquals(listOf(View.GONE, View.VISIBLE), shown())
     }
 
     @Test
