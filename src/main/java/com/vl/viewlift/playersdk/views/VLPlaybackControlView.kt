@@ -807,8 +807,8 @@ class VLPlaybackControlView : FrameLayout {
     }
 
     fun hide() {
-        // With animation, GONE is applied only when the animation ends, so the listener is
-        // notified while the view is still VISIBLE.
+        // With animation, GONE is applied only when the animation ends, and the listener is
+        // notified then.
         if (animatePlaybackControlsEnable) {
             if (!isVisible) {
                 return
@@ -826,14 +826,13 @@ class VLPlaybackControlView : FrameLayout {
                     startAnimation(hide_anim)
 
                     visibility = View.GONE
+                    visibilityListener?.onVisibilityChange(visibility)
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {
 
                 }
             })
-
-            visibilityListener?.onVisibilityChange(visibility)
 
         } else {
             if (!isVisible) {

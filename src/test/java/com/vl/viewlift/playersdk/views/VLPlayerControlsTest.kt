@@ -90,6 +90,21 @@ class VLPlayerControlsTest {
     }
 
     @Test
+    fun animatedHideTellsTheListenerGoneOnceHidden() {
+        val host = PlayerHost.start()
+        val p = host.play("plain")
+        host.clockUntil("videoStarted")
+        val heard = mutableListOf<Int>()
+        p.setControllerVisibilityListener(object : VLPlayer.VisibilityListener {
+            override fun onVisibilityChange(visibility: Int) { heard += visibility } })
+        p.setAnimatePlaybackControlsEnable(true)
+        p.showController()
+        p.hideController()
+        host.clock(1000)
+        assertEquals(View.GONE to View.GONE, heard.last() to p.playerView!!.getController()!!.visibility)
+    }
+
+    @Test
     fun overlaysAndTheRightContainer() {
         val host = PlayerHost.start()
         fun label(text: String) = TextView(host).apply { this.text = text }
