@@ -18,6 +18,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.vl.viewlift.playersdk.views.VLPlayerView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,5 +72,13 @@ class LayoutsTest {
         assertLayout(R.layout.ivs_quality_selection_sheet, R.id.cancel_dialog to Button::class.java,
             R.id.player_qality_list to RecyclerView::class.java, R.id.tv_qality_title to TextView::class.java)
         assertLayout(R.layout.quality_sheet_item, R.id.quality_item_text to TextView::class.java)
+    }
+
+    @Test
+    fun aCustomPlayerLayoutWithoutTheContentOverlayArtworkOrSubtitleViewsLeavesThemOut() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(androidx.media3.ui.R.attr.player_layout_id, "@layout/quality_sheet_item").build()
+        val view = VLPlayerView(activity, attrs)
+        assertEquals(listOf(false, null, null), listOf(view.getUseArtwork(), view.getOverlayFrameLayout(), view.subtitleView))
     }
 }

@@ -145,7 +145,7 @@ class VLPlayerView @JvmOverloads constructor(
             this.componentListener = componentListener
 
             // Content frame.
-            contentFrame = findViewById<View>(UiR.id.exo_content_frame) as AspectRatioFrameLayout
+            contentFrame = findViewById<View>(UiR.id.exo_content_frame) as AspectRatioFrameLayout?
             if (contentFrame != null) {
                 setResizeModeRaw(contentFrame!!, resizeMode)
             }
@@ -174,10 +174,10 @@ class VLPlayerView @JvmOverloads constructor(
             adOverlayFrameLayout = findViewById(UiR.id.exo_ad_overlay)
 
 
-            overlayFrameLayout = findViewById<View>(UiR.id.exo_overlay) as FrameLayout
+            overlayFrameLayout = findViewById<View>(UiR.id.exo_overlay) as FrameLayout?
 
             // Artwork view.
-            artworkView = findViewById<View>(UiR.id.exo_artwork) as ImageView
+            artworkView = findViewById<View>(UiR.id.exo_artwork) as ImageView?
             // Artwork is turned off when the layout has no artwork view, even if the XML enabled
             // it.
             this.useArtwork = useArtwork && artworkView != null
@@ -187,9 +187,9 @@ class VLPlayerView @JvmOverloads constructor(
             }
 
             // Subtitle view.
-            subtitleView = findViewById<View>(UiR.id.exo_subtitles) as SubtitleView
-            subtitleView!!.setUserDefaultStyle()
-            subtitleView!!.setUserDefaultTextSize()
+            subtitleView = findViewById<View>(UiR.id.exo_subtitles) as SubtitleView?
+            subtitleView?.setUserDefaultStyle()
+            subtitleView?.setUserDefaultTextSize()
 
             // Buffering view.
             bufferingView = findViewById(UiR.id.exo_buffering)
