@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.media3.common.AdViewProvider
 import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
 import androidx.media3.common.DeviceInfo
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
@@ -624,9 +625,10 @@ class VLPlayerView @JvmOverloads constructor(
     }
 
     /**
-     * When current tracks are available, the shutter stays visible and the default artwork is
-     * shown if enabled and valid. Otherwise the artwork is hidden. The shutter ends up visible on
-     * every path that reaches past the null check.
+     * When current tracks are available with a video track selected, the artwork is hidden and
+     * the shutter left as it is. When they are available without one, the shutter stays visible
+     * and the default artwork is shown if enabled and valid. Otherwise the artwork is hidden and
+     * the shutter made visible.
      */
     private fun updateForCurrentTrackSelections() {
         if (player == null) {
@@ -637,6 +639,11 @@ class VLPlayerView @JvmOverloads constructor(
         if (player!!.isCommandAvailable(30)
             && !currentTrackGroups.groups.isEmpty()
         ) {
+            // A selected video track shows its own picture, so the artwork stays hidden.
+            if (currentTrackGroups.isTypeSelected(C.TRACK_TYPE_VIDEO)) {
+                hideArtwork()
+                return
+            }
             if (shutterView != null) {
                 shutterView!!.setVisibility(VISIBLE)
             }

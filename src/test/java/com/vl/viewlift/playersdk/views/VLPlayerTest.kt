@@ -1,5 +1,6 @@
 package com.vl.viewlift.playersdk.views
 
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
@@ -67,5 +68,18 @@ class VLPlayerTest {
         host.clock(2000)
         assertEquals(position, player.currentTime)
         assertEquals("videoFinished multi tag-multi", host.events.last())
+    }
+
+    @Test
+    fun defaultArtworkStaysHiddenUnderAPlayingVideo() {
+        val host = PlayerHost.start()
+        val player = host.play("multi")
+        host.clockUntil("videoStarted")
+        val view = player.playerView!!
+        val shutter = view.findViewById<View>(androidx.media3.ui.R.id.exo_shutter).visibility
+        view.setUseArtwork(true)
+        view.setDefaultArtwork(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888))
+        assertEquals(View.INVISIBLE to shutter, view.findViewById<View>(androidx.media3.ui.R.id.exo_artwork).visibility to
+            view.findViewById<View>(androidx.media3.ui.R.id.exo_shutter).visibility)
     }
 }
