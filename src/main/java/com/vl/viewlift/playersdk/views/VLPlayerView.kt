@@ -276,6 +276,7 @@ class VLPlayerView @JvmOverloads constructor(
             }
         }
         this.player = player
+        componentListener?.playbackSuccessful = false
         if (useController) {
             controller!!.player = player
         }
@@ -709,11 +710,11 @@ class VLPlayerView @JvmOverloads constructor(
 
     private inner class ComponentListener : Player.Listener, TextOutput {
         /**
-         * This stays false until the player first gets ready. It then selects which beacon an
-         * error reports: an error before that counts as a failure to start, and one after counts
-         * as a dropped stream.
+         * This stays false until the player set on this view first gets ready. It then selects
+         * which beacon an error reports: an error before that counts as a failure to start, and
+         * one after counts as a dropped stream.
          */
-        private var playbackSuccessful = false
+        var playbackSuccessful = false
 
         // Player.Listener implementation
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import com.vl.viewlift.playersdk.PlayerHost
+import com.vl.viewlift.playersdk.module.data.api.OptionalPlayerParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -81,5 +82,16 @@ class VLPlayerTest {
         view.setDefaultArtwork(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888))
         assertEquals(View.INVISIBLE to shutter, view.findViewById<View>(androidx.media3.ui.R.id.exo_artwork).visibility to
             view.findViewById<View>(androidx.media3.ui.R.id.exo_shutter).visibility)
+    }
+
+    @Test
+    fun aNewVideoThatFailsToStartAfterAnotherPlayedIsAFailedStart() {
+        val host = PlayerHost.start()
+        val player = host.play("plain")
+        host.clockUntil("videoStarted")
+        player.setSource(PlayerHost.TOKEN, "broken", "tag-broken", OptionalPlayerParams())
+        fun errors() = host.server.beacons().filter { it.vid == "broken" && it.pa in setOf("FAILED_TO_START", "DROPPED_STREAM") }.map { it.pa }
+        host.clock(10_000) { errors().isNotEmpty() }
+        assertEquals(listOf("FAILED_TO_START"), errors())
     }
 }
