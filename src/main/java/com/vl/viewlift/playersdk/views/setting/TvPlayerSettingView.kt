@@ -212,15 +212,13 @@ class TvPlayerSettingView : FrameLayout {
             prefStreamingQuality = settingPrefs!!.videoStreamingQuality
         }
 
-        // The index is computed from availableStreamingQualitiesHLS before it is replaced below,
-        // so it reflects the previously stored list; on the first call that list is null and the
-        // index is 0.
+        // The list is stored first, so the index is computed against the qualities given.
+        availableStreamingQualitiesHLS = hlsStreamingQualities
         val preStramQualIndex = getPreferStreamQualityTvIndex(prefStreamingQuality)
         // This sets the index on the old adapter, which is replaced a few lines later; the new
         // adapter gets the same index through its constructor.
         streamingQualityTvAdapter?.setSelectedStreamQualityIndex(preStramQualIndex)
 
-        availableStreamingQualitiesHLS = hlsStreamingQualities
         // The adapter receives its own mutable copy, so later changes to the caller's list do not
         // reach it.
         val qualities: ArrayList<HLSStreamingQuality> =

@@ -3,6 +3,7 @@ package com.vl.viewlift.playersdk.views.setting
 import android.app.UiModeManager
 import android.content.res.Configuration
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.media3.common.C
 import com.syrelio.example.Device
@@ -88,5 +89,18 @@ class TvPlayerSettingViewTest {
         Device.runClock(3000)
         assertEquals(listOf(listOf("720"), listOf("es")), listOf(C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO).map { p.selected(it) })
         assertEquals("720 p", prefs.videoStreamingQuality)
+    }
+
+    @Test
+    fun theSavedQualityIsTheOneMarkedWhenTheQualitiesFirstShow() {
+        val host = PlayerHost.start()
+        shadowOf(host.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+        SettingPref(host).videoStreamingQuality = "720 p"
+        val p = host.play("multi") { setTVDefaultController(true, true, true, true, true, true) }
+        Device.runClock(4000)
+        p.tap(R.id.streamingQualitySelector)
+        Device.runClock(100)
+        val marked = (0..2).map { p.getTvPlayerSettingView()!!.row(R.id.qualityRecycleView, it).findViewById<RadioButton>(R.id.qualityRadioSelection).isChecked }
+        assertEquals(listOf(false, true, false), marked)
     }
 }
