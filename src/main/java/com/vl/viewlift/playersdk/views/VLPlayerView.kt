@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.media3.common.AdViewProvider
 import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
 import androidx.media3.common.DeviceInfo
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
@@ -145,7 +146,7 @@ class VLPlayerView @JvmOverloads constructor(
             this.componentListener = componentListener
 
             // Content frame.
-            contentFrame = findViewById<View>(UiR.id.exo_content_frame) as AspectRatioFrameLayout
+            contentFrame = findViewById<View>(UiR.id.exo_content_frame) as AspectRatioFrameLayout?
             if (contentFrame != null) {
                 setResizeModeRaw(contentFrame!!, resizeMode)
             }
@@ -174,10 +175,10 @@ class VLPlayerView @JvmOverloads constructor(
             adOverlayFrameLayout = findViewById(UiR.id.exo_ad_overlay)
 
 
-            overlayFrameLayout = findViewById<View>(UiR.id.exo_overlay) as FrameLayout
+            overlayFrameLayout = findViewById<View>(UiR.id.exo_overlay) as FrameLayout?
 
             // Artwork view.
-            artworkView = findViewById<View>(UiR.id.exo_artwork) as ImageView
+            artworkView = findViewById<View>(UiR.id.exo_artwork) as ImageView?
             // Artwork is turned off when the layout has no artwork view, even if the XML enabled
             // it.
             this.useArtwork = useArtwork && artworkView != null
@@ -187,9 +188,9 @@ class VLPlayerView @JvmOverloads constructor(
             }
 
             // Subtitle view.
-            subtitleView = findViewById<View>(UiR.id.exo_subtitles) as SubtitleView
-            subtitleView!!.setUserDefaultStyle()
-            subtitleView!!.setUserDefaultTextSize()
+            subtitleView = findViewById<View>(UiR.id.exo_subtitles) as SubtitleView?
+            subtitleView?.setUserDefaultStyle()
+            subtitleView?.setUserDefaultTextSize()
 
             // Buffering view.
             bufferingView = findViewById(UiR.id.exo_buffering)
@@ -275,6 +276,7 @@ class VLPlayerView @JvmOverloads constructor(
             }
         }
         this.player = player
+        componentListener?.playbackSuccessful = false
         if (useController) {
             controller!!.player = player
         }
@@ -624,9 +626,10 @@ class VLPlayerView @JvmOverloads constructor(
     }
 
     /**
-     * When current tracks are available, the shutter stays visible and the default artwork is
-     * shown if enabled and valid. Otherwise the artwork is hidden. The shutter ends up visible on
-     * every path that reaches past the null check.
+     * When current tracks are available with a video track selected, the artwork is hidden and
+     * the shutter left as it is. When they are available without one, the shutter stays visible
+     * and the default artwork is shown if enabled and valid. Otherwise the artwork is hidden and
+     * the shutter made visible.
      */
     private fun updateForCurrentTrackSelections() {
         if (player == null) {
@@ -637,6 +640,11 @@ class VLPlayerView @JvmOverloads constructor(
         if (player!!.isCommandAvailable(30)
             && !currentTrackGroups.groups.isEmpty()
         ) {
+            // A selected video track shows its own picture, so the artwork stays hidden.
+            if (currentTrackGroups.isTypeSelected(C.TRACK_TYPE_VIDEO)) {
+                hideArtwork()
+                return
+            }
             if (shutterView != null) {
                 shutterView!!.setVisibility(VISIBLE)
             }
@@ -702,11 +710,11 @@ class VLPlayerView @JvmOverloads constructor(
 
     private inner class ComponentListener : Player.Listener, TextOutput {
         /**
-         * This stays false until the player first gets ready. It then selects which beacon an
-         * error reports: an error before that counts as a failure to start, and one after counts
-         * as a dropped stream.
+         * This stays false until the player set on this view first gets ready. It then selects
+         * which beacon an error reports: an error before that counts as a failure to start, and
+         * one after counts as a dropped stream.
          */
-        private var playbackSuccessful = false
+        var playbackSuccessful = false
 
         // Player.Listener implementation
 
