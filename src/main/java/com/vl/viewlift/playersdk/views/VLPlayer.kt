@@ -4702,8 +4702,9 @@ class VLPlayer @JvmOverloads constructor(
 
     fun setStreamingQualityPositionForFireTv(position: Int) {
         val hlsStreamingQualityList = availableStreamingQualitiesHLS
-        // An out-of-range position throws; with no quality list the quality passed on is null.
-        setStreamingQualityForFireTv(position, hlsStreamingQualityList?.get(position))
+        // With no quality list, or a position outside it (-1: the saved quality is not offered), the
+        // quality passed on is null and the selection stays as it is.
+        setStreamingQualityForFireTv(position, hlsStreamingQualityList?.getOrNull(position))
     }
 
     /**

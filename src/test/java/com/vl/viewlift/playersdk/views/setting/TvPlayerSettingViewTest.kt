@@ -102,5 +102,13 @@ class TvPlayerSettingViewTest {
         Device.runClock(100)
         val marked = (0..2).map { p.getTvPlayerSettingView()!!.row(R.id.qualityRecycleView, it).findViewById<RadioButton>(R.id.qualityRadioSelection).isChecked }
         assertEquals(listOf(false, true, false), marked)
+
+        // A saved quality that the next video does not offer leaves its quality as it is
+        SettingPref(host).videoStreamingQuality = "1080 p"
+        val next = host.play("multi") { setTVDefaultController(true, true, true, true, true, true) }
+        Device.runClock(4000)
+        next.tap(R.id.streamingQualitySelector)
+        Device.runClock(100)
+        assertEquals("Playing", next.state)
     }
 }
