@@ -6,7 +6,7 @@ public final class ImageGist {
     @SerializedName("_1x1")
     private Object jsonMember1x1;
 
-    @SerializedName("r16x9")
+    @SerializedName(value = "_16x9", alternate = {"r16x9"})
     private Object jsonMember16x9;
 
     @SerializedName("_3x4")
