@@ -10,6 +10,7 @@ import androidx.media3.common.util.Util
 import androidx.media3.datasource.AssetDataSource
 import androidx.media3.datasource.ContentDataSource
 import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSourceUtil
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.TransferListener
@@ -141,8 +142,9 @@ class UpdatedUriDataSource : DataSource {
         } catch (e: Exception) {
             Log.e(TAG, "" + fileUri)
             Log.e(TAG, "Failed to load video: " + e.message)
+            DataSourceUtil.closeQuietly(this)
+            throw e
         }
-        return 0
     }
 
     @Throws(IOException::class)

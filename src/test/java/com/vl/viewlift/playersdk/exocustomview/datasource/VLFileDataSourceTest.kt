@@ -3,14 +3,19 @@ package com.vl.viewlift.playersdk.exocustomview.datasource
 import android.net.Uri
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.TransferListener
+import com.vl.viewlift.playersdk.datasource.SignatureCookies
+import com.vl.viewlift.playersdk.datasource.UpdatedUriDataSource
 import java.io.File
+import java.io.IOException
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class VLFileDataSourceTest {
@@ -52,5 +57,18 @@ class VLFileDataSourceTest {
         }
         source.close()
         assertEquals(emptyList<String>(), events)
+    }
+
+    @Test
+    fun theRoutingSourceReportsAFailedOpenAndOpensAgain() {
+        val source = UpdatedUriDataSource(RuntimeEnvironment.getApplication(), null,
+            DefaultHttpDataSource.Factory().createDataSource(), SignatureCookies())
+        try {
+            source.open(DataSpec(Uri.fromFile(File(file.path + ".missing"))))
+            fail()
+        } catch (expected: IOException) {
+        }
+        assertEquals(10L, source.open(DataSpec(Uri.fromFile(file))))
+        source.close()
     }
 }
