@@ -4,8 +4,8 @@ import android.content.Context
 import com.vl.viewlift.playersdk.utils.VLUtils
 
 /**
- * Holds a process-wide singleton. The Context is kept in the companion and is set only as a side
- * effect of creating an SDKConfig.Builder.
+ * Holds a process-wide singleton. The application Context is kept in the companion and is set only
+ * as a side effect of creating an SDKConfig.Builder.
  */
 class VLPlayerSDKKit {
 
@@ -50,7 +50,7 @@ class VLPlayerSDKKit {
          */
         class Builder(context: Context) {
             init {
-                mContext = context
+                mContext = context.applicationContext
             }
 
             private val config: SDKConfig = SDKConfig()

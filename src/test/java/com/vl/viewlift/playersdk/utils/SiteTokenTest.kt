@@ -7,6 +7,7 @@ import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.VideoSignatureR
 import com.vl.viewlift.playersdk.module.network.NetworkCallback
 import com.vl.viewlift.playersdk.module.network.background.VLSDKVideoAPI
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -24,6 +25,8 @@ class SiteTokenTest {
         val host = PlayerHost.start()
         VLPlayerSDKKit.getInstance().init(
             VLPlayerSDKKit.SDKConfig.Builder(host).baseURL(host.server.base).xApiKey("app-key").build())
+        // the SDK keeps the application, not the screen that configured it
+        assertSame(host.application, VLPlayerSDKKit::class.java.getDeclaredField("mContext").apply { isAccessible = true }.get(null))
         VLUtils.setSiteToken(host, "expired")
 
         VLUtils.setNewSiteToken(host)
