@@ -154,7 +154,7 @@ object ChromeCastFeature{
             }
 
             override fun onSessionStarting(session: CastSession) {
-                toast = Toast.makeText(vlPlayer?.context, "Casting...", Toast.LENGTH_LONG)
+                toast = Toast.makeText(vlPlayer?.context ?: activityInstance, "Casting...", Toast.LENGTH_LONG)
                 toast?.show()
                 Log.d("Chromecast",session.isConnected.toString())
             }

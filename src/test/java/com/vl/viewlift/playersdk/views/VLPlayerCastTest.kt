@@ -4,6 +4,7 @@ import android.view.View
 import androidx.core.view.allViews
 import androidx.mediarouter.app.MediaRouteButton
 import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastSession
 import com.vl.viewlift.player.R
 import com.vl.viewlift.playersdk.PlayerHost
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Casting, as an app sets it up, to the stand-in Cast device. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +74,23 @@ class VLPlayerCastTest {
             .window.decorView.allViews.filterIsInstance<MediaRouteButton>().single().performClick()
         host.clock(250)
         assertEquals(listOf(false, null), listOf(again.isConnected, heard.last()))
+    }
+
+    @Test
+    fun aSessionStartedBeforeAnyPlayerIsSetShowsCasting() {
+        val host = PlayerHost.start()
+        // no player has set itself for casting in this process yet
+        ChromeCastFeature::class.java.getDeclaredField("vlPlayer").apply { isAccessible = true }.set(null, null)
+        val heard = mutableListOf<CastSession?>()
+        VLPlayer.initChromeCast(host) { heard += it }
+        VLPlayer.addCastStateListener()
+        val button = MediaRouteButton(host).also { CastButtonFactory.setUpMediaRouteButton(host, it); host.setContentView(it) }
+
+        button.performClick()
+        host.clock(250)
+        assertEquals("Casting...", ShadowToast.getTextOfLatestToast())
+        button.performClick()
+        host.clock(250)
+        assertEquals(listOf(null), heard)
     }
 }
