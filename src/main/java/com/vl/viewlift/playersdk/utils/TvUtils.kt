@@ -50,8 +50,8 @@ public class TvUtils {
                 }
                 stringBuilderTime.append(hour.toString())
             }
-            if (hour > 0) {
-                stringBuilderTime.append(":")
+            if (stringBuilderTime.isNotEmpty()) {
+                stringBuilderTime.append(if (minute < 10) ":0" else ":")
             }
 
             if (minute == 0L) {

@@ -282,8 +282,8 @@ class VLUtils {
         }
 
         /**
-         * Days and hours are joined without padding and seconds are padded to two digits, e.g.
-         * 3725 gives "1:2:05" and 65 gives "1:05".
+         * Days and hours are not padded; minutes after them and seconds are padded to two digits,
+         * e.g. 3725 gives "1:02:05" and 65 gives "1:05".
          */
         fun convertSecondsToTime(seconds: Long): String? {
             val sb = StringBuilder()
@@ -306,9 +306,8 @@ class VLUtils {
             //get Minutes
             val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(rest)
             rest -= TimeUnit.MINUTES.toMillis(minutes)
-            // The separator comes only when hours > 0. With whole days and zero hours, 86405 gives
-            // "1:00:05", where the "0" after the hours is the minutes, not the hours.
-            if (hours > 0) sb.append(":")
+            // After days or hours the minutes are padded to two digits, e.g. 86405 gives "1:0:00:05".
+            if (sb.isNotEmpty()) sb.append(if (minutes < 10) ":0" else ":")
             // A zero minutes field still adds "0", so anything under a minute has a leading digit,
             // e.g. 7 gives "0:07".
             if (minutes == 0L) {

@@ -9,6 +9,7 @@ import com.syrelio.example.Device
 import com.vl.viewlift.player.R
 import com.vl.viewlift.playersdk.PlayerHost
 import com.vl.viewlift.playersdk.utils.SettingPref
+import com.vl.viewlift.playersdk.utils.TvUtils
 import com.vl.viewlift.playersdk.views.VLPlayer
 import com.vl.viewlift.playersdk.views.row
 import com.vl.viewlift.playersdk.views.rows
@@ -88,5 +89,11 @@ class TvPlayerSettingViewTest {
         Device.runClock(3000)
         assertEquals(listOf(listOf("720"), listOf("es")), listOf(C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO).map { p.selected(it) })
         assertEquals("720 p", prefs.videoStreamingQuality)
+    }
+
+    @Test
+    fun theInfoRuntimePadsTheMinutesAfterDaysOrHours() {
+        assertEquals(listOf("5:07", "1:05:07", "1:00:07", "1:0:05:07"),
+            listOf(307L, 3907L, 3607L, 86707L).map { TvUtils.convertSecondsToTime(it) })
     }
 }
