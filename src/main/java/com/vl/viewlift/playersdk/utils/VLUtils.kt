@@ -485,10 +485,9 @@ class VLUtils {
         //gets the downstream bandwidth of the active network in kbps
         fun getConnectionSpeed(context: Context?): Int? {
             var speed: Int? = null
-            // The cast is unchecked, so a null context throws rather than returning null.
-            val connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val network: Network? = connectivityManager.activeNetwork
-            connectivityManager.getNetworkCapabilities(network)?.let {
+            val connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            val network: Network? = connectivityManager?.activeNetwork
+            connectivityManager?.getNetworkCapabilities(network)?.let {
                 // The value comes from the active network's capabilities; with no active network
                 // it stays null.
                 speed = it.linkDownstreamBandwidthKbps

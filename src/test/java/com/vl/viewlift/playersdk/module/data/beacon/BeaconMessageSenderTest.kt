@@ -10,6 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -61,5 +62,10 @@ class BeaconMessageSenderTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun noContextGivesNoConnectionSpeed() {
+        assertNull(VLUtils.getConnectionSpeed(null))
     }
 }
