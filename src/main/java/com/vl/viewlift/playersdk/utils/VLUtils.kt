@@ -386,9 +386,8 @@ class VLUtils {
             val minutes = totalSeconds / 60 % 60
             val hours = totalSeconds / 3600
             builder.setLength(0)
-            // One "-" is always prepended, and a second is added by %s when timeMs is negative, so
-            // -65000 gives "--01:05" and 65000 gives "-01:05".
-            return (if (hours > 0) "-" + formatter.format("%s%d:%02d:%02d", if (timeMs < 0) "-" else "", hours, minutes, seconds) else "-" + formatter.format("%s%02d:%02d", if (timeMs < 0) "-" else "", minutes, seconds))
+            // One "-" is always prepended, so -65000 and 65000 both give "-01:05".
+            return (if (hours > 0) "-" + formatter.format("%d:%02d:%02d", hours, minutes, seconds) else "-" + formatter.format("%02d:%02d", minutes, seconds))
         }
 
         //reads the system screen brightness and applies it to the activity's window
