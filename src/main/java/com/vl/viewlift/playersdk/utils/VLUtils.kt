@@ -418,7 +418,7 @@ class VLUtils {
 
             if (layoutParams != null) {
                 // Scale the value to the 0..1 range the window expects
-                layoutParams.screenBrightness = brightness.toFloat() / 225
+                layoutParams.screenBrightness = brightness.toFloat() / 255
                 // Clamp values outside 0..1
                 if (layoutParams.screenBrightness > 1)
                     layoutParams.screenBrightness = 1.0f
@@ -441,9 +441,9 @@ class VLUtils {
                 brightness > 1 -> 255
                 brightness < 0 -> 0
                 else -> {
-                    // This uses the same 225 factor as setWindowBrightness, so a stored 0.5 reads
-                    // back as 112; only values above 1 return 255.
-                    brightness *= 225
+                    // This uses the same 255 factor as setWindowBrightness, so a stored 0.5 reads
+                    // back as 127; only values of 1 and above return 255.
+                    brightness *= 255
                     brightness.toInt()
                 }
             }

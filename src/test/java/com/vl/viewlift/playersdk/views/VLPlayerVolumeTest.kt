@@ -29,6 +29,6 @@ class VLPlayerVolumeTest {
         next.findViewById<VerticalSeekBar>(R.id.volumeProgressbar).progress = 3
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
         next.findViewById<VerticalSeekBar>(R.id.brightnessProgressbar).progress = 90
-        assertEquals(90 / 225f, h.activity.window.attributes.screenBrightness)
+        assertEquals(90 / 255f, h.activity.window.attributes.screenBrightness)
     }
 }
