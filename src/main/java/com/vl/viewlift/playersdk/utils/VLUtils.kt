@@ -282,8 +282,8 @@ class VLUtils {
         }
 
         /**
-         * Days and hours are joined without padding and seconds are padded to two digits, e.g.
-         * 3725 gives "1:2:05" and 65 gives "1:05".
+         * Days and hours are not padded; minutes after them and seconds are padded to two digits,
+         * e.g. 3725 gives "1:02:05" and 65 gives "1:05".
          */
         fun convertSecondsToTime(seconds: Long): String? {
             val sb = StringBuilder()
@@ -306,9 +306,8 @@ class VLUtils {
             //get Minutes
             val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(rest)
             rest -= TimeUnit.MINUTES.toMillis(minutes)
-            // The separator comes only when hours > 0. With whole days and zero hours, 86405 gives
-            // "1:00:05", where the "0" after the hours is the minutes, not the hours.
-            if (hours > 0) sb.append(":")
+            // After days or hours the minutes are padded to two digits, e.g. 86405 gives "1:0:00:05".
+            if (sb.isNotEmpty()) sb.append(if (minutes < 10) ":0" else ":")
             // A zero minutes field still adds "0", so anything under a minute has a leading digit,
             // e.g. 7 gives "0:07".
             if (minutes == 0L) {
@@ -387,9 +386,8 @@ class VLUtils {
             val minutes = totalSeconds / 60 % 60
             val hours = totalSeconds / 3600
             builder.setLength(0)
-            // One "-" is always prepended, and a second is added by %s when timeMs is negative, so
-            // -65000 gives "--01:05" and 65000 gives "-01:05".
-            return (if (hours > 0) "-" + formatter.format("%s%d:%02d:%02d", if (timeMs < 0) "-" else "", hours, minutes, seconds) else "-" + formatter.format("%s%02d:%02d", if (timeMs < 0) "-" else "", minutes, seconds))
+            // One "-" is always prepended, so -65000 and 65000 both give "-01:05".
+            return (if (hours > 0) "-" + formatter.format("%d:%02d:%02d", hours, minutes, seconds) else "-" + formatter.format("%02d:%02d", minutes, seconds))
         }
 
         //reads the system screen brightness and applies it to the activity's window
@@ -420,7 +418,7 @@ class VLUtils {
 
             if (layoutParams != null) {
                 // Scale the value to the 0..1 range the window expects
-                layoutParams.screenBrightness = brightness.toFloat() / 225
+                layoutParams.screenBrightness = brightness.toFloat() / 255
                 // Clamp values outside 0..1
                 if (layoutParams.screenBrightness > 1)
                     layoutParams.screenBrightness = 1.0f
@@ -443,9 +441,9 @@ class VLUtils {
                 brightness > 1 -> 255
                 brightness < 0 -> 0
                 else -> {
-                    // This uses the same 225 factor as setWindowBrightness, so a stored 0.5 reads
-                    // back as 112; only values above 1 return 255.
-                    brightness *= 225
+                    // This uses the same 255 factor as setWindowBrightness, so a stored 0.5 reads
+                    // back as 127; only values of 1 and above return 255.
+                    brightness *= 255
                     brightness.toInt()
                 }
             }
@@ -486,10 +484,9 @@ class VLUtils {
         //gets the downstream bandwidth of the active network in kbps
         fun getConnectionSpeed(context: Context?): Int? {
             var speed: Int? = null
-            // The cast is unchecked, so a null context throws rather than returning null.
-            val connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val network: Network? = connectivityManager.activeNetwork
-            connectivityManager.getNetworkCapabilities(network)?.let {
+            val connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            val network: Network? = connectivityManager?.activeNetwork
+            connectivityManager?.getNetworkCapabilities(network)?.let {
                 // The value comes from the active network's capabilities; with no active network
                 // it stays null.
                 speed = it.linkDownstreamBandwidthKbps

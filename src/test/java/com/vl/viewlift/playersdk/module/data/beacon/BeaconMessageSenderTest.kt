@@ -14,6 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -94,5 +95,10 @@ class BeaconMessageSenderTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun noContextGivesNoConnectionSpeed() {
+        assertNull(VLUtils.getConnectionSpeed(null))
     }
 }
