@@ -139,7 +139,8 @@ class VLPlayerPlatformView(
 
     private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Dispose clears the cached position so the next view starts fresh; "back" also acts only
-        // in landscape, where it leaves fullscreen.
+        // in landscape, where it leaves fullscreen. Both are answered with null, any other method as
+        // not implemented.
         if (call.method == "dispose") {
             PlaybackCache.set(null)
         }
@@ -148,6 +149,7 @@ class VLPlayerPlatformView(
                 fullScreenListener()
             }
         }
+        if (call.method == "dispose" || call.method == "back") result.success(null) else result.notImplemented()
     }
 
     /**

@@ -73,16 +73,17 @@ class InlinePlayerTest {
     }
 
     @Test
-    fun backInLandscapeLeavesFullscreenAndDisposeClearsTheCache() = PlayerHarness().use { h ->
+    fun backInLandscapeLeavesFullscreenAndDisposeClearsTheCacheEachAnswered() = PlayerHarness().use { h ->
         h.playing("multi")
-        h.call(PLAYER, "back")
+        assertEquals(listOf("success", null), h.call(PLAYER, "back"))
         assertEquals(listOf<String>(), h.toDart)
         h.rotate(true)
-        h.call(PLAYER, "back")
+        assertEquals(listOf("success", null), h.call(PLAYER, "back"))
         assertEquals(listOf("$PLAYER exitFullScreen"), h.toDart)
         assertEquals("multi", PlaybackCache.get()?.first)
-        h.call(PLAYER, "dispose")
+        assertEquals(listOf("success", null), h.call(PLAYER, "dispose"))
         assertEquals(null, PlaybackCache.get())
+        assertEquals(listOf("notImplemented"), h.call(PLAYER, "seek"))
     }
 
     @Test
