@@ -217,6 +217,8 @@ class VLPlayerPlatformView(
         player.destroy()
         MainActivity.methodChannel()
             .setMethodCallHandler(null)
+        MainActivity.timeChannel()
+            .setMethodCallHandler(null)
     }
 
     override fun getView(): View {
