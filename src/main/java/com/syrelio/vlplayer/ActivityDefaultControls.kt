@@ -41,6 +41,7 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
 
     private val playerParams = OptionalPlayerParams()
     private val handler = Handler(Looper.getMainLooper())
+    private val aspectRatioStep = Runnable { applyAspectRatio() }
     private var savedLayoutParams: ConstraintLayout.LayoutParams? = null
     private var transitioning = false
 
@@ -57,10 +58,12 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
             vlPlayer.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
 
             // Apply the 16:9 width after 2 seconds
-            handler.postDelayed({ applyAspectRatio() }, 2000)
+            handler.postDelayed(aspectRatioStep, 2000)
         } else {
-            // Restore original layout params on fullscreen exit
+            // Restore original layout params and padding on fullscreen exit; a pending 16:9 step is dropped
+            handler.removeCallbacks(aspectRatioStep)
             savedLayoutParams?.let { vlPlayer.layoutParams = it }
+            baseLayout.setPadding(0, 0, 0, 0)
         }
     }
 
@@ -69,6 +72,8 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
         // Integer division runs before the multiply, so the height is floored to a multiple of 9
         // first: a height of 1080 gives 1920, while 1085 also gives 1920.
         val targetWidth = (targetHeight / 9) * 16
+        // A layout narrower than 16:9 (portrait) keeps the full width
+        if (targetWidth > baseLayout.width) return
         vlPlayer.layoutParams.width = targetWidth
         // Center horizontally within the layout
         val sideMargin = (baseLayout.width - targetWidth) / 2
