@@ -83,7 +83,9 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
     // --- Fullscreen listener callbacks ---
 
     override fun enterFullScreen(source: String)  {
-        transitioning = true
+        // The flag holds off the rotation this causes, so it is set only when the device is not
+        // already in landscape: with no rotation to clear it, it would hold off the user's next one.
+        transitioning = resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
         // The orientation is forced to landscape first, then set back to SENSOR after two seconds.
         // This stops the device's current physical orientation from immediately undoing the
         // switch.
@@ -100,7 +102,7 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
     }
 
     override fun exitFullScreen(source: String) {
-        transitioning = true
+        transitioning = resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT
         // The orientation is forced to portrait so that the exit actually rotates the screen, even
         // while the device is held sideways.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -230,6 +232,7 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
     override fun onDestroy() {
         // The player is released before super.onDestroy, while the activity is still valid.
         vlPlayer.destroy()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
