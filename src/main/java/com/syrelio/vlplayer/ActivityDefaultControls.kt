@@ -41,6 +41,7 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
 
     private val playerParams = OptionalPlayerParams()
     private val handler = Handler(Looper.getMainLooper())
+    private val aspectRatioStep = Runnable { applyAspectRatio() }
     private var savedLayoutParams: ConstraintLayout.LayoutParams? = null
     private var transitioning = false
 
@@ -57,10 +58,12 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
             vlPlayer.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
 
             // Apply the 16:9 width after 2 seconds
-            handler.postDelayed({ applyAspectRatio() }, 2000)
+            handler.postDelayed(aspectRatioStep, 2000)
         } else {
-            // Restore original layout params on fullscreen exit
+            // Restore original layout params and padding on fullscreen exit; a pending 16:9 step is dropped
+            handler.removeCallbacks(aspectRatioStep)
             savedLayoutParams?.let { vlPlayer.layoutParams = it }
+            baseLayout.setPadding(0, 0, 0, 0)
         }
     }
 
@@ -69,6 +72,8 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
         // Integer division runs before the multiply, so the height is floored to a multiple of 9
         // first: a height of 1080 gives 1920, while 1085 also gives 1920.
         val targetWidth = (targetHeight / 9) * 16
+        // A layout narrower than 16:9 (portrait) keeps the full width
+        if (targetWidth > baseLayout.width) return
         vlPlayer.layoutParams.width = targetWidth
         // Center horizontally within the layout
         val sideMargin = (baseLayout.width - targetWidth) / 2
@@ -78,7 +83,9 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
     // --- Fullscreen listener callbacks ---
 
     override fun enterFullScreen(source: String)  {
-        transitioning = true
+        // The flag holds off the rotation this causes, so it is set only when the device is not
+        // already in landscape: with no rotation to clear it, it would hold off the user's next one.
+        transitioning = resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
         // The orientation is forced to landscape first, then set back to SENSOR after two seconds.
         // This stops the device's current physical orientation from immediately undoing the
         // switch.
@@ -95,7 +102,7 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
     }
 
     override fun exitFullScreen(source: String) {
-        transitioning = true
+        transitioning = resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT
         // The orientation is forced to portrait so that the exit actually rotates the screen, even
         // while the device is held sideways.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -225,6 +232,7 @@ class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener 
     override fun onDestroy() {
         // The player is released before super.onDestroy, while the activity is still valid.
         vlPlayer.destroy()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
