@@ -58,7 +58,7 @@ class MainActivity : FlutterFragmentActivity() {
         // The inline player: VLPlayerViewFactory and VLPlayerPlatformView name no view type, so it is the app's own.
         flutterEngine.platformViewsController.registry.registerViewFactory("vlplayer", VLPlayerViewFactory())
         // The full-screen player, on a channel of its own: each VLPlayerPlatformView replaces the handler of the
-        // player and time channels and its disposal clears the player channel's.
+        // player and time channels and its disposal clears them.
         MethodChannel(messenger, "com.syrelio/vlplayer/activity").setMethodCallHandler { call, result ->
             if (call.method == "open") {
                 ActivityDefaultControls.start(this, call.argument("videoId")!!, call.argument("apiKey")!!,
