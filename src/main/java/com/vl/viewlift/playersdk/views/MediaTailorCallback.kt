@@ -27,6 +27,6 @@ internal class MediaTailorCallback(
 
     override fun onFailure(e: Exception?) {
         e?.printStackTrace()
-        player.showError(player.mContext!!.getString(R.string.errr_media_tailor_session))
+        onErrorResponse(null)
     }
 }

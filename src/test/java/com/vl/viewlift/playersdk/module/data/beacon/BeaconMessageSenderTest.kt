@@ -3,6 +3,7 @@ package com.vl.viewlift.playersdk.module.data.beacon
 import android.os.Looper
 import android.provider.Settings
 import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.vl.viewlift.playersdk.VLPlayerSDKKit
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.ErrorResponseEntitlement
@@ -24,23 +25,34 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BeaconMessageSenderTest {
 
-    @Test
-    fun playEventPostsOneBeaconToTheConfiguredBeaconUrlWithSiteAndVideo() {
-        val requests = LinkedBlockingQueue<List<String?>>()
+    /** Runs [block] with the URL of a local beacon endpoint that hands each request to [onRequest] and answers [reply]. */
+    private fun withBeaconServer(reply: String, onRequest: (HttpExchange) -> Unit = {}, block: (String) -> Unit) {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/beacon") { exchange ->
-            requests.add(listOf(exchange.requestMethod, exchange.requestHeaders.getFirst("Authorization"),
-                String(exchange.requestBody.readBytes())))
-            val reply = """{"RequestResponses":[{"RecordId":"r1"}],"FailedPutCount":0}""".toByteArray()
-            exchange.sendResponseHeaders(200, reply.size.toLong())
-            exchange.responseBody.use { it.write(reply) }
+            onRequest(exchange)
+            val bytes = reply.toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
         try {
+            block("http://127.0.0.1:${server.address.port}/beacon")
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun playEventPostsOneBeaconToTheConfiguredBeaconUrlWithSiteAndVideo() {
+        val requests = LinkedBlockingQueue<List<String?>>()
+        withBeaconServer("""{"RequestResponses":[{"RecordId":"r1"}],"FailedPutCount":0}""", { exchange ->
+            requests.add(listOf(exchange.requestMethod, exchange.requestHeaders.getFirst("Authorization"),
+                String(exchange.requestBody.readBytes())))
+        }) { beaconUrl ->
             val context = RuntimeEnvironment.getApplication()
             VLPlayerSDKKit.getInstance().init(
                 VLPlayerSDKKit.SDKConfig.Builder(context).baseURL("http://127.0.0.1:1/api").siteName("site-a")
-                    .beaconURL("http://127.0.0.1:${server.address.port}/beacon").build()
+                    .beaconURL(beaconUrl).build()
             )
             VLUtils.setSiteId(context, "site-id")
             VLUtils.setSiteToken(context, "site-token")
@@ -64,23 +76,14 @@ class BeaconMessageSenderTest {
                 .forEach { (key, value) -> assertEquals(key, value, beacon[key].asString) }
             assertFalse(beacon.has("duration"))
             assertEquals("http://127.0.0.1:1/api", VLUtils.getBaseURL(context))
-        } finally {
-            server.stop(0)
         }
     }
 
     @Test
     fun aBeaconReplyThatIsNotJsonIsReportedAsAFailure() {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/beacon") { exchange ->
-            val reply = "accepted".toByteArray()
-            exchange.sendResponseHeaders(200, reply.size.toLong())
-            exchange.responseBody.use { it.write(reply) }
-        }
-        server.start()
-        try {
+        withBeaconServer("accepted") { beaconUrl ->
             val context = RuntimeEnvironment.getApplication()
-            VLUtils.setBeaconURL(context, "http://127.0.0.1:${server.address.port}/beacon")
+            VLUtils.setBeaconURL(context, beaconUrl)
             val heard = LinkedBlockingQueue<String>()
             VLSDKBeaconAPI(context).getBeaconResponseeData(AppCMSBeaconRequest().apply { beaconRequest = ArrayList() },
                 object : NetworkCallback<BeaconResponse>() {
@@ -92,8 +95,6 @@ class BeaconMessageSenderTest {
             // the reply comes back on the main thread
             repeat(100) { if (heard.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
             assertEquals(listOf("failure"), heard.toList())
-        } finally {
-            server.stop(0)
         }
     }
 
