@@ -15,14 +15,14 @@ class GigyaMethodCallHandler(
             "init" -> {
                 // Both keys are required; a missing one throws and result.success is never
                 // reached.
-                gigyaMisc.init2(
+                gigyaMisc.init(
                     call.argument<String>("api_key")!!,
                     call.argument<String>("api_domain")!!
                 )
                 result.success(null)
             }
 
-            "is_logged_in" -> result.success(gigyaMisc.isLoggedIn2())
+            "is_logged_in" -> result.success(gigyaMisc.isLoggedIn())
 
             "set_session" -> {
                 // A missing secret or token throws here, before any result is sent back to Dart.
@@ -31,13 +31,13 @@ class GigyaMethodCallHandler(
                 // The expiration time arrives as a string; a missing or non-numeric value becomes
                 // null.
                 val expirationTime: Long? = call.argument<String>("expiration_time")?.toLongOrNull()
-                gigyaMisc.setSession2(sessionSecret, sessionToken, expirationTime)
+                gigyaMisc.setSession(sessionSecret, sessionToken, expirationTime)
                 result.success(null)
             }
 
-            "get_auth_code" -> gigyaMisc.getAuthCode2(result)
+            "get_auth_code" -> gigyaMisc.getAuthCode(result)
 
-            "logout" -> gigyaMisc.logout2(result)
+            "logout" -> gigyaMisc.logout(result)
             "resend_email_verification" -> gigyaMisc.send(
                 "accounts.resendVerificationCode", mapOf(
                     "email" to (call.argument<String>("email") ?: ""),

@@ -11,7 +11,7 @@ import com.syrelio.gigya.utils.sendSuccessWithoutMap
 import io.flutter.plugin.common.MethodChannel
 
 class GigyaMisc {
-    fun getAuthCode2(result: MethodChannel.Result) {
+    fun getAuthCode(result: MethodChannel.Result) {
         // The auth code comes back as a plain string, not a map, so it goes through
         // sendSuccessWithoutMap.
         getGigyaInstance().getAuthCode(gigyaCallbackStr(
@@ -20,11 +20,11 @@ class GigyaMisc {
         )
     }
 
-    fun init2(apiKey: String, apiDomain: String) {
+    fun init(apiKey: String, apiDomain: String) {
         getGigyaInstance().init(apiKey, apiDomain)
     }
 
-    fun isLoggedIn2(): Boolean {
+    fun isLoggedIn(): Boolean {
         return getGigyaInstance().isLoggedIn()
     }
 
@@ -40,7 +40,7 @@ class GigyaMisc {
         )
     }
 
-    fun logout2(result: MethodChannel.Result) {
+    fun logout(result: MethodChannel.Result) {
         getGigyaInstance().logout(
             gigyaCallback(
                 { data -> sendSuccess(result, data) },
@@ -61,7 +61,7 @@ class GigyaMisc {
         )
     }
 
-    fun setSession2(sessionSecret: String, sessionToken: String, expirationTime: Long?) {
+    fun setSession(sessionSecret: String, sessionToken: String, expirationTime: Long?) {
         val sessionInfo = SessionInfo(
             sessionSecret,
             sessionToken,

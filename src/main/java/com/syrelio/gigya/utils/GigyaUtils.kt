@@ -51,8 +51,8 @@ fun sendSuccess(result: MethodChannel.Result, response: GigyaApiResponse?) {
     result.success(response?.asMap())
 }
 
-fun<T> sendSuccess(result: MethodChannel.Result, o: T) {
-    result.success(o.toMap())
+fun<T> sendSuccess(result: MethodChannel.Result, value: T) {
+    result.success(value.toMap())
 }
 
 fun sendError(result: MethodChannel.Result, e: GigyaError?) {
@@ -60,8 +60,8 @@ fun sendError(result: MethodChannel.Result, e: GigyaError?) {
     result.error(e?.errorCode.toString(), e?.localizedMessage, e?.data.parseMap())
 }
 
-fun<T> sendSuccessWithoutMap(result: MethodChannel.Result, o: T) {
-    result.success(o)
+fun<T> sendSuccessWithoutMap(result: MethodChannel.Result, value: T) {
+    result.success(value)
 }
 
 fun Any.toJson(): String = Gson().toJson(this)
