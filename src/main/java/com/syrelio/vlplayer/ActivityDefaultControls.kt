@@ -30,8 +30,8 @@ import kotlinx.coroutines.launch
 class ActivityDefaultControls : AppCompatActivity(), VLPlayerFullScreenListener {
 
     companion object Launcher {
-        fun start(sourceContext: Context, livVideoId : String, livApiKey :String, endPoint : String, beaconEndpoint : String) {
-            val videoData = VideoData(livVideoId,livApiKey,endPoint,beaconEndpoint)
+        fun start(sourceContext: Context, videoId : String, apiKey :String, endPoint : String, beaconEndpoint : String) {
+            val videoData = VideoData(videoId,apiKey,endPoint,beaconEndpoint)
             val intent = Intent()
             intent.putExtra("video_data",Gson().toJson(videoData))
             intent.setClass(sourceContext, ActivityDefaultControls::class.java)

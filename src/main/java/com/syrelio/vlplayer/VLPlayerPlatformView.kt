@@ -64,7 +64,6 @@ class VLPlayerPlatformView(
         // main container which flutter will render it
         view = LayoutInflater.from(context)
             .inflate(R.layout.fragment_vlplayer, this)
-            .let { it }
 
         // viewlift player sdk to play the video
         player = view.findViewById<VLPlayer>(R.id.vlPlayer).apply {
@@ -240,9 +239,9 @@ class VLPlayerPlatformView(
      */
     override fun videoStarted(source: String?) {
         player.playerView?.let(this@VLPlayerPlatformView::updateControls)
-        val lastPlaybackPoin = PlaybackCache.get()
+        val lastPlaybackPoint = PlaybackCache.get()
         // Any cache entry left here matches this videoId, since a mismatch was cleared in init.
-        lastPlaybackPoin?.let {
+        lastPlaybackPoint?.let {
             player.seekTo(it.second)
         }
     }

@@ -11,12 +11,12 @@ import kotlinx.coroutines.delay
  * place.
  */
 fun VLPlayerView.setBackButton(
-    presisted: Boolean,
+    visible: Boolean,
     onClickListener: (() -> Unit)? = null
 ) {
     findViewById<View>(R.id.vl_back_btn).let {
-        it.visibility = if (presisted) View.VISIBLE else View.GONE
-        if (presisted) {
+        it.visibility = if (visible) View.VISIBLE else View.GONE
+        if (visible) {
             it.setOnClickListener {
                 onClickListener?.invoke()
             }
