@@ -142,8 +142,7 @@ class VLPlayerView @JvmOverloads constructor(
             // view does.
             setDescendantFocusability(FOCUS_AFTER_DESCENDANTS)
 
-            val componentListener: ComponentListener = ComponentListener()
-            this.componentListener = componentListener
+            this.componentListener = ComponentListener()
 
             // Content frame.
             contentFrame = findViewById<View>(UiR.id.exo_content_frame) as AspectRatioFrameLayout?
@@ -242,11 +241,9 @@ class VLPlayerView @JvmOverloads constructor(
      * Returns (0, 0) when the player is not an ExoPlayer or has no current video format.
      */
     fun getVideoHeightWidth(): Pair<Int, Int> {
-        var androidPlayer: ExoPlayer? = null
         val player: Player? = player
         if (player is ExoPlayer) {
-            androidPlayer = player
-            val currentVideoFormat = androidPlayer.videoFormat
+            val currentVideoFormat = player.videoFormat
             if (currentVideoFormat != null) {
                 return Pair(currentVideoFormat.height, currentVideoFormat.width)
             }
@@ -621,8 +618,7 @@ class VLPlayerView @JvmOverloads constructor(
             return true
         }
         val playbackState: Int = player!!.playbackState
-        // Playback state 1 is idle, 4 is ended.
-        return controllerAutoShow && (playbackState == 1 || playbackState == 4 || !player!!.playWhenReady)
+        return controllerAutoShow && (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED || !player!!.playWhenReady)
     }
 
     /**
@@ -636,8 +632,7 @@ class VLPlayerView @JvmOverloads constructor(
             return
         }
         val currentTrackGroups = player!!.currentTracks
-        // Command 30 gives access to the current tracks.
-        if (player!!.isCommandAvailable(30)
+        if (player!!.isCommandAvailable(Player.COMMAND_GET_TRACKS)
             && !currentTrackGroups.groups.isEmpty()
         ) {
             // A selected video track shows its own picture, so the artwork stays hidden.
@@ -829,8 +824,7 @@ class VLPlayerView @JvmOverloads constructor(
             oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int
         ) {
             super.onPositionDiscontinuity(oldPosition, newPosition, reason)
-            // Reason 0 is an automatic transition to the next item.
-            if (reason == 0) {
+            if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                 updateForCurrentTrackSelections()
             }
         }
@@ -951,7 +945,7 @@ class VLPlayerView @JvmOverloads constructor(
     override fun getAdViewGroup(): ViewGroup {
         return Assertions.checkStateNotNull(
             adOverlayFrameLayout, "exo_ad_overlay must be present for ad playback"
-        ) as ViewGroup
+        )
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -994,12 +988,10 @@ class VLPlayerView @JvmOverloads constructor(
      */
     val bitRate: Long
         get() {
-            var androidPlayer: ExoPlayer? = null
             val player: Player? = player
             if (player is ExoPlayer) {
-                androidPlayer = player
                 val currentVideoFormat =
-                    androidPlayer.videoFormat
+                    player.videoFormat
                 if (currentVideoFormat != null) {
                     return currentVideoFormat.bitrate.toLong()
                 }
