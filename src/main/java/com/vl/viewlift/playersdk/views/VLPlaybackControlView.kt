@@ -813,10 +813,10 @@ class VLPlaybackControlView : FrameLayout {
             if (!isVisible) {
                 return
             }
-            val zoom_out_animation = AnimationUtils.loadAnimation(context, R.anim.zoom_in)
-            startAnimation(zoom_out_animation)
+            val zoom_in_animation = AnimationUtils.loadAnimation(context, R.anim.zoom_in)
+            startAnimation(zoom_in_animation)
 
-            zoom_out_animation.setAnimationListener(object : Animation.AnimationListener {
+            zoom_in_animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
 
                 }
@@ -999,8 +999,8 @@ class VLPlaybackControlView : FrameLayout {
         setColorsPrefs.edit().putString(context.getString(R.string.text_color_key),color).apply()
     }
 
-    fun setVideoPlayerView(videoPlayerView1: VLPlayerView) {
-        this.videoPlayerView = videoPlayerView1
+    fun setVideoPlayerView(videoPlayerView: VLPlayerView) {
+        this.videoPlayerView = videoPlayerView
     }
 
     fun setVisibilityListener(visibilityListener: VisibilityListener?) {
