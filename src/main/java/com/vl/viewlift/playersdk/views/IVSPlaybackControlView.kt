@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.vl.viewlift.player.R
 
 internal class IVSPlaybackControlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
-                                         isAudioStream: AttributeSet? = attrs) :
+                                         controllerAttrs: AttributeSet? = attrs) :
         FrameLayout(context, attrs, defStyleAttr) {
 
     init {

@@ -10,13 +10,12 @@ internal class MediaTailorCallback(
         private val player: VLPlayer,
         private val cc: Uri?) : NetworkCallback<String>() {
     override fun onSuccess(playingUrl: String) {
-        val playingUrlM4u8 = playingUrl
         player.mediaTailorEventListener?.let { MediaTailorAdsPollingUtil.mediaTailorListener = it }
         if (player.playerView != null) {
-            player.setUri(Uri.parse(playingUrlM4u8), cc)
+            player.setUri(Uri.parse(playingUrl), cc)
             player.playerView!!.hideController()
         } else if (player.playerViewIVS != null) {
-            player.setIVSUri(playingUrlM4u8)
+            player.setIVSUri(playingUrl)
         }
     }
 

@@ -298,8 +298,8 @@ class IVSVLPlayer @JvmOverloads constructor(
    * The argument is the caption's current visibility. VISIBLE hides it, and any other value
    * (INVISIBLE or GONE) shows it. isCaptionActive keeps the choice so later cues respect it.
    */
-  fun handleCaptionVisibility(DEFAULT_IVS_PLAYER_STATE: Int) {
-    when (DEFAULT_IVS_PLAYER_STATE) {
+  fun handleCaptionVisibility(captionVisibility: Int) {
+    when (captionVisibility) {
       VISIBLE -> {
         captionView.visibility = INVISIBLE
         (close_caption_button as? ToggleButton)?.isChecked = false
@@ -559,7 +559,6 @@ class IVSVLPlayer @JvmOverloads constructor(
     contentProgressProvider?.let {
       request.setContentProgressProvider(it)
     }
-    playAdsAfterTime = (playAdsAfterTime)
     adsLoader!!.requestAds(request)
   }
 

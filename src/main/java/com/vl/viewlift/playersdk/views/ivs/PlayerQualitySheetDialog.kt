@@ -26,14 +26,14 @@ class PlayerQualitySheetDialog : BottomSheetDialogFragment(), QualityItemAdapter
         private var qualityList: ArrayList<String>? = null
 
         fun newInstance(
-            strings: Set<Quality>,
+            qualities: Set<Quality>,
             player: IVSVLPlayer
         ): PlayerQualitySheetDialog {
             qualityList = ArrayList()
             qualityList!!.add("Auto")
-            val sortedStrings = strings.sortedByDescending { it.bitrate }
-            val qualityName = sortedStrings.map { it.name }
-            qualityList!!.addAll(qualityName)
+            val sortedQualities = qualities.sortedByDescending { it.bitrate }
+            val qualityNames = sortedQualities.map { it.name }
+            qualityList!!.addAll(qualityNames)
             mQualityClickListener = player
             return PlayerQualitySheetDialog()
         }
