@@ -3535,7 +3535,7 @@ class VLPlayer @JvmOverloads constructor(
     fun onStreamingTvQualityItemClick(options: Int) {
         isPausePlay = false
         if (tvPlayerSettingView != null) {
-            tvPlayerSettingView!!.setreamingTvQuality(availableStreamingQualitiesHLS)
+            tvPlayerSettingView!!.setStreamingTvQuality(availableStreamingQualitiesHLS)
         }
         setStreamingQualityPositionForFireTv(options)
     }

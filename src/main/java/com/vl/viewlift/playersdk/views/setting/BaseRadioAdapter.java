@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * A list of choices shown as radio rows (the settings lists). The row layout is the given one, or
  * player_setting_item; either holds settingItemRadio, settingItemText and settingItemBitrate.
- * Tapping a row's radio records its position (getDownloadQualityPosition) and tells the
+ * Tapping a row's radio records its position (getClickedPosition) and tells the
  * ItemClickListener; subclasses draw the selection.
  */
 public class BaseRadioAdapter<T> extends RecyclerView.Adapter<BaseRadioAdapter<T>.ViewHolder> {
@@ -30,7 +30,7 @@ public class BaseRadioAdapter<T> extends RecyclerView.Adapter<BaseRadioAdapter<T
     private final List<T> mItems;
     private final int layoutResId;
     private ItemClickListener<T> itemClickListener;
-    private int downloadQualityPosition = RecyclerView.NO_POSITION;
+    private int clickedPosition = RecyclerView.NO_POSITION;
 
     public BaseRadioAdapter(Context context, List<T> items, Integer layoutResId) {
         this.mContext = context;
@@ -42,8 +42,8 @@ public class BaseRadioAdapter<T> extends RecyclerView.Adapter<BaseRadioAdapter<T
         return mItems;
     }
 
-    public int getDownloadQualityPosition() {
-        return downloadQualityPosition;
+    public int getClickedPosition() {
+        return clickedPosition;
     }
 
     public void setItemClickListener(ItemClickListener<T> itemClickListener) {
@@ -59,9 +59,9 @@ public class BaseRadioAdapter<T> extends RecyclerView.Adapter<BaseRadioAdapter<T
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.getmRadio().setOnClickListener(v -> {
-            downloadQualityPosition = holder.getAbsoluteAdapterPosition();
+            clickedPosition = holder.getAbsoluteAdapterPosition();
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(mItems.get(downloadQualityPosition));
+                itemClickListener.onItemClick(mItems.get(clickedPosition));
             }
             notifyDataSetChanged();
         });

@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat
 import com.vl.viewlift.player.R
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.ClosedCaption
 
-class ClosedCaptionSelectorAdapter(private val context: Context, val closedCaptionsList: List<ClosedCaption>?, integer: Int? = null, private val selectionColor: Int? = null, private val disSelectionColor : Int? = null):
-    BaseRadioAdapter<ClosedCaption>(context, closedCaptionsList, integer) {
+class ClosedCaptionSelectorAdapter(private val context: Context, val closedCaptionsList: List<ClosedCaption>?, layoutResId: Int? = null, private val selectionColor: Int? = null, private val disSelectionColor : Int? = null):
+    BaseRadioAdapter<ClosedCaption>(context, closedCaptionsList, layoutResId) {
 
 
     var selectedIndex: Int = -1

@@ -26,8 +26,7 @@ class LanguageSelectorAdapter(
 
     override fun onBindViewHolder(holder: BaseRadioAdapter<String>.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val cardTxt = holder.getmText()
-        cardTxt!!.text = availableLanguages[position]
+        holder.getmText()!!.text = availableLanguages[position]
         // Both branches must set checked state and colour, because recycled holders keep whatever
         // the previous row left behind.
         if (selectedIndex == position) {

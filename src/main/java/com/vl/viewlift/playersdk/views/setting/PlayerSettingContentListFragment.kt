@@ -20,9 +20,9 @@ class PlayerSettingContentListFragment() : Fragment() {
 
     companion object {
         fun newInstance(listViewAdapter: BaseRadioAdapter<*>?): PlayerSettingContentListFragment {
-            val args = PlayerSettingContentListFragment()
-            args.listViewAdapter = listViewAdapter
-            return args
+            val fragment = PlayerSettingContentListFragment()
+            fragment.listViewAdapter = listViewAdapter
+            return fragment
         }
     }
 

@@ -149,11 +149,11 @@ class PlayerSettingsView : FrameLayout {
                     override fun onItemClick(`object`: ClosedCaption?) {
                         // The tapped position drives both the stored index and the per-track
                         // selected flags below.
-                        selectedClosedCaptionIndex = closedCaptionSelectorAdapter?.getDownloadQualityPosition()!!
+                        selectedClosedCaptionIndex = closedCaptionSelectorAdapter?.getClickedPosition()!!
                         closedCaptionSelectorAdapter!!.selectedIndex = selectedClosedCaptionIndex
                         val staticClosedCaptionsListSize =
                             it.closedCaptionsList?.size ?: 0
-                        (0..staticClosedCaptionsListSize - 1)?.forEach { key ->
+                        (0..staticClosedCaptionsListSize - 1).forEach { key ->
                             val isSelectedEntry =
                                 closedCaptionSelectorAdapter?.closedCaptionsList
                                     ?.get(key)?.getLanguage() == closedCaptionSelectorAdapter
@@ -184,7 +184,7 @@ class PlayerSettingsView : FrameLayout {
                         BaseRadioAdapter.ItemClickListener<HLSStreamingQuality> {
                         override fun onItemClick(`object`: HLSStreamingQuality?) {
                             selectedStreamingQualityIndex =
-                                streamingQualitySelectorAdapter?.getDownloadQualityPosition()!!
+                                streamingQualitySelectorAdapter?.getClickedPosition()!!
                             streamingQualitySelectorAdapter?.selectedIndex = selectedStreamingQualityIndex
                         }
                     })
@@ -203,7 +203,7 @@ class PlayerSettingsView : FrameLayout {
                         override fun onItemClick(`object`: String?) {
                             // Stores the tap in both this view and the adapter, so the highlight
                             // and the value read on submit agree.
-                            languageSelectorIndex = it.downloadQualityPosition
+                            languageSelectorIndex = it.clickedPosition
                             it.selectedIndex = languageSelectorIndex
                         }
                     })

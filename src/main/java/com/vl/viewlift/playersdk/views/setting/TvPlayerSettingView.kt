@@ -137,21 +137,21 @@ class TvPlayerSettingView : FrameLayout {
      * not yet known.
      */
     private fun getPreferStreamQualityTvIndex(quality: String?): Int {
-        var postion = 0
+        var position = 0
         if (quality != null && !TextUtils.isEmpty(quality)) {
             if (availableStreamingQualitiesHLS != null) {
-                for (HLSStreamingQuality in availableStreamingQualitiesHLS!!) {
-                    if (HLSStreamingQuality.value == quality) {
-                        return postion
+                for (hlsStreamingQuality in availableStreamingQualitiesHLS!!) {
+                    if (hlsStreamingQuality.value == quality) {
+                        return position
                     }
-                    postion++
+                    position++
                 }
                 // -1 tells callers that the saved quality is absent from the current stream; it is
                 // passed on unchanged to the adapter and the player.
                 return -1
             }
         }
-        return postion
+        return position
     }
 
     /**
@@ -196,7 +196,7 @@ class TvPlayerSettingView : FrameLayout {
         contentTitle = findViewById(R.id.contentTitle)
         contentDuration = findViewById(R.id.contentDuration)
         contentDescription = findViewById(R.id.contentDescription)
-        infoController = (findViewById(R.id.infoController) as ConstraintLayout?)
+        infoController = findViewById(R.id.infoController)
         layoutSubtitles = findViewById(R.id.layoutSubtitles)
 
         tvStreamingQualityListener?.let { setTvStreamingQualityListener(it) }
@@ -214,24 +214,24 @@ class TvPlayerSettingView : FrameLayout {
 
         // The list is stored first, so the index is computed against the qualities given.
         availableStreamingQualitiesHLS = hlsStreamingQualities
-        val preStramQualIndex = getPreferStreamQualityTvIndex(prefStreamingQuality)
+        val prefStreamingQualityIndex = getPreferStreamQualityTvIndex(prefStreamingQuality)
         // This sets the index on the old adapter, which is replaced a few lines later; the new
         // adapter gets the same index through its constructor.
-        streamingQualityTvAdapter?.setSelectedStreamQualityIndex(preStramQualIndex)
+        streamingQualityTvAdapter?.setSelectedStreamQualityIndex(prefStreamingQualityIndex)
 
         // The adapter receives its own mutable copy, so later changes to the caller's list do not
         // reach it.
         val qualities: ArrayList<HLSStreamingQuality> =
             ArrayList<HLSStreamingQuality>(hlsStreamingQualities)
         streamingQualityTvAdapter = StreamingQualityTvAdapter(
-            qualities, tvStreamingQualityListener, context, preStramQualIndex
+            qualities, tvStreamingQualityListener, context, prefStreamingQualityIndex
         )
         qualityRecycleView!!.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         qualityRecycleView!!.adapter = streamingQualityTvAdapter
         // The player is told the preselected index so playback quality matches what the list
         // highlights.
-        vlPlayer?.setStreamingQualityPositionForFireTv(preStramQualIndex)
+        vlPlayer?.setStreamingQualityPositionForFireTv(prefStreamingQualityIndex)
     }
 
     fun handleSubtitleRecyclerViews(availableClosedCaptions: List<ClosedCaption>) {
@@ -326,10 +326,10 @@ class TvPlayerSettingView : FrameLayout {
         } else {
             // Off branch: the stored preferred language is written back unchanged so the adapter
             // re-reads it and restores its highlight.
-            val preferredPosition = settingPrefs!!.preferredSubtitleLanguage
-            if (preferredPosition != null) {
+            val preferredLanguage = settingPrefs!!.preferredSubtitleLanguage
+            if (preferredLanguage != null) {
                 settingPrefs?.preferredSubtitleLanguage =
-                    preferredPosition
+                    preferredLanguage
                 languageTvAdapter?.setPreSelectedCCLanguagePosition()
             } else {
                 // Only reached when ccOnOffPref is 0, so defaultLang is always 0 and the first
@@ -357,11 +357,9 @@ class TvPlayerSettingView : FrameLayout {
      * already exist, and the index must be valid for the list passed in, or nothing is saved when
      * that list is null.
      */
-    fun setreamingTvQuality(availableStreamingQualitiesHLS: List<HLSStreamingQuality>? = null) {
+    fun setStreamingTvQuality(availableStreamingQualitiesHLS: List<HLSStreamingQuality>? = null) {
         selectedStreamingQualityTvIndex = streamingQualityTvAdapter?.getSelectedStreamQualityIndex()!!
-        var streamQuality =
-            selectedStreamingQualityTvIndex
-        streamingQualityTvAdapter?.setSelectedStreamQualityIndex(streamQuality)
+        streamingQualityTvAdapter?.setSelectedStreamQualityIndex(selectedStreamingQualityTvIndex)
         settingPrefs?.videoStreamingQuality = availableStreamingQualitiesHLS?.get(selectedStreamingQualityTvIndex)?.value
     }
 
