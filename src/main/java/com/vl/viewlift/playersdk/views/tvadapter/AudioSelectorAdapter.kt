@@ -91,22 +91,21 @@ class AudioSelectorAdapter(
             radioSelection = itemView.findViewById(R.id.qualityRadioSelection)
             qualityText = itemView.findViewById<View>(R.id.qualityText) as TextView
             mainController.setOnClickListener(this)
-            val holder = this
             mainController.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
-                    holder.radioSelection.buttonDrawable!!.setColorFilter(
+                    radioSelection.buttonDrawable!!.setColorFilter(
                         ContextCompat.getColor(context,R.color.colorPrimary),
                         PorterDuff.Mode.MULTIPLY
                     )
-                    holder.qualityText.setTextColor(
+                    qualityText.setTextColor(
                         ContextCompat.getColor(context, R.color.colorPrimary)
                     )
                 } else {
-                    holder.qualityText.setTextColor(
+                    qualityText.setTextColor(
                         ContextCompat.getColor(context,
                             R.color.white_color)
                     )
-                    holder.radioSelection.buttonDrawable!!.setColorFilter(
+                    radioSelection.buttonDrawable!!.setColorFilter(
                         ContextCompat.getColor(context, R.color.white_color),
                         PorterDuff.Mode.MULTIPLY
                     )
@@ -126,7 +125,7 @@ class AudioSelectorAdapter(
         }
     }
 
-    fun getSelectedSelectedAudioIndex(): Int {
+    fun getSelectedAudioIndex(): Int {
         return selectedIndex
     }
 

@@ -52,13 +52,13 @@ class CloseCaptionTvAdapter(
             mainController.setOnFocusChangeListener { view: View?, hasFocus: Boolean ->
                 if (hasFocus) {
                     radioSelection.buttonDrawable!!.setColorFilter(
-                        ContextCompat.getColor(context!!, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY
+                        ContextCompat.getColor(context, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY
                     )
-                    displayText.setTextColor(ContextCompat.getColor(context!!, R.color.colorPrimary))
+                    displayText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 } else {
-                    displayText.setTextColor(ContextCompat.getColor(context!!, R.color.white_color))
+                    displayText.setTextColor(ContextCompat.getColor(context, R.color.white_color))
                     radioSelection.buttonDrawable!!.setColorFilter(
-                        ContextCompat.getColor(context!!, R.color.white_color),
+                        ContextCompat.getColor(context, R.color.white_color),
                         PorterDuff.Mode.MULTIPLY
                     )
                 }
@@ -67,7 +67,7 @@ class CloseCaptionTvAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.setData(mItems!![position])
+        holder.setData(mItems[position])
         // Only the row at selectedIndex is checked, tinted primary and asked for focus; every
         // other row is reset to white because recycled holders keep the state of their previous
         // row.
@@ -75,15 +75,15 @@ class CloseCaptionTvAdapter(
             holder.radioSelection.isChecked = true
             holder.radioSelection.requestFocus()
             holder.radioSelection.buttonDrawable!!.setColorFilter(
-                ContextCompat.getColor(context!!, R.color.colorPrimary),
+                ContextCompat.getColor(context, R.color.colorPrimary),
                 PorterDuff.Mode.MULTIPLY
             )
-            holder.displayText.setTextColor(ContextCompat.getColor(context!!, R.color.colorPrimary))
+            holder.displayText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
         } else {
             holder.radioSelection.isChecked = false
-            holder.displayText.setTextColor(ContextCompat.getColor(context!!, R.color.white_color))
+            holder.displayText.setTextColor(ContextCompat.getColor(context, R.color.white_color))
             holder.radioSelection.buttonDrawable!!.setColorFilter(
-                ContextCompat.getColor(context!!, R.color.white_color),
+                ContextCompat.getColor(context, R.color.white_color),
                 PorterDuff.Mode.MULTIPLY
             )
         }
@@ -103,7 +103,7 @@ class CloseCaptionTvAdapter(
     }
 
     override fun getItemCount(): Int {
-        return mItems!!.size
+        return mItems.size
     }
 
     /**
@@ -115,9 +115,9 @@ class CloseCaptionTvAdapter(
         if (settingPrefs != null) {
             val ccSetting = settingPrefs!!.getCCOnOffPref(0)
             val defaultCCSetting = if (ccSetting == 0) context.getString(R.string.off) else context.getString(R.string.on)
-            if (mItems != null && mItems!!.size > 0) {
-                for (i in mItems!!.indices) {
-                    if (defaultCCSetting == mItems!![i].language) {
+            if (mItems != null && mItems.size > 0) {
+                for (i in mItems.indices) {
+                    if (defaultCCSetting == mItems[i].language) {
                         selectedIndex = i
                         break
                     }
