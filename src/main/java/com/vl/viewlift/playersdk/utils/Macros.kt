@@ -22,7 +22,7 @@ object Macros {
         palParams = mapOf("paln" to paln, "sid" to sid, "ppid" to ppid)
     }
 
-    fun setMarcoInputs(macroInputs: MacroInputs?) {
+    fun setMacroInputs(macroInputs: MacroInputs?) {
         this.macroInputs = macroInputs
     }
 
@@ -39,7 +39,7 @@ object Macros {
         )
     }
 
-    fun replaceURl(url: String): String {
+    fun replaceUrl(url: String): String {
         val values = HashMap<String, String?>()
         macroInputs?.let {
             values["id"] = it.id

@@ -834,7 +834,7 @@ class VLPlayer @JvmOverloads constructor(
                                 // becomes "" before macro replacement.
                                 if (TextUtils.isEmpty(drmEndPoint)) drmEndPoint =
                                     VLUtils.getStreamingURL(response.video?.streamingInfo!!)
-                                drmEndPoint = Macros.replaceURl(drmEndPoint ?: "")
+                                drmEndPoint = Macros.replaceUrl(drmEndPoint ?: "")
 
                                 // Low latency streams are played through the IVS player
                                 val isLowLatency: Boolean =
@@ -951,7 +951,7 @@ class VLPlayer @JvmOverloads constructor(
                                     }else{
                                         response.ads?.preRoll?.adTags?.android?.url ?: null
                                     }
-                                    adTag = Macros.replaceURl(adTag ?: "")
+                                    adTag = Macros.replaceUrl(adTag ?: "")
                                 }
 
 
@@ -4349,7 +4349,7 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     fun setMacroInputs(macroInputs: MacroInputs?) {
-        Macros.setMarcoInputs(macroInputs)
+        Macros.setMacroInputs(macroInputs)
     }
 
     fun setMainController(isMainController: Boolean) {

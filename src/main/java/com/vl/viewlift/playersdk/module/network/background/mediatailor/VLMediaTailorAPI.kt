@@ -104,7 +104,7 @@ object VLMediaTailorAPI : BaseAPI() {
     fun getTrackingURL(authToken: String, url: String, networkCallback: NetworkCallback<String>) {
         headers.clear()
         headers.put("Authorization", authToken)
-        val replacedUrl = Macros.replaceURl(url)
+        val replacedUrl = Macros.replaceUrl(url)
         val sessionURL = replacedUrl
             .replace("/master/", "/session/")
         val uri = Uri.parse(replacedUrl)
