@@ -18,7 +18,6 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.net.URL
-import java.util.concurrent.atomic.AtomicReference
 
 object VLMediaTailorAPI : BaseAPI() {
     internal val TAG = VLMediaTailorAPI::class.java.simpleName
@@ -51,8 +50,7 @@ object VLMediaTailorAPI : BaseAPI() {
         trackingDataJob = CoroutineScope(Dispatchers.Default).launch(adsPollingExceptionHandler) {
             getTrackingDataFlow().collect {
                 Log.d(TAG, "getTrackingDataFlow collect: ")
-                val trackingResponse = it
-                trackingResponse?.avails?.let { avails ->
+                it?.avails?.let { avails ->
                     withContext(Dispatchers.Main) {
                         MediaTailorAdsPollingUtil.syncAvails(avails)
                     }
@@ -126,7 +124,6 @@ object VLMediaTailorAPI : BaseAPI() {
         // Calls tracking Url to fetch manifest Url and periodic tracking details from mediaTailor.
         // Sends back result as a callback
         CoroutineScope(Dispatchers.Default).launch(adsPollingExceptionHandler) {
-            val manifestUrl = AtomicReference<String?>()
             val mediaTailorSessionData =
                 VLMediaTailorAPI.mediaTailorAdsPollingRepo
                     .callTrackingUrlAsync(VLMediaTailorAPI.headers, sessionURL, sessionBody)
@@ -151,12 +148,8 @@ object VLMediaTailorAPI : BaseAPI() {
                 )
                 MediaTailorAdsPollingUtil.trackingUrl = urlPrefix + mediaTailorSessionData.trackingUrl
                 Log.d(VLMediaTailorAPI.TAG, "trackingUrl  := ${MediaTailorAdsPollingUtil.trackingUrl}")
-                manifestUrl.set(urlPrefix + mediaTailorSessionData.manifestUrl)
                 withContext(Dispatchers.Main) {
-                    networkCallback.onSuccess(
-                        manifestUrl.get()
-                            ?: throw UninitializedPropertyAccessException("lateinit property manifestUrl has not been initialized")
-                    )
+                    networkCallback.onSuccess(urlPrefix + mediaTailorSessionData.manifestUrl)
                 }
 
                 VLMediaTailorAPI.initiateTrackingData()
