@@ -11,6 +11,8 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.view.SurfaceView
 import android.view.View
+import androidx.media3.common.C
+import androidx.media3.common.MimeTypes
 import androidx.media3.common.util.Util
 
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.ContentDetails
@@ -322,10 +324,10 @@ class VLUtils {
 
 
             //get Seconds
-            val temp: Long = TimeUnit.MILLISECONDS.toSeconds(rest)
+            val remainingSeconds: Long = TimeUnit.MILLISECONDS.toSeconds(rest)
             if (sb.isNotEmpty()) sb.append(":")
-            if (temp < 10) sb.append("0")
-            sb.append(temp.toString())
+            if (remainingSeconds < 10) sb.append("0")
+            sb.append(remainingSeconds.toString())
 
             return sb.toString()
         }
@@ -376,7 +378,7 @@ class VLUtils {
         ): String? {
             var timeMs = timeMs
             // Long.MIN_VALUE + 1 marks an unset time
-            if (timeMs == Long.MIN_VALUE + 1) {
+            if (timeMs == C.TIME_UNSET) {
                 timeMs = 0
             }
             // The absolute value is rounded to the nearest second, e.g. -1499 ms gives 1 and -1500
@@ -433,7 +435,7 @@ class VLUtils {
             val window = activity?.window
             val layoutParams = if(activity != null && window != null) { window.attributes } else { null }
             var brightness = if (activity != null && window != null && layoutParams != null) {
-                layoutParams.screenBrightness.toFloat()
+                layoutParams.screenBrightness
             } else {
                 0F
             }
@@ -460,15 +462,14 @@ class VLUtils {
         }
 
         fun isDeviceSupportDolbyAudio(): Boolean {
-            val isSupported: Boolean
             var isDolbyDecoder = false
             // Every decoder is scanned, and true is returned if any of them lists E-AC-3 among its
             // types.
             for (i in 0 until MediaCodecList.getCodecCount()) {
                 val mediaCodecInfo: MediaCodecInfo = MediaCodecList.getCodecInfoAt(i)
                 if (mediaCodecInfo != null && !mediaCodecInfo.isEncoder) {
-                    for (j in mediaCodecInfo.getSupportedTypes()) {
-                        if (j == "audio/eac3") {
+                    for (type in mediaCodecInfo.getSupportedTypes()) {
+                        if (type == MimeTypes.AUDIO_E_AC3) {
                             isDolbyDecoder = true
                         }
 
@@ -476,9 +477,8 @@ class VLUtils {
 
                 }
             }
-            isSupported = isDolbyDecoder
 
-            return isSupported
+            return isDolbyDecoder
         }
 
         //gets the downstream bandwidth of the active network in kbps
@@ -517,8 +517,7 @@ class VLUtils {
                 // so no id is read unless the value is exactly 0.
                 val isTrackingLmtEnabled = Settings.Secure.getInt(cr, "limit_ad_tracking", 2)
                 if (isTrackingLmtEnabled == 0) {
-                    val value = Settings.Secure.getString(cr, "advertising_id")
-                    adID = value
+                    adID = Settings.Secure.getString(cr, "advertising_id")
                 }
             }catch (e: Exception) {
                 e.printStackTrace()
@@ -528,23 +527,20 @@ class VLUtils {
 
         @JvmStatic
         fun timeToString(millis: Long): String {
-            val s: String
             // The millis are cut to Int first, so inputs above Int.MAX_VALUE (about 24.8 days)
             // wrap around. Example: 3725000 gives "01:02:05", and 65000 gives "01:05".
-            val milles : Int = millis.toInt()
-            val seconds = milles / 1000
+            val intMillis : Int = millis.toInt()
+            val seconds = intMillis / 1000
             val hours = seconds / 3600
             val remSeconds = seconds - hours * 3600
             val minutes = remSeconds / 60
             val remainderSeconds = remSeconds - minutes * 60
 
-            s = if (hours > 0) {
+            return if (hours > 0) {
                 String.format(Locale.ENGLISH, "%02d:%02d:%02d", hours, minutes, remainderSeconds)
             } else {
                 String.format(Locale.ENGLISH, "%02d:%02d", minutes, remainderSeconds)
             }
-
-            return s
         }
 
         //determine whether device is currently on landscape or portrait
