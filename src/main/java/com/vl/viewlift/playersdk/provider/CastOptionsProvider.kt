@@ -1,6 +1,7 @@
 package com.vl.viewlift.playersdk.provider
 
 import android.content.Context
+import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.CredentialsData
 import com.google.android.gms.cast.LaunchOptions
 import com.google.android.gms.cast.framework.CastOptions
@@ -32,11 +33,11 @@ class CastOptionsProvider : OptionsProvider {
 
         return CastOptions.Builder()
             .setLaunchOptions(launchOptions)
-            .setReceiverApplicationId("CC1AD845")
+            .setReceiverApplicationId(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)
             .setCastMediaOptions(mediaOptions).build()
     }
 
-    override fun getAdditionalSessionProviders(p0: Context): List<SessionProvider>? = null
+    override fun getAdditionalSessionProviders(context: Context): List<SessionProvider>? = null
 
 
 }

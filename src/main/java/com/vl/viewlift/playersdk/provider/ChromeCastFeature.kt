@@ -6,11 +6,14 @@ import android.net.Uri
 import android.util.Log
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
+import androidx.media3.common.C
 import androidx.mediarouter.app.MediaRouteButton
+import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.MediaError
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
@@ -213,11 +216,11 @@ object ChromeCastFeature{
                 // When there is no media status, state is null and neither branch runs.
                 val state = remoteMediaClient.mediaStatus?.playerState
                 when{
-                    state == 2 -> {
+                    state == MediaStatus.PLAYER_STATE_PLAYING -> {
                         remoteMediaClient.mediaInfo ?: return
                         onCastStateChange?.invoke(mCastSession)
                     }
-                    state == 5 -> onCastStateChange?.invoke(null)
+                    state == MediaStatus.PLAYER_STATE_LOADING -> onCastStateChange?.invoke(null)
                 }
             }
 
@@ -262,9 +265,9 @@ object ChromeCastFeature{
             // 0 = DASH, 1 = Smooth Streaming, 2 = HLS, anything else is treated as MP4
             val contentUrlType = DeviceUtils.inferContentType(videoURLString)
             val videoMimeType = when (contentUrlType) {
-                0 -> "application/dash+xml"
-                1 -> "application/vnd.ms-sstr+xml"
-                2 -> "application/x-mpegURL"
+                C.CONTENT_TYPE_DASH -> "application/dash+xml"
+                C.CONTENT_TYPE_SS -> "application/vnd.ms-sstr+xml"
+                C.CONTENT_TYPE_HLS -> "application/x-mpegURL"
                 else -> "application/mp4"
             }
 
@@ -302,7 +305,7 @@ object ChromeCastFeature{
                 customData.put("Signature", vlPlayer.signatureCookie)
             }
 
-            val mediaInfoBuilder = MediaInfo.Builder(videoURLString).apply {
+            mediaInfo = MediaInfo.Builder(videoURLString).apply {
                 // Live streams are flagged as live, and everything else is sent as buffered.
                 setStreamType(vlPlayer.takeIf { it.isLiveStream }?.let { MediaInfo.STREAM_TYPE_LIVE }
                         ?: MediaInfo.STREAM_TYPE_BUFFERED)
@@ -310,7 +313,6 @@ object ChromeCastFeature{
                 setMetadata(mediaMetadata)
                 setCustomData(customData)
             }.build()
-            mediaInfo = mediaInfoBuilder
         }
 
         return mediaInfo
@@ -329,7 +331,7 @@ object ChromeCastFeature{
      */
     fun setChromeCast(isChromeCastEnable: Boolean, castAppId: String?) {
         this.isChromeCastEnable = isChromeCastEnable
-        castContext.setReceiverApplicationId(castAppId?:"CC1AD845")
+        castContext.setReceiverApplicationId(castAppId?:CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)
     }
 
     fun isChromeCastEnable(): Boolean {
