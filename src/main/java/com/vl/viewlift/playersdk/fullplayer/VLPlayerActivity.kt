@@ -206,7 +206,7 @@ class VLPlayerActivity : AppCompatActivity(), VLPlayerVideoEventListener {
     }
 
 
-    override fun videoStarted(s: String?) {
+    override fun videoStarted(message: String?) {
         Log.d(TAG, "videoStarted  $seekPosition")
         vlPlayer!!.seekTo(seekPosition)
         vlPlayer!!.shouldPlayMuted(false)
@@ -234,61 +234,61 @@ class VLPlayerActivity : AppCompatActivity(), VLPlayerVideoEventListener {
         }.start()
     }
 
-    override fun videoPaused(l: Long, s: String?) {
-        Log.d(TAG, "videoPaused: $l")
+    override fun videoPaused(timeStamp: Long, message: String?) {
+        Log.d(TAG, "videoPaused: $timeStamp")
     }
 
-    override fun videoResumed(l: Long, s: String?) {
-        Log.d(TAG, "videoResumed: " + l + "   " + seekPosition)
+    override fun videoResumed(timeStamp: Long, message: String?) {
+        Log.d(TAG, "videoResumed: " + timeStamp + "   " + seekPosition)
     }
 
-    override fun videoFinished(currentAssetId: String?, videoDuration: Long, s: String?) {
+    override fun videoFinished(currentAssetId: String?, videoDuration: Long, message: String?) {
         Log.d(TAG, "videoFinish: $currentAssetId")
     }
 
-    override fun videoAboutToFinish(currentAssetId: String?, videoDuration: Long, s: String?) {
+    override fun videoAboutToFinish(currentAssetId: String?, videoDuration: Long, message: String?) {
         Log.d(TAG, "videoAboutToFinish: $videoDuration")
     }
 
     override fun videoPlaybackError(
-        l: Long,
-        i: String?,
-        errorMessage: String?,
-        errorCode: String?
+        timeStamp: Long,
+        source: String?,
+        errorCode: String?,
+        message: String?
     ) {
-        Log.d(TAG, "videoPlaybackError: $l" + " errorMessage:" + i + " errorCode:" + errorMessage)
+        Log.d(TAG, "videoPlaybackError: $timeStamp" + " errorMessage:" + source + " errorCode:" + errorCode)
     }
 
-    override fun onSeek(l: Long, s: String?) {
-        Log.d(TAG, "onSeek: $l")
+    override fun onSeek(timeStamp: Long, message: String?) {
+        Log.d(TAG, "onSeek: $timeStamp")
     }
 
     override fun onPointerCaptureChanged(hasCapture: Boolean) {
 
     }
 
-    override fun onBuffer(l: Long, s: String?) {
-        Log.d(TAG, "onBuffer: $l")
+    override fun onBuffer(timeStamp: Long, message: String?) {
+        Log.d(TAG, "onBuffer: $timeStamp")
     }
 
-    override fun onPingReceive(s: Long, pingResponse: Long) {
+    override fun onPingReceive(timeStamp: Long, pingTime: Long) {
         TODO("Not yet implemented")
     }
 
-    override fun onFullscreenChange(l: Long, fullscreen: Boolean) {
-        Log.d(TAG, "onFullscreenChange: $l IsFullscreen: $fullscreen")
+    override fun onFullscreenChange(timeStamp: Long, fullscreen: Boolean) {
+        Log.d(TAG, "onFullscreenChange: $timeStamp IsFullscreen: $fullscreen")
     }
 
-    override fun onFullscreenButtonClick(player: VLPlayer?, str: String?) {
-        Log.d(TAG, "onFullscreenButtonClick :$str")
+    override fun onFullscreenButtonClick(player: VLPlayer?, message: String?) {
+        Log.d(TAG, "onFullscreenButtonClick :$message")
     }
 
-    override fun onApiSuccessResponse(videoSignatureResponse: VideoSignatureResponse?, s: String?) {
-        Log.d(TAG, "onApiErrorResponse: $videoSignatureResponse : $s")
+    override fun onApiSuccessResponse(videoSignatureResponse: VideoSignatureResponse?, message: String?) {
+        Log.d(TAG, "onApiErrorResponse: $videoSignatureResponse : $message")
     }
 
-    override fun onApiErrorResponse(errorResponse: ErrorResponseEntitlement?, s: String?) {
-        Log.d(TAG, "onApiErrorResponse: " + errorResponse?.errorMessage + " : " + s)
+    override fun onApiErrorResponse(errorResponse: ErrorResponseEntitlement?, message: String?) {
+        Log.d(TAG, "onApiErrorResponse: " + errorResponse?.errorMessage + " : " + message)
     }
 
     override fun onStart() {
