@@ -41,7 +41,15 @@ class UpdatedUriDataSource : DataSource {
         userAgent: String?,
         allowCrossProtocolRedirects: Boolean,
         signatureCookies: SignatureCookies
-    ) : this(context, listener, userAgent, 8000, 8000, allowCrossProtocolRedirects, signatureCookies)
+    ) : this(
+        context,
+        listener,
+        userAgent,
+        DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
+        DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS,
+        allowCrossProtocolRedirects,
+        signatureCookies
+    )
 
     constructor(
         context: Context?,
@@ -198,8 +206,7 @@ class UpdatedUriDataSource : DataSource {
                 }
             }
         }
-        val bytesRead = dataSource!!.read(buffer, offset, length)
-        return bytesRead
+        return dataSource!!.read(buffer, offset, length)
     }
 
     companion object {

@@ -2,6 +2,7 @@ package com.vl.viewlift.playersdk.exocustomview.datasource
 
 import android.net.Uri
 
+import androidx.media3.common.C
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.FileDataSource
@@ -30,7 +31,7 @@ class VLFileDataSource(private val listener: TransferListener? = null) : DataSou
         if( length == 0) {
             return 0
         } else if( bytesRemaining == 0L) {
-            return -1
+            return C.RESULT_END_OF_INPUT
         }
 
         var bytesRead = try {
@@ -64,7 +65,7 @@ class VLFileDataSource(private val listener: TransferListener? = null) : DataSou
             file!!.seek(dataSpec.position)
             // When length is -1, the range runs from position to the end of the file. For example, a 1000-byte
             // file with position = 200 leaves 800.
-            bytesRemaining = if( dataSpec.length == -1L) { file!!.length() - dataSpec.position } else dataSpec.length
+            bytesRemaining = if( dataSpec.length == C.LENGTH_UNSET.toLong()) { file!!.length() - dataSpec.position } else dataSpec.length
             // This is negative when position lies past the file's end, and is reported as
             // VLFileDataSourceException.
             if( bytesRemaining < 0) {
