@@ -34,7 +34,7 @@ class BeaconMessageSender private constructor(context: Context) {
 
     @SuppressLint("DefaultLocale")
     private fun getBeaconRequest(
-        aid: String?,
+        vid: String?,
         url: String?,
         ref: String?,
         videoPosition: Long,
@@ -59,7 +59,7 @@ class BeaconMessageSender private constructor(context: Context) {
         beaconRequest.aid = VLUtils.getSiteName(currentContext)
         beaconRequest.cid = VLUtils.getSiteId(currentContext)
         beaconRequest.pfm = currentContext!!.getString(R.string.vl_sdk_beacon_platform)
-        beaconRequest.vid = aid
+        beaconRequest.vid = vid
         beaconRequest.uid = uid
         beaconRequest.pa = event.toString()
         beaconRequest.media_type = type
@@ -211,7 +211,7 @@ class BeaconMessageSender private constructor(context: Context) {
                 appCMSBeaconRequest.beaconRequest = beaconReqs
                 try {
                     VLSDKBeaconAPI.getInstance(currentContext!!)!!
-                        .getBeaconResponseeData(appCMSBeaconRequest, object : NetworkCallback<BeaconResponse>() {
+                        .getBeaconResponseData(appCMSBeaconRequest, object : NetworkCallback<BeaconResponse>() {
                             override fun onSuccess(result: BeaconResponse) {
                             }
 

@@ -36,7 +36,7 @@ class VLSDKBeaconAPI(private val context: Context) :
         BeaconRequestIML::class.java
     )
     private val headers: MutableMap<String, String> = HashMap()
-    fun getBeaconResponseeData(
+    fun getBeaconResponseData(
         appCMSBeaconRequest: AppCMSBeaconRequest,
         networkCallback: NetworkCallback<BeaconResponse>
     ) {
@@ -49,12 +49,12 @@ class VLSDKBeaconAPI(private val context: Context) :
         // A missing site token is sent as an empty Authorization header rather than leaving the
         // header out.
         headers["Authorization"] = VLUtils.getSiteToken(context) ?: ""
-        val beaonResponse = filmRequest.getBeaconResponse(
+        val beaconResponse = filmRequest.getBeaconResponse(
             beaconURL,
             headers,
             appCMSBeaconRequest.beaconRequest
         )
-        ServiceUtils.enqueueWithRetry(beaonResponse, object : Callback<ResponseBody> {
+        ServiceUtils.enqueueWithRetry(beaconResponse, object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 // The cause is passed on, or the Throwable itself when it has none.
                 networkCallback.onFailure(Exception(t.cause ?: t))

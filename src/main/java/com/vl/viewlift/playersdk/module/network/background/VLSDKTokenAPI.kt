@@ -28,24 +28,24 @@ import retrofit2.http.Url
  */
 class VLSDKTokenAPI(private val context: Context) :
     BaseAPI() {
-    private val filmRequest: AnonumousTokenRequest = getBaseRetrofitService(
-        AnonumousTokenRequest::class.java
+    private val filmRequest: AnonymousTokenRequest = getBaseRetrofitService(
+        AnonymousTokenRequest::class.java
     )
     private val headers: MutableMap<String, String> = HashMap()
 
     /**
-     * The value of i is sent as the "limit" query parameter.
+     * The value of limit is sent as the "limit" query parameter.
      */
-    fun getAnonymousAuthToken(i: Int, networkCallback: NetworkCallback<SiteTokenResponse>) {
-        val string = context.getString(
+    fun getAnonymousAuthToken(limit: Int, networkCallback: NetworkCallback<SiteTokenResponse>) {
+        val url = context.getString(
             R.string.vl_sdk_site_auth_token_api_url,
             VLUtils.getBaseURL(context)
         )
         headers.clear()
         // An absent API key is sent as an empty x-api-key header.
         headers["x-api-key"] = VLUtils.get_X_API_KEY(context) ?: ""
-        val videoSignature = filmRequest.getVideoSignature(string, headers, i)
-        ServiceUtils.enqueueWithRetry(videoSignature, object : Callback<ResponseBody> {
+        val anonymousToken = filmRequest.getAnonymousToken(url, headers, limit)
+        ServiceUtils.enqueueWithRetry(anonymousToken, object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 // Wraps only the cause, which may be null.
                 networkCallback.onFailure(Exception(t.cause))
@@ -70,9 +70,9 @@ class VLSDKTokenAPI(private val context: Context) :
         })
     }
 
-    interface AnonumousTokenRequest {
+    interface AnonymousTokenRequest {
         @GET
-        fun getVideoSignature(
+        fun getAnonymousToken(
             @Url url: String, @HeaderMap headers: Map<String, String>,
             @Query("limit") limit: Int
         ): Call<ResponseBody>

@@ -27,7 +27,7 @@ import retrofit2.http.Url
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.ErrorResponseEntitlement
 
 /**
- * Requests a signed playback URL for video s, with optional HBA, household and location query
+ * Requests a signed playback URL for videoId, with optional HBA, household and location query
  * parameters.
  */
 class VLSDKVideoAPI(private val context: Context) :
@@ -37,32 +37,32 @@ class VLSDKVideoAPI(private val context: Context) :
     )
     private val headers: MutableMap<String, String> = HashMap()
     fun getVideoSignatureData(
-        s: String?,
-        i: Int,
+        videoId: String?,
+        limit: Int,
         params: AdobePassParams?,
-        d: Double? = null,
-        d1: Double?  = null,
+        latitude: Double? = null,
+        longitude: Double?  = null,
         networkCallback: NetworkCallback<VideoSignatureResponse>
     ) {
-        // s is inserted into the URL template after the base URL; a null s is formatted into the
-        // URL as the text "null".
-        val string = context.getString(
+        // videoId is inserted into the URL template after the base URL; a null videoId is formatted
+        // into the URL as the text "null".
+        val url = context.getString(
             R.string.vl_sdk_video_signature_api_url,
             VLUtils.getBaseURL(context),
-            s
+            videoId
         )
         headers.clear()
         headers["Authorization"] = VLUtils.getSiteToken(context) ?: ""
         // Null query values are left out by Retrofit, so with no params and no coordinates only
         // limit is sent.
         val videoSignature = filmRequest.getVideoSignature(
-            string,
+            url,
             headers,
-            i,
+            limit,
             params?.isHbaEnabled,
             params?.householdID,
-            d,
-            d1
+            latitude,
+            longitude
         )
         ServiceUtils.enqueueWithRetry(videoSignature, object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -81,29 +81,29 @@ class VLSDKVideoAPI(private val context: Context) :
                         // A null body means a non-2xx reply, which is turned into an
                         // ErrorResponseEntitlement so callers get onErrorResponse instead of
                         // onFailure.
-                        var eer: ErrorResponseEntitlement
+                        var errorResponse: ErrorResponseEntitlement
                         // A 401 gets a fixed error object and the server's error body is ignored.
                         if (response.code() == 401) {
-                            eer = ErrorResponseEntitlement()
-                            eer.vlErrorCode = "VL_401"
-                            eer.errorCode = "Token Invalid"
-                            eer.errorMessage = "There was an error playing the video!"
+                            errorResponse = ErrorResponseEntitlement()
+                            errorResponse.vlErrorCode = "VL_401"
+                            errorResponse.errorCode = "Token Invalid"
+                            errorResponse.errorMessage = "There was an error playing the video!"
                         } else if (response.errorBody() != null) {
                             // Other errors use the server's error body; if it is not valid JSON,
                             // the exception goes to onFailure.
-                            eer = gson.fromJson(
+                            errorResponse = gson.fromJson(
                                 response.errorBody()!!.string(),
                                 ErrorResponseEntitlement::class.java
                             )
                         } else {
                             // With no error body at all, the HTTP status becomes the errorCode,
                             // for example 503 gives "503".
-                            eer = ErrorResponseEntitlement()
-                            eer.vlErrorCode = "VL_null"
-                            eer.errorCode = "" + response.code()
-                            eer.errorMessage = "ResponseBody is null"
+                            errorResponse = ErrorResponseEntitlement()
+                            errorResponse.vlErrorCode = "VL_null"
+                            errorResponse.errorCode = "" + response.code()
+                            errorResponse.errorMessage = "ResponseBody is null"
                         }
-                        networkCallback.onErrorResponse(eer)
+                        networkCallback.onErrorResponse(errorResponse)
                     }
 
                 } catch (e: Exception) {

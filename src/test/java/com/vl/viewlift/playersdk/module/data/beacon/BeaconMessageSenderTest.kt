@@ -85,7 +85,7 @@ class BeaconMessageSenderTest {
             val context = RuntimeEnvironment.getApplication()
             VLUtils.setBeaconURL(context, beaconUrl)
             val heard = LinkedBlockingQueue<String>()
-            VLSDKBeaconAPI(context).getBeaconResponseeData(AppCMSBeaconRequest().apply { beaconRequest = ArrayList() },
+            VLSDKBeaconAPI(context).getBeaconResponseData(AppCMSBeaconRequest().apply { beaconRequest = ArrayList() },
                 object : NetworkCallback<BeaconResponse>() {
                     override fun onSuccess(result: BeaconResponse) { heard.add("success") }
                     override fun onErrorResponse(errorResponse: ErrorResponseEntitlement?) { heard.add("error") }
