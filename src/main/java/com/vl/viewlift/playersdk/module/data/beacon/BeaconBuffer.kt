@@ -1,5 +1,6 @@
 package com.vl.viewlift.playersdk.module.data.beacon
 
+import androidx.media3.common.Player
 import com.vl.viewlift.playersdk.module.data.api.entitlementPoJo.Video
 import com.vl.viewlift.playersdk.views.VLPlayer
 
@@ -40,7 +41,7 @@ class BeaconBuffer
                 if (sendBeaconBuffering)
                 {
                     // player state 2 is buffering
-                    if (PLAY_WHEN_READY && PLAYER_STATUS == 2)
+                    if (PLAY_WHEN_READY && PLAYER_STATUS == Player.STATE_BUFFERING)
                     {
                         bufferCount++
                         val currentSeekPosition = if (contentData?.streamingInfo != null && !contentData.streamingInfo!!.isIsLiveStream)
@@ -119,7 +120,6 @@ class BeaconBuffer
     }
 
     companion object {
-        private const val MILLISECONDS_PER_SECOND: Long = 1
         @Volatile var runBeaconBuffering = false
     }
 }
