@@ -391,10 +391,9 @@ class VLPlayerEvent(
                             // logged; with no decoder for the format there are none, only its mime
                             // type. The listener was already told above.
                             if (cause is MediaCodecRenderer.DecoderInitializationException) {
-                                val decoderInitializationException = cause as MediaCodecRenderer.DecoderInitializationException
-                                val decoderInfo = decoderInitializationException.codecInfo
+                                val decoderInfo = cause.codecInfo
                                 if (decoderInfo == null) {
-                                    Log.d(TAG, "EXO_V2 -> No decoder for " + decoderInitializationException.mimeType)
+                                    Log.d(TAG, "EXO_V2 -> No decoder for " + cause.mimeType)
                                 } else {
                                     Log.d(TAG, "EXO_V2 -> Decoder failed to initialize: " + decoderInfo.name)
                                     Log.d(TAG, "EXO_V2 -> Hardware? " + decoderInfo.hardwareAccelerated)
