@@ -61,12 +61,12 @@ class SettingPref(private var context: Context) {
         sharedPrefs.edit().putFloat(SUBTITLE_SIZE_PREFS, textSizeInPixelsOnTV).apply()
     }
 
-    fun getPreferredSubtitleTvTextSizePos(textSizeInPixelsOnTV: Int): Int {
-        return sharedPrefs.getInt(SUBTITLE_POS_PREFS, textSizeInPixelsOnTV)
+    fun getPreferredSubtitleTvTextSizePos(defaultPosition: Int): Int {
+        return sharedPrefs.getInt(SUBTITLE_POS_PREFS, defaultPosition)
     }
 
-    fun setPreferredSubtitleTvTextSizePos(textSizeInPixelsOnTV: Int) {
-        sharedPrefs.edit().putInt(SUBTITLE_POS_PREFS, textSizeInPixelsOnTV).apply()
+    fun setPreferredSubtitleTvTextSizePos(position: Int) {
+        sharedPrefs.edit().putInt(SUBTITLE_POS_PREFS, position).apply()
     }
 
     fun getCCOnOffPref(ccOnOffPrefDefault: Int): Int {

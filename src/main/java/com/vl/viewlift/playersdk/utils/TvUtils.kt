@@ -100,8 +100,8 @@ public class TvUtils {
 
             if (mView != null) {
 
-                val drawble =  mView.buttonDrawable
-                val wrapDrawable = DrawableCompat.wrap(drawble!!)
+                val drawable =  mView.buttonDrawable
+                val wrapDrawable = DrawableCompat.wrap(drawable!!)
                 DrawableCompat.setTintList(wrapDrawable, myList)
                 mView.buttonDrawable = wrapDrawable
             } else {
@@ -131,8 +131,8 @@ public class TvUtils {
 
                 val myList = ColorStateList(states, colors)
 
-                val drawble = mView.drawable
-                val wrapDrawable = DrawableCompat.wrap(drawble)
+                val drawable = mView.drawable
+                val wrapDrawable = DrawableCompat.wrap(drawable)
                 DrawableCompat.setTintList(wrapDrawable, myList)
                 mView.setImageDrawable(wrapDrawable)
             }
