@@ -348,13 +348,13 @@ class VLPlayer @JvmOverloads constructor(
     /**
      * The renderer indices start at -1, outside any valid index, until they are assigned.
      */
-    private var mTextRendererIndex: Int = -1
+    private var mTextRendererIndex: Int = C.INDEX_UNSET
     /**
      * C.INDEX_UNSET means no audio renderer index is known yet, and setAudioLanguage skips its
      * work in that state.
      */
-    private var mAudioRendererIndex: Int = -1
-    private var mVideoRendererIndex: Int = -1
+    private var mAudioRendererIndex: Int = C.INDEX_UNSET
+    private var mVideoRendererIndex: Int = C.INDEX_UNSET
     private var useController: Boolean = true
     /**
      * Controls whether API errors display video_not_playable on the player. Listener callbacks
@@ -490,11 +490,11 @@ class VLPlayer @JvmOverloads constructor(
         // itself. Anything classed as OTHER is forced to MP4.
         when (type) {
             C.CONTENT_TYPE_SS -> mediaItemBuilder.setMimeType(
-                "application/vnd.ms-sstr+xml"
+                MimeTypes.APPLICATION_SS
             )
-            C.CONTENT_TYPE_OTHER -> mediaItemBuilder.setMimeType("application/mp4")
-            C.CONTENT_TYPE_HLS -> mediaItemBuilder.setMimeType("application/x-mpegURL")
-            C.CONTENT_TYPE_DASH -> mediaItemBuilder.setMimeType("application/dash+xml")
+            C.CONTENT_TYPE_OTHER -> mediaItemBuilder.setMimeType(MimeTypes.APPLICATION_MP4)
+            C.CONTENT_TYPE_HLS -> mediaItemBuilder.setMimeType(MimeTypes.APPLICATION_M3U8)
+            C.CONTENT_TYPE_DASH -> mediaItemBuilder.setMimeType(MimeTypes.APPLICATION_MPD)
         }
 
         // isLiveStream is read at build time, so it must be set before the item is built. The 1.02
@@ -741,13 +741,13 @@ class VLPlayer @JvmOverloads constructor(
 
         // English SubRip track, flagged as the default selection
         val subtitle = MediaItem.SubtitleConfiguration.Builder(ccFileUrl)
-            .setMimeType("application/x-subrip")
+            .setMimeType(MimeTypes.APPLICATION_SUBRIP)
             .setLanguage("en")
-            .setSelectionFlags(1)
+            .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
             .build()
 
         // Duration left unset
-        val subtitleSource = SingleSampleMediaSource.Factory(mediaDataSourceFactory!!).createMediaSource(subtitle, -9223372036854775807L)
+        val subtitleSource = SingleSampleMediaSource.Factory(mediaDataSourceFactory!!).createMediaSource(subtitle, C.TIME_UNSET)
         return MergingMediaSource(mainMediaSource, subtitleSource)
     }
 
@@ -757,9 +757,9 @@ class VLPlayer @JvmOverloads constructor(
         // A null track-group list is not treated as empty; a null mappedTrackInfo fails every type
         // check, so the result is false.
         return (trackGroups == null || trackGroups.length != 0) &&
-            (mappedTrackInfo?.getRendererType(rendererIndex) == 2 ||
-                mappedTrackInfo?.getRendererType(rendererIndex) == 1 ||
-                mappedTrackInfo?.getRendererType(rendererIndex) == 3)
+            (mappedTrackInfo?.getRendererType(rendererIndex) == C.TRACK_TYPE_VIDEO ||
+                mappedTrackInfo?.getRendererType(rendererIndex) == C.TRACK_TYPE_AUDIO ||
+                mappedTrackInfo?.getRendererType(rendererIndex) == C.TRACK_TYPE_TEXT)
     }
 
     /**
@@ -1173,7 +1173,7 @@ class VLPlayer @JvmOverloads constructor(
             setTracks(mappedTrackInfo)
             // With no text renderer the toast is shown, the toggle is unchecked and the parameters
             // stay unchanged.
-            if (mTextRendererIndex == -1) {
+            if (mTextRendererIndex == C.INDEX_UNSET) {
                 Toast.makeText(mContext, "No closed caption available.", Toast.LENGTH_SHORT).show()
                 ccToggleButton?.isChecked = false
                 return
@@ -1242,7 +1242,7 @@ class VLPlayer @JvmOverloads constructor(
         // The scan runs only while no text renderer is known, so audio and video indices are
         // filled once, together with the text index. If no text renderer is found, the scan
         // repeats on every call.
-        if (mTextRendererIndex == -1) {
+        if (mTextRendererIndex == C.INDEX_UNSET) {
             val rendererCount = mappedTrackInfo?.rendererCount ?: 0
             for (rendererIndex in 0 until rendererCount) {
                 val groups = mappedTrackInfo?.getTrackGroups(rendererIndex)
@@ -1368,9 +1368,9 @@ class VLPlayer @JvmOverloads constructor(
                                     MediaItem.SubtitleConfiguration.Builder(
                                             Uri.parse(arg.getUrl())
                                         )
-                                        .setMimeType("application/x-subrip")
+                                        .setMimeType(MimeTypes.APPLICATION_SUBRIP)
                                         .setLanguage(arg.getLanguage())
-                                        .build(), -9223372036854775807L
+                                        .build(), C.TIME_UNSET
                                 )
                         mediaSourcesList.add(vlMediaSource)
                     }
@@ -1570,7 +1570,7 @@ class VLPlayer @JvmOverloads constructor(
             setTracks(mappedTrackInfo)
             // The early return needs both a missing track mapping and an unset audio renderer
             // index.
-            if (mappedTrackInfo == null && mAudioRendererIndex == -1) {
+            if (mappedTrackInfo == null && mAudioRendererIndex == C.INDEX_UNSET) {
                 return languageList as ArrayList<String>
             }
             val groups: TrackGroupArray? =
@@ -1738,10 +1738,10 @@ class VLPlayer @JvmOverloads constructor(
 
     private fun initializePlayer(context: Context?) {
         // unset window index and position
-        resumeWindow = -1
+        resumeWindow = C.INDEX_UNSET
         // The same sentinel value is passed to the media source factory for live streams below.
-        resumePosition = -9223372036854775807L
-        mTextRendererIndex = -1
+        resumePosition = C.TIME_UNSET
+        mTextRendererIndex = C.INDEX_UNSET
         availableClosedCaptions = ArrayList()
         availableStreamingQualitiesHLS = ArrayList()
         languageList = ArrayList()
@@ -1784,7 +1784,7 @@ class VLPlayer @JvmOverloads constructor(
                 e.printStackTrace()
             }
         }
-        val renderersFactory = DefaultRenderersFactory(getContext()).setExtensionRendererMode(1).setEnableDecoderFallback(true)
+        val renderersFactory = DefaultRenderersFactory(getContext()).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON).setEnableDecoderFallback(true)
         // The ads loader is created once and kept across later calls, because a non-null loader
         // skips this.
         if (adTag != null && !TextUtils.isEmpty(adTag) && imaAdsLoader == null) {
@@ -1797,7 +1797,7 @@ class VLPlayer @JvmOverloads constructor(
             playerView!!)
 
         if (isLiveStream){
-            mediaSourceFactory.setLiveTargetOffsetMs(-9223372036854775807L)
+            mediaSourceFactory.setLiveTargetOffsetMs(C.TIME_UNSET)
         }
 
         player = ExoPlayer.Builder(getContext(), renderersFactory)
@@ -1896,7 +1896,7 @@ class VLPlayer @JvmOverloads constructor(
 
         // A renderer index of -1 is how this class marks "no closed caption track". The toggle is
         // unchecked so it doesn't show captions as on.
-        if (mTextRendererIndex == -1) {
+        if (mTextRendererIndex == C.INDEX_UNSET) {
             Toast.makeText(mContext, "No closed caption available.", Toast.LENGTH_SHORT)
                 .show()
             ccToggleButton?.isChecked = false
@@ -2271,14 +2271,14 @@ class VLPlayer @JvmOverloads constructor(
             // Renderers with no track groups are skipped before the type check.
             if (roTrackGroup.length != 0) {
                 // renderer type 1 is audio
-                if (player!!.getRendererType(renderIndex) == 1) {
+                if (player!!.getRendererType(renderIndex) == C.TRACK_TYPE_AUDIO) {
                     mAudioRendererIndex = renderIndex
                     break
                 }
             }
         }
         //Searching for audio renderer ends here
-        if (mAudioRendererIndex == -1)
+        if (mAudioRendererIndex == C.INDEX_UNSET)
             return availableAudioTracks
 
         //Audio renderer found
@@ -2415,14 +2415,14 @@ class VLPlayer @JvmOverloads constructor(
                     // it is null, so the loop body never runs in that case.
                     val trackGroupCount = trackGroups?.length!!
                     // 2 is the video track type
-                    if(rendererType == 2)
+                    if(rendererType == C.TRACK_TYPE_VIDEO)
                     for (j in 0 until trackGroupCount) {
                         val trackGroupInfo = trackGroups.get(j)
                         val trackCount = trackGroupInfo.length
                         var k = 0
                         while (k < trackCount) {
                             // 4 means the renderer handles this format
-                            if (mappedTrackInfo.getTrackSupport(i, j, k) == 4) {
+                            if (mappedTrackInfo.getTrackSupport(i, j, k) == C.FORMAT_HANDLED) {
                                 val track: TrackGroup = trackGroups.get(j)
                                 // A 720-pixel-high track gives key "720 p" and value 720; k is the
                                 // track's index within its group.
@@ -2719,7 +2719,7 @@ class VLPlayer @JvmOverloads constructor(
         // once; the position passed below lets that activity resume from the same point.
         player!!.playWhenReady = false
         val mIntent = Intent(mContext as Activity?, VLPlayerActivity::class.java)
-        mIntent.putExtra("vl_last_player_position", player!!.currentPosition)
+        mIntent.putExtra(VLPlayerActivity.VL_LAST_PLAY_POSITION, player!!.currentPosition)
         mIntent.putExtra(mContext!!.getString(R.string.player_tag), playerView!!.tag.toString())
         mIntent.putExtra(mContext!!.getString(R.string.anim), playerView?.controller?.animatePlaybackControlsEnable)
         // Playlist extras are added only for a non-empty list, so a single video opens without
@@ -2729,7 +2729,7 @@ class VLPlayer @JvmOverloads constructor(
             mIntent.putExtra(mContext!!.getString(R.string.playlistPosition), currentVideoPosition)
         }
         // Request code of the fullscreen player activity
-        (mContext as Activity?)!!.startActivityForResult(mIntent, 60066)
+        (mContext as Activity?)!!.startActivityForResult(mIntent, VLPlayerActivity.LAST_PLAY_POSITION)
     }
 
     fun initAds() {
@@ -4088,7 +4088,7 @@ class VLPlayer @JvmOverloads constructor(
             setTracks(mappedTrackInfo)
 
             //check if there is no captions
-            if (mTextRendererIndex == -1) {
+            if (mTextRendererIndex == C.INDEX_UNSET) {
                 Toast.makeText(mContext, "No closed caption available.", Toast.LENGTH_SHORT).show()
 
             } else {
@@ -4876,7 +4876,7 @@ class VLPlayer @JvmOverloads constructor(
         val newLevel = volume.toFloat()/maxVolume.toFloat()
         player!!.volume = newLevel
         //save last volume settings
-        volumePrefs = mContext!!.getSharedPreferences(mContext!!.getString(R.string.volume_pref_name), 0)
+        volumePrefs = mContext!!.getSharedPreferences(mContext!!.getString(R.string.volume_pref_name), Context.MODE_PRIVATE)
         val prefEditor = volumePrefs!!.edit()
         prefEditor.putInt(mContext!!.getString(R.string.volume_key), volume)
         prefEditor.apply()
