@@ -691,7 +691,7 @@ class VLPlaybackControlView : FrameLayout {
 
         }
 
-        VLPlayer.PlayerState.currentPlayingPostion = position
+        VLPlayer.PlayerState.currentPlayingPosition = position
 
         // Remove scheduled updates.
         removeCallbacks(updateProgressAction)

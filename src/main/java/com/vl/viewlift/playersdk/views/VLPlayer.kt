@@ -404,7 +404,7 @@ class VLPlayer @JvmOverloads constructor(
         /**
          * Both accessors are synchronized, so a read never overlaps a write from another thread.
          */
-        var currentPlayingPostion: Long = 0
+        var currentPlayingPosition: Long = 0
             @Synchronized get
             @Synchronized set
     }
@@ -1148,7 +1148,7 @@ class VLPlayer @JvmOverloads constructor(
         }
         // Raises the subtitle view above sibling views so captions draw on top of the video.
         playerView?.subtitleView?.bringToFront()
-        setSubtitleVisiblity(isClosedCaptionEnabled)
+        setSubtitleVisibility(isClosedCaptionEnabled)
     }
 
     fun setCCEnabled(isClosedCaptionEnabled: Boolean, ccName: ClosedCaption, trackIndex: Int) {
@@ -1162,7 +1162,7 @@ class VLPlayer @JvmOverloads constructor(
             saveCcButtonState(isClosedCaptionEnabled)
             setCaptionsVisibility(isClosedCaptionEnabled, ccName, trackIndex)
         }
-        setSubtitleVisiblity(isClosedCaptionEnabled)
+        setSubtitleVisibility(isClosedCaptionEnabled)
     }
 
     fun setCaptionsVisibility(enable: Boolean) {
@@ -1663,7 +1663,7 @@ class VLPlayer @JvmOverloads constructor(
         }
     }
 
-    private fun initAudioManger() {
+    private fun initAudioManager() {
         audioManager = context?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         audioManager?.let {
             // The volume is read once, from the music stream, when the audio manager is set up.
@@ -2078,13 +2078,13 @@ class VLPlayer @JvmOverloads constructor(
 
     }
 
-    private fun setSubtitleVisiblity(isVisible: Boolean) {
+    private fun setSubtitleVisibility(isVisible: Boolean) {
         // INVISIBLE keeps the subtitle view's layout space, unlike GONE.
         if (isVisible) playerView?.subtitleView?.visibility = View.VISIBLE
         else playerView?.subtitleView?.visibility = View.INVISIBLE
     }
 
-    private fun setpPlayerOptionalParam() {
+    private fun setPlayerOptionalParam() {
         // Earlier entries keyed by this player's tag are removed before registering again, so
         // stale entries for the same tag don't remain.
         VLPlayerEvent.videoStarted.remove(playerView!!.tag.toString() + "")
@@ -3049,7 +3049,7 @@ class VLPlayer @JvmOverloads constructor(
         playerViewIVS?.handleIVSSetting(settingButton)
 
         initializeVolumeBrightnessProgressbar()
-        initAudioManger()
+        initAudioManager()
     }
 
     fun initializeFireTvRightControl() {
@@ -3124,7 +3124,7 @@ class VLPlayer @JvmOverloads constructor(
 
         // Optional parameters are applied only after playerView and timeBar have been looked up,
         // since they may refer to them.
-        setpPlayerOptionalParam()
+        setPlayerOptionalParam()
         removeOtherPlayerView(findViewById(R.id.videoPlayerViewIVS))
 
     }
