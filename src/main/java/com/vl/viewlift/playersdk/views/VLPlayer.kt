@@ -819,7 +819,7 @@ class VLPlayer @JvmOverloads constructor(
                                 // With DRM on, the Widevine URL is the stream and the license URL
                                 // and token are set as side effects. Without DRM, the empty string
                                 // sends it to the plain streaming URL below.
-                                var drmEndPoint =
+                                var streamUrl =
                                     if (response.video?.isDrmEnabled!!) {
                                         isDRMEnabled = response.video?.isDrmEnabled!!
                                         VLUtils.getWidevineURL(response.video?.streamingInfo).also {
@@ -832,9 +832,9 @@ class VLPlayer @JvmOverloads constructor(
 
                                 // Also covers a DRM video whose Widevine URL is empty. A null URL
                                 // becomes "" before macro replacement.
-                                if (TextUtils.isEmpty(drmEndPoint)) drmEndPoint =
+                                if (TextUtils.isEmpty(streamUrl)) streamUrl =
                                     VLUtils.getStreamingURL(response.video?.streamingInfo!!)
-                                drmEndPoint = Macros.replaceURl(drmEndPoint ?: "")
+                                streamUrl = Macros.replaceURl(streamUrl ?: "")
 
                                 // Low latency streams are played through the IVS player
                                 val isLowLatency: Boolean =
@@ -872,11 +872,11 @@ class VLPlayer @JvmOverloads constructor(
                                 if (onUpdatedVideo != null) {
                                     playerView?.getController()
                                         ?.setLiveContentStartDateTime(response.video?.contentDetails?.startDate)
-                                    val mLiveContentStartOverTime = onUpdatedVideo!!.liveDetails
-                                    if (mLiveContentStartOverTime != null) {
+                                    val liveDetails = onUpdatedVideo!!.liveDetails
+                                    if (liveDetails != null) {
                                         playerView?.getController()
                                             ?.setLiveContentStartOverTime(
-                                                mLiveContentStartOverTime.startOverTime
+                                                liveDetails.startOverTime
                                             )
                                     }
 
@@ -920,7 +920,7 @@ class VLPlayer @JvmOverloads constructor(
                                 setExternalCC(externalData?.closedCaptions)
 
                                 val ccUrl = VLUtils.getCcURL(response.video?.contentDetails)
-                                val uriccDemo: Uri? =
+                                val ccUri: Uri? =
                                     if (ccUrl == null) null else Uri.parse(ccUrl)
 
                                 var title: String? = null
@@ -994,22 +994,22 @@ class VLPlayer @JvmOverloads constructor(
                                     Macros.setParameters(mContext!!, response.video!!) //replace {} with values
                                     VLMediaTailorAPI.getTrackingURL(
                                         VLUtils.getSiteToken(mContext) ?: "",
-                                        drmEndPoint!!,
-                                        MediaTailorCallback(this@VLPlayer, uriccDemo))
+                                        streamUrl!!,
+                                        MediaTailorCallback(this@VLPlayer, ccUri))
                                 } else {
                                     // When both views exist, the ExoPlayer view takes the stream.
                                     if (playerView != null) {
-                                        setUri(Uri.parse(drmEndPoint), uriccDemo)
+                                        setUri(Uri.parse(streamUrl), ccUri)
                                         playerView!!.hideController()
                                     } else if (playerViewIVS != null) {
-                                        setIVSUri(drmEndPoint)
+                                        setIVSUri(streamUrl)
                                     }
                                 }
 
                                 // Runs after the URI is handed to the player. On the SSAI path
                                 // that hand-off may still be pending.
                                 initBeacon()
-                                chromeCastFeature?.setupVideoDetails(drmEndPoint, image, title)
+                                chromeCastFeature?.setupVideoDetails(streamUrl, image, title)
 
                                 val controller = playerView?.getController()
                                 // DVR content starts at the live edge rather than the start-over
@@ -1179,8 +1179,8 @@ class VLPlayer @JvmOverloads constructor(
                 return
             }
             setTracks(mappedTrackInfo)
-            val bilder = trackSelector!!.currentMappedTrackInfo
-            val trackGroups = bilder!!.getTrackGroups(mTextRendererIndex)
+            val trackInfo = trackSelector!!.currentMappedTrackInfo
+            val trackGroups = trackInfo!!.getTrackGroups(mTextRendererIndex)
             // This overload always takes the first track of the first text group.
             val trackGroup = trackGroups.get(0)
             val override = TrackSelectionOverride(trackGroup, 0)
@@ -1207,16 +1207,15 @@ class VLPlayer @JvmOverloads constructor(
                 return
             }
             setTracks(mappedTrackInfo)
-            val i = trackIndex
             val trackGroups: TrackGroupArray = mappedTrackInfo.getTrackGroups(mTextRendererIndex)
             // We've selected our CC track, so make the first track in the group our override.
             val trackGroup: TrackGroup = trackGroups.get(
-                if (trackGroups.length >= i) {
+                if (trackGroups.length >= trackIndex) {
                     // trackIndex counts from 1, so a track group exists at index trackIndex - 1
                     // only when the group count is at least trackIndex. Otherwise the first group
                     // is used. With 3 groups, trackIndex 2 picks group 1 and trackIndex 5 falls
                     // back to group 0.
-                    i - 1
+                    trackIndex - 1
                 } else {
                     0
                 }
@@ -1337,7 +1336,7 @@ class VLPlayer @JvmOverloads constructor(
 
     private fun buildMediaSource(
         uri: Uri,
-        longExtractorMediaSources: List<ClosedCaption?>?
+        captions: List<ClosedCaption?>?
     ): MediaSource {
         // Cookies are pushed into the factory before any source is built, so both the main source
         // and the subtitle sources request with the current signed cookies.
@@ -1351,14 +1350,14 @@ class VLPlayer @JvmOverloads constructor(
         val mediaSource: MediaSource? = buildMediaSource(uri, "", drmSessionManager)
         mediaSource?.let {
             val mediaSourcesList: MutableList<MediaSource> = ArrayList()
-            if (longExtractorMediaSources == null || longExtractorMediaSources.size == 0) {
+            if (captions == null || captions.size == 0) {
                 mergedUrlVLMediaSource =
                     mediaSource
             } else {
-                for (arg in longExtractorMediaSources) {
+                for (caption in captions) {
                     // Only SRT captions become sideloaded sources. Other formats are skipped, and
                     // if none are SRT, the merged source holds only the main source.
-                    if ("SRT".equals(arg!!.getFormat(), ignoreCase = true)) {
+                    if ("SRT".equals(caption!!.getFormat(), ignoreCase = true)) {
                         //add url as media source
                         val vlMediaSource: MediaSource =
                             SingleSampleMediaSource.Factory(
@@ -1366,10 +1365,10 @@ class VLPlayer @JvmOverloads constructor(
                             )
                                 .createMediaSource(
                                     MediaItem.SubtitleConfiguration.Builder(
-                                            Uri.parse(arg.getUrl())
+                                            Uri.parse(caption.getUrl())
                                         )
                                         .setMimeType(MimeTypes.APPLICATION_SUBRIP)
-                                        .setLanguage(arg.getLanguage())
+                                        .setLanguage(caption.getLanguage())
                                         .build(), C.TIME_UNSET
                                 )
                         mediaSourcesList.add(vlMediaSource)
@@ -1576,8 +1575,8 @@ class VLPlayer @JvmOverloads constructor(
             val groups: TrackGroupArray? =
                 mappedTrackInfo?.getTrackGroups(mAudioRendererIndex)
             if (groups != null) {
-                for (arg in 0 until groups.length) {
-                    val group: TrackGroup = groups.get(arg)
+                for (trackGroupIndex in 0 until groups.length) {
+                    val group: TrackGroup = groups.get(trackGroupIndex)
                     var value: String? =
                         if (group.getFormat(0).label == null || TextUtils.isEmpty(group.getFormat(0).label)) group.getFormat(0).language else group.getFormat(0).label
                     if (value != null) {
@@ -1677,18 +1676,18 @@ class VLPlayer @JvmOverloads constructor(
      * listener set, the icon is swapped first and then the listener is told. With the preference
      * on and no listener, only the event fires.
      */
-    private fun onFullscreenButtonClick(vlPlayer: VLPlayer, playerView: AppCompatImageButton, argument: View?) {
+    private fun onFullscreenButtonClick(vlPlayer: VLPlayer, button: AppCompatImageButton, view: View?) {
         vlPlayer.triggerEvent()
         if (!vlPlayer.mContext.getSharedPreferences(vlPlayer.mContext.getString(R.string.fullscreen_button_pref_name), Context.MODE_PRIVATE)
                 .getBoolean(vlPlayer.mContext.getString(R.string.fullscreen_button_key), false) && vlPlayer.vlPlayerFullScreenListener == null) {
-            if (playerView.tag != null && playerView.tag.toString() == "enter") {
+            if (button.tag != null && button.tag.toString() == "enter") {
                 vlPlayer.goFullscreen()
             } else {
-                (playerView.context as VLPlayerActivity).finish()
+                (button.context as VLPlayerActivity).finish()
             }
         } else {
             if (vlPlayer.vlPlayerFullScreenListener != null) {
-                if (playerView.tag != null && playerView.tag.toString() == "enter") {
+                if (button.tag != null && button.tag.toString() == "enter") {
                     vlPlayer.setFullscreenExitImage()
                     vlPlayer.vlPlayerFullScreenListener!!.enterFullScreen("Enable full Screen! ")
                 } else {
@@ -1699,12 +1698,12 @@ class VLPlayer @JvmOverloads constructor(
         }
     }
 
-    private fun onLockToggled(vlPlayer: VLPlayer, argument: CompoundButton, isChecked: Boolean) {
+    private fun onLockToggled(vlPlayer: VLPlayer, buttonView: CompoundButton, isChecked: Boolean) {
         vlPlayer.enableLock(isChecked)
 
     }
 
-    private fun onCcToggleClick(vlPlayer: VLPlayer, argument: View) {
+    private fun onCcToggleClick(vlPlayer: VLPlayer, view: View) {
         vlPlayer.showClosedCaptionSettings()
     }
 
@@ -1712,7 +1711,7 @@ class VLPlayer @JvmOverloads constructor(
      * The adapters are rebuilt on every open so the lists match the current tracks. Saved
      * selections are applied only after the adapters are attached to the panel.
      */
-    private fun onSettingButtonClick(vlPlayer: VLPlayer, argument: View) {
+    private fun onSettingButtonClick(vlPlayer: VLPlayer, view: View) {
         vlPlayer.closeCaptionAdapter = ClosedCaptionSelectorAdapter(vlPlayer.context,vlPlayer.addOffCcToTop(vlPlayer.closedCaptionAvailable),vlPlayer.selectorView,vlPlayer.selectionColor,vlPlayer.disSelectionColor);
         vlPlayer.streamingQualitySelectorHLSAdapter = StreamingQualitySelectorHLSAdapter(vlPlayer.context,vlPlayer.generateQualityList(),true,vlPlayer.selectorView,vlPlayer.selectionColor,vlPlayer.disSelectionColor);
         vlPlayer.languageSelectorAdapter = LanguageSelectorAdapter(vlPlayer.context,vlPlayer.generateLanguageList() ,vlPlayer.selectorView,vlPlayer.selectionColor,vlPlayer.disSelectionColor);
@@ -2047,21 +2046,21 @@ class VLPlayer @JvmOverloads constructor(
             setProgressBarBGColor(progressbarBgColor)
     }
 
-    private fun setStreamingQualityForFireTv(value: Int, `object`: Any?) {
+    private fun setStreamingQualityForFireTv(value: Int, quality: Any?) {
         try {
             val previousParameters: DefaultTrackSelector.Parameters = trackSelector!!.parameters
             val parametersBuilder: DefaultTrackSelector.Parameters.Builder = previousParameters.buildUpon()
 
             // A value of -1, or an object that isn't an HLSStreamingQuality, leaves the parameters
             // unchanged.
-            if (`object` is HLSStreamingQuality && value != -1) {
+            if (quality is HLSStreamingQuality && value != -1) {
                 // Value 0 takes its own branch. Any other value builds a one-element override from
                 // the chosen quality's index.
                 if (value == 0) {
                     parametersBuilder.clearSelectionOverrides(mVideoRendererIndex)
                 } else {
                     val override = intArrayOf(
-                        (`object`).index
+                        quality.index
                     )
                     // The override is skipped when currentMappedTrackInfo is null. The rebuilt parameters are
                     // still applied below.
@@ -2267,9 +2266,9 @@ class VLPlayer @JvmOverloads constructor(
 
         //Searching for audio renderer
         for (renderIndex in 0 until mappedTrackInfo.rendererCount) {
-            val roTrackGroup = mappedTrackInfo.getTrackGroups(renderIndex)
+            val rendererTrackGroups = mappedTrackInfo.getTrackGroups(renderIndex)
             // Renderers with no track groups are skipped before the type check.
-            if (roTrackGroup.length != 0) {
+            if (rendererTrackGroups.length != 0) {
                 // renderer type 1 is audio
                 if (player!!.getRendererType(renderIndex) == C.TRACK_TYPE_AUDIO) {
                     mAudioRendererIndex = renderIndex
@@ -2289,9 +2288,9 @@ class VLPlayer @JvmOverloads constructor(
         // All formats of all groups are flattened in group order, then track order, so a list
         // position does not say which group a format came from.
         for (trackGroupIndex in 0 until trackGroups!!.length) {
-            val trackGr = trackGroups!!.get(trackGroupIndex)
-            for (trackIndex in 0 until trackGr.length) {
-                val audioFormat = trackGr.getFormat(trackIndex)
+            val trackGroup = trackGroups!!.get(trackGroupIndex)
+            for (trackIndex in 0 until trackGroup.length) {
+                val audioFormat = trackGroup.getFormat(trackIndex)
                 availableAudioTracks.add(audioFormat)
             }
         }
@@ -2608,27 +2607,27 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     fun getPreferAudioIndex(preferLang: String?): Int {
-        var lang = -1
+        var index = -1
         if (preferLang != null && !TextUtils.isEmpty(preferLang)) {
             // The contains check is case-sensitive, so a case-only difference returns -1 even
             // though the loop compares ignoring case. Throws if languageList is null.
             if( languageList!!.contains(preferLang) ){
                 for (i in 0 until languageList!!.size){
                     if (preferLang.equals(languageList!![i] , ignoreCase = true) ){
-                        lang = i
+                        index = i
                         break
                     }
                 }
             }
         }
-        return lang
+        return index
     }
 
-    fun getPreferStreamQualityIndex(int: String?): Int {
+    fun getPreferStreamQualityIndex(preferredQuality: String?): Int {
 
         var index = -1
         availableStreamingQualitiesHLS?.let {
-            index = it.indexOfFirst { quality -> quality.value.equals(int) }
+            index = it.indexOfFirst { quality -> quality.value.equals(preferredQuality) }
             // With a list present, a missing match falls back to 0, the "Auto" entry; -1 only when
             // the list is null.
             return index.takeIf { it > -1 } ?: 0
@@ -3053,10 +3052,10 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     fun initializeFireTvRightControl() {
-        val settingsFragmentContainer = TvPlayerSettingView(mContext)
-        settingsFragmentContainer.initializeView(onUpdatedVideo,
+        val tvSettingView = TvPlayerSettingView(mContext)
+        tvSettingView.initializeView(onUpdatedVideo,
             closedCaptionAvailable as List<ClosedCaption>,
-            settingsFragmentContainer.availableClosedCaptions,
+            tvSettingView.availableClosedCaptions,
             tvStreamingQualityListener,
             fontSizeListener,
             languageItemListener,
@@ -3065,7 +3064,7 @@ class VLPlayer @JvmOverloads constructor(
             this@VLPlayer,
             settingPrefs
         )
-        tvPlayerSettingView = settingsFragmentContainer
+        tvPlayerSettingView = tvSettingView
         frameLayoutRightControl = findViewById(R.id.frameLayoutRightControl)
         // Each call creates and adds another settings view to the right-hand container.
         frameLayoutRightControl?.addView(tvPlayerSettingView)
@@ -3774,11 +3773,11 @@ class VLPlayer @JvmOverloads constructor(
             if (imaAdsLoader == null) {
                 initAds()
             }
-            val mediaSourceFactor: DefaultMediaSourceFactory = DefaultMediaSourceFactory(
+            val mediaSourceFactory: DefaultMediaSourceFactory = DefaultMediaSourceFactory(
                 mediaDataSourceFactory!!
             ).setLocalAdInsertionComponents({ imaAdsLoader }, playerView!!)
             val videoSource =
-                AdsMediaSource(mediaSource!!, DataSpec(Uri.parse(adTag)), adTag!!, mediaSourceFactor, imaAdsLoader!!, playerView!!)
+                AdsMediaSource(mediaSource!!, DataSpec(Uri.parse(adTag)), adTag!!, mediaSourceFactory, imaAdsLoader!!, playerView!!)
             // ImaAdsLoader needs its player set before the ad-wrapped source is prepared.
             imaAdsLoader!!.setPlayer(playerView!!.player)
             prepare(videoSource)
@@ -3826,12 +3825,12 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     fun removeOtherPlayerView(view: View?) {
-        val rootRel = findViewById<ConstraintLayout>(R.id.player_root)
+        val playerRoot = findViewById<ConstraintLayout>(R.id.player_root)
         // Only a direct child of player_root is removed. Views nested deeper, or views under
         // another parent, are left alone.
-        if (view != null && rootRel != null && view.parent === rootRel) {
-            rootRel.removeView(view)
-            rootRel.invalidate()
+        if (view != null && playerRoot != null && view.parent === playerRoot) {
+            playerRoot.removeView(view)
+            playerRoot.invalidate()
         }
     }
 
@@ -4125,9 +4124,9 @@ class VLPlayer @JvmOverloads constructor(
         }
     }
 
-    fun setCcButton(b: Boolean) {
+    fun setCcButton(isChecked: Boolean) {
         // Setting isChecked fires any checked-change listener registered on the button.
-        ccToggleButton?.isChecked = b
+        ccToggleButton?.isChecked = isChecked
     }
 
     protected fun setCcToggleButton(ccToggleButton: ToggleButton?) {
@@ -4247,16 +4246,16 @@ class VLPlayer @JvmOverloads constructor(
     fun setIconColor(color: String?) {
         // Parsing runs before any view is touched, so an unparseable string such as "red1" throws
         // and leaves the views unchanged. ccToggleButton and progress must already be set.
-        val colorRes = Color.parseColor(color)
+        val parsedColor = Color.parseColor(color)
         if (playerView != null) {
             val controller: VLPlaybackControlView? = playerView!!.controller
             controller?.setControllerColorTheme(color!!)
         }
         ViewCompat.setBackgroundTintList(
             ccToggleButton!!,
-            ColorStateList.valueOf(colorRes)
+            ColorStateList.valueOf(parsedColor)
         )
-        progress!!.indeterminateDrawable.setColorFilter(colorRes, PorterDuff.Mode.SRC_IN)
+        progress!!.indeterminateDrawable.setColorFilter(parsedColor, PorterDuff.Mode.SRC_IN)
     }
 
     fun setInFullScreen(inFullScreen: Boolean) {
@@ -4548,12 +4547,12 @@ class VLPlayer @JvmOverloads constructor(
      * @param height height of the progress bar
      */
     fun setProgressBarSize(width: Int, height: Int) {
-        val ll = progress!!.layoutParams
-        ll.height = height
-        ll.width = width
+        val params = progress!!.layoutParams
+        params.height = height
+        params.width = width
         // Reassigning the params is what makes the view lay itself out again; changing width and
         // height alone does not.
-        progress!!.layoutParams = ll
+        progress!!.layoutParams = params
 
     }
 
@@ -4736,17 +4735,16 @@ class VLPlayer @JvmOverloads constructor(
      * @param color String
      */
     fun setTextColor(color: String?) {
-        var colorMode: Int? = null
         // The colour is parsed before any view changes, so a bad string leaves the title and back
         // icon as they were.
-        colorMode = Color.parseColor(color)
+        val parsedColor = Color.parseColor(color)
         if (playerView != null) {
             val vlExoPlayerController = playerView!!.controller
             vlExoPlayerController?.setTextColorTheme(color!!)
         }
         // SRC_ATOP tints only the icon's opaque pixels.
-        backButton!!.setColorFilter(colorMode, android.graphics.PorterDuff.Mode.SRC_ATOP)
-        title!!.setTextColor(colorMode)
+        backButton!!.setColorFilter(parsedColor, android.graphics.PorterDuff.Mode.SRC_ATOP)
+        title!!.setTextColor(parsedColor)
     }
 
     /**
@@ -5005,7 +5003,7 @@ class VLPlayer @JvmOverloads constructor(
         @JvmStatic
         private fun showTvPlayerControlViewOnPlayerCaptions(
             vlPlayer: VLPlayer,
-            tvPlayerSettingView: View
+            view: View
         ) {
             vlPlayer.isPausePlay = false
             if (vlPlayer.tvPlayerSettingView != null) vlPlayer.tvPlayerSettingView!!.setLayoutSubtitlesVisibility(
@@ -5038,7 +5036,7 @@ class VLPlayer @JvmOverloads constructor(
         @JvmStatic
         private fun showTvPlayerControlViewOnPlayerQuality(
             vlPlayer: VLPlayer,
-            tvPlayerSettingView: View
+            view: View
         ) {
             vlPlayer.isPausePlay = false
             if (vlPlayer.infoController != null) vlPlayer.infoController!!.visibility = View.GONE
@@ -5053,7 +5051,7 @@ class VLPlayer @JvmOverloads constructor(
         @JvmStatic
         private fun showTvPlayerControlViewOnPlayerAudio(
             vlPlayer: VLPlayer,
-            tvPlayerSettingView: View
+            view: View
         ) {
             vlPlayer.isPausePlay = false
             if (vlPlayer.infoController != null) vlPlayer.infoController!!.visibility = View.GONE
