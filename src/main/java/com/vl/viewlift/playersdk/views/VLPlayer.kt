@@ -778,8 +778,8 @@ class VLPlayer @JvmOverloads constructor(
         playerEvents = null
         isRelease = false
         saveVideoId(videoId)
-        val api = mContext?.let { VLSDKVideoAPI(it) }
-        api!!.getVideoSignatureData(
+        val api = VLSDKVideoAPI(mContext)
+        api.getVideoSignatureData(
             currentVideoId,
             10,
             adobePassParams,
@@ -805,15 +805,15 @@ class VLPlayer @JvmOverloads constructor(
                         if (videoAssets != null) {
                             try {
                                 if (!TextUtils.isEmpty(nextOrPreviousVideoToken)) {
-                                    mContext!!.getString(R.string.drm_custom_param)
-                                    mContext!!.getString(R.string.drm_custom_param_vw)
+                                    mContext.getString(R.string.drm_custom_param)
+                                    mContext.getString(R.string.drm_custom_param_vw)
                                 } else {
-                                    val preferences: SharedPreferences = mContext!!.getSharedPreferences(
-                                        mContext!!.getString(R.string.videoId_pref_name), Context.MODE_PRIVATE
+                                    val preferences: SharedPreferences = mContext.getSharedPreferences(
+                                        mContext.getString(R.string.videoId_pref_name), Context.MODE_PRIVATE
                                     )
-                                    mContext!!.getString(R.string.drm_custom_param)
-                                    preferences.getString(mContext!!.getString(R.string.apiToken), "")
-                                    mContext!!.getString(R.string.drm_custom_param_vw)
+                                    mContext.getString(R.string.drm_custom_param)
+                                    preferences.getString(mContext.getString(R.string.apiToken), "")
+                                    mContext.getString(R.string.drm_custom_param_vw)
                                 }
 
                                 // With DRM on, the Widevine URL is the stream and the license URL
@@ -947,9 +947,9 @@ class VLPlayer @JvmOverloads constructor(
                                 // determinate if adTag should be used, only if player is not SSAI
                                 if (!VLUtils.isSSAIEnabled(response.video?.gist) && enableAdTag) {
                                     adTag = if (DeviceUtils.isFireTV(context)){
-                                        response.ads?.preRoll?.adTags?.fireTV?.url ?: null
+                                        response.ads?.preRoll?.adTags?.fireTV?.url
                                     }else{
-                                        response.ads?.preRoll?.adTags?.android?.url ?: null
+                                        response.ads?.preRoll?.adTags?.android?.url
                                     }
                                     adTag = Macros.replaceURl(adTag ?: "")
                                 }
@@ -971,7 +971,7 @@ class VLPlayer @JvmOverloads constructor(
 
                                 // Initialize the player
                                 if (playerEvents == null && !isLowLatency) {
-                                    initializePlayer(mContext as Context)
+                                    initializePlayer(mContext)
                                     // videoIdPlayList must be non-null here. A new id goes right
                                     // after currentVideoPosition, and an id already in the list is
                                     // not added again. With [a, b, c] and position 0, x gives [a,
@@ -991,7 +991,7 @@ class VLPlayer @JvmOverloads constructor(
                                 // tracking URL, and MediaTailorCallback sets the URI.
                                 // Parameters are applied again before the request.
                                 if (VLUtils.isSSAIEnabled(response.video?.gist) && mediaTailorEventListener != null) {
-                                    Macros.setParameters(mContext!!, response.video!!) //replace {} with values
+                                    Macros.setParameters(mContext, response.video!!) //replace {} with values
                                     VLMediaTailorAPI.getTrackingURL(
                                         VLUtils.getSiteToken(mContext) ?: "",
                                         streamUrl!!,
@@ -1033,7 +1033,7 @@ class VLPlayer @JvmOverloads constructor(
                     }
 
                     if (isShowErrorOnPlayer) {
-                        showError(mContext!!.getString(R.string.video_not_playable))
+                        showError(mContext.getString(R.string.video_not_playable))
                     }
                 }
 
@@ -1047,11 +1047,11 @@ class VLPlayer @JvmOverloads constructor(
 
     fun init() {
         val baseURlString =
-            if (baseURL.isNullOrEmpty()) mContext!!.getString(R.string.vl_player_sdk_base_url) else baseURL!!
+            if (baseURL.isNullOrEmpty()) mContext.getString(R.string.vl_player_sdk_base_url) else baseURL!!
         val beaconBaseUrl =
             if (beaconURL.isNullOrEmpty()) context.getString(R.string.vl_sdk_beacon_url_base) else beaconURL!!
         val config =
-            VLPlayerSDKKit.SDKConfig.Builder(context = mContext!!).baseURL(baseURlString)
+            VLPlayerSDKKit.SDKConfig.Builder(context = mContext).baseURL(baseURlString)
                 .beaconURL(beaconBaseUrl).build()
         VLPlayerSDKKit().init(config)
         // A local copy is needed for the smart cast, since the property is mutable and could
@@ -1988,34 +1988,34 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     private fun saveCcButtonState(value: Boolean) {
-        val sharedPref = mContext!!.getSharedPreferences(
-            mContext!!.getString(R.string.cc_button_pref_name), Context.MODE_PRIVATE
+        val sharedPref = mContext.getSharedPreferences(
+            mContext.getString(R.string.cc_button_pref_name), Context.MODE_PRIVATE
         )
         // apply() writes asynchronously, so a read straight after may not see the new value on
         // disk yet.
         with(sharedPref.edit()) {
-            putBoolean(mContext!!.getString(R.string.cc_button_key), value)
+            putBoolean(mContext.getString(R.string.cc_button_key), value)
             apply()
         }
     }
 
     private fun saveToken(token: String?) {
-        val sharedPref = mContext!!.getSharedPreferences(
-            mContext!!.getString(R.string.videoId_pref_name), Context.MODE_PRIVATE
+        val sharedPref = mContext.getSharedPreferences(
+            mContext.getString(R.string.videoId_pref_name), Context.MODE_PRIVATE
         )
         // The token and the video id share one preferences file under different keys.
         with(sharedPref.edit()) {
-            putString(mContext!!.getString(R.string.apiToken), token)
+            putString(mContext.getString(R.string.apiToken), token)
             apply()
         }
     }
 
     private fun saveVideoId(videoId: String?) {
-        val sharedPref = mContext!!.getSharedPreferences(
-            mContext!!.getString(R.string.videoId_pref_name), Context.MODE_PRIVATE
+        val sharedPref = mContext.getSharedPreferences(
+            mContext.getString(R.string.videoId_pref_name), Context.MODE_PRIVATE
         )
         with(sharedPref.edit()) {
-            putString(mContext!!.getString(R.string.videoId), videoId)
+            putString(mContext.getString(R.string.videoId), videoId)
             apply()
         }
     }
@@ -2028,12 +2028,12 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     private fun setDefaultColors() {
-        val iconColor = setColorsPrefs!!.getString(mContext!!.getString(R.string.icon_color_key), "")
-        val textColor = setColorsPrefs!!.getString(mContext!!.getString(R.string.text_color_key), "")
+        val iconColor = setColorsPrefs!!.getString(mContext.getString(R.string.icon_color_key), "")
+        val textColor = setColorsPrefs!!.getString(mContext.getString(R.string.text_color_key), "")
         val progressbarColor =
-            setColorsPrefs!!.getString(mContext!!.getString(R.string.progress_bar_color_key), "")
+            setColorsPrefs!!.getString(mContext.getString(R.string.progress_bar_color_key), "")
         val progressbarBgColor =
-            setColorsPrefs!!.getString(mContext!!.getString(R.string.progress_bar_BG_color_key), "")
+            setColorsPrefs!!.getString(mContext.getString(R.string.progress_bar_BG_color_key), "")
         // An empty string means no color was saved. Each color is applied only if stored, so
         // missing keys leave the current colors in place.
         if (!TextUtils.isEmpty(iconColor))
@@ -2087,8 +2087,8 @@ class VLPlayer @JvmOverloads constructor(
         // Earlier entries keyed by this player's tag are removed before registering again, so
         // stale entries for the same tag don't remain.
         VLPlayerEvent.videoStarted.remove(playerView!!.tag.toString() + "")
-        VLPlayerEvent.adPausedOrAdResumed.remove(playerView!!.tag.toString() + mContext!!.getString(R.string.adPaused))
-        VLPlayerEvent.adPausedOrAdResumed.remove(playerView!!.tag.toString() + mContext!!.getString(R.string.adResumed))
+        VLPlayerEvent.adPausedOrAdResumed.remove(playerView!!.tag.toString() + mContext.getString(R.string.adPaused))
+        VLPlayerEvent.adPausedOrAdResumed.remove(playerView!!.tag.toString() + mContext.getString(R.string.adResumed))
         // If listener isn't a VLPlayerVideoEventListener, the context is used instead. If neither
         // is, events have no listener.
         vlPlayerVideoEventListener = listener as? VLPlayerVideoEventListener
@@ -2323,10 +2323,9 @@ class VLPlayer @JvmOverloads constructor(
                 val imageGist = Ref.ObjectRef<ImageGist>()
                 imageGist.element = onUpdatedVideo!!.gist?.imageGist
                 if (imageGist.element != null && imageGist.element!!.jsonMember16x9 != null) {
-                    val player = this
                     // Artwork loading runs off the calling thread.
                     Executors.newSingleThreadExecutor().execute {
-                        checkAndSetArtworkForAudio(imageGist, player)
+                        checkAndSetArtworkForAudio(imageGist, this)
                     }
                 }
             }
@@ -2541,7 +2540,7 @@ class VLPlayer @JvmOverloads constructor(
                 return it.currentPosition
             }
             playerViewIVS?.run {
-                return  playerViewIVS!!.getCurrentPosition()
+                return  getCurrentPosition()
             }
 
             return 0
@@ -2578,11 +2577,11 @@ class VLPlayer @JvmOverloads constructor(
         // A negative rate means no bandwidth sample exists yet, so both entries report the
         // "connecting" text.
         if(mConnectionClassManager!!.downloadKBitsPerSecond < 0 ){
-             networkInfo[mContext!!.getString(R.string.quality)] = mContext!!.getString(R.string.connecting)
-            networkInfo[mContext!!.getString(R.string.speed)] = mContext!!.getString(R.string.connecting)
+             networkInfo[mContext.getString(R.string.quality)] = mContext.getString(R.string.connecting)
+            networkInfo[mContext.getString(R.string.speed)] = mContext.getString(R.string.connecting)
         } else{
-            networkInfo[mContext!!.getString(R.string.quality)] = mConnectionClassManager!!.currentBandwidthQuality.toString()
-            networkInfo[mContext!!.getString(R.string.speed)] = mConnectionClassManager!!.downloadKBitsPerSecond.toString()+""
+            networkInfo[mContext.getString(R.string.quality)] = mConnectionClassManager!!.currentBandwidthQuality.toString()
+            networkInfo[mContext.getString(R.string.speed)] = mConnectionClassManager!!.downloadKBitsPerSecond.toString()+""
         }
         mDeviceBandwidthSampler!!.stopSampling()
 
@@ -2719,13 +2718,13 @@ class VLPlayer @JvmOverloads constructor(
         player!!.playWhenReady = false
         val mIntent = Intent(mContext as Activity?, VLPlayerActivity::class.java)
         mIntent.putExtra(VLPlayerActivity.VL_LAST_PLAY_POSITION, player!!.currentPosition)
-        mIntent.putExtra(mContext!!.getString(R.string.player_tag), playerView!!.tag.toString())
-        mIntent.putExtra(mContext!!.getString(R.string.anim), playerView?.controller?.animatePlaybackControlsEnable)
+        mIntent.putExtra(mContext.getString(R.string.player_tag), playerView!!.tag.toString())
+        mIntent.putExtra(mContext.getString(R.string.anim), playerView?.controller?.animatePlaybackControlsEnable)
         // Playlist extras are added only for a non-empty list, so a single video opens without
         // them.
         if (videoIdPlayList != null && videoIdPlayList!!.size > 0) {
-            mIntent.putExtra(mContext!!.getString(R.string.playlist), videoIdPlayList!!.toTypedArray())
-            mIntent.putExtra(mContext!!.getString(R.string.playlistPosition), currentVideoPosition)
+            mIntent.putExtra(mContext.getString(R.string.playlist), videoIdPlayList!!.toTypedArray())
+            mIntent.putExtra(mContext.getString(R.string.playlistPosition), currentVideoPosition)
         }
         // Request code of the fullscreen player activity
         (mContext as Activity?)!!.startActivityForResult(mIntent, VLPlayerActivity.LAST_PLAY_POSITION)
@@ -2733,7 +2732,7 @@ class VLPlayer @JvmOverloads constructor(
 
     fun initAds() {
         // One event object serves as both the ad event and ad error listener.
-        val event = VLPlayerEvent(mContext!!, this, listener)
+        val event = VLPlayerEvent(mContext, this, listener)
         imaAdsLoader = ImaAdsLoader.Builder(context)
             .setAdEventListener(event)
             .setAdErrorListener(event)
@@ -2868,7 +2867,7 @@ class VLPlayer @JvmOverloads constructor(
             parentScreenName = context.getString(R.string.vl_sdk_beacon_video_player_parent_screen_name)
             // currentVideoId, permaLink, onUpdatedVideo and the stream id must be set by now; a
             // null among them throws, is caught below, and leaves beacon setup half done.
-            beaconMessageSender = BeaconMessageSender.getInstance(mContext!!)
+            beaconMessageSender = BeaconMessageSender.getInstance(mContext)
             mStreamId = beaconMessageSender?.getStreamingId(currentVideoId)
             //*******Instantiating Beacon Message Thread starts******//
             if (beaconMessageThread != null) {
@@ -3069,8 +3068,7 @@ class VLPlayer @JvmOverloads constructor(
         // Each call creates and adds another settings view to the right-hand container.
         frameLayoutRightControl?.addView(tvPlayerSettingView)
         // A null or empty caption list skips restoring the caption preference entirely.
-        val closeCaptions = availableClosedCaptions
-        closeCaptions?.let { closeCaptions ->
+        availableClosedCaptions?.let { closeCaptions ->
             if(closeCaptions.size > 0) {
                 val isSubtitleEnabled = settingPrefs?.getCCOnOffPref(0)
                 // settingPrefs is only assigned in initializeView, so this throws if that has not
@@ -3157,12 +3155,12 @@ class VLPlayer @JvmOverloads constructor(
 
         // mContext must be non-null here or every preference lookup below throws.
         setColorsPrefs =
-            mContext!!.getSharedPreferences(mContext!!.getString(R.string.set_color_pref_name), Context.MODE_PRIVATE)
+            mContext.getSharedPreferences(mContext.getString(R.string.set_color_pref_name), Context.MODE_PRIVATE)
 
         autoPlayPrefs =
-            mContext!!.getSharedPreferences(mContext!!.getString(R.string.set_color_pref_name), Context.MODE_PRIVATE)
+            mContext.getSharedPreferences(mContext.getString(R.string.set_color_pref_name), Context.MODE_PRIVATE)
 
-        volumePrefs = mContext!!.getSharedPreferences(mContext!!.getString(R.string.volume_pref_name), Context.MODE_PRIVATE)
+        volumePrefs = mContext.getSharedPreferences(mContext.getString(R.string.volume_pref_name), Context.MODE_PRIVATE)
 
         settingPrefs = SettingPref(context)
         // Starts a fresh, empty failure count on every initializeView call.
@@ -3516,7 +3514,7 @@ class VLPlayer @JvmOverloads constructor(
     fun onLanguageItemClick(options: Int) {
         isPausePlay = false
         // A null value (no prefs) falls through to captions on. Only an explicit 0 hides them.
-        val ccEnable = if ((settingPrefs != null)) settingPrefs!!.getCCOnOffPref(0) else null
+        val ccEnable = if (settingPrefs != null) settingPrefs!!.getCCOnOffPref(0) else null
         if (tvPlayerSettingView != null) {
             tvPlayerSettingView!!.handleCloseCaptionLanguageItemClick(options)
         }
@@ -3541,7 +3539,7 @@ class VLPlayer @JvmOverloads constructor(
 
     fun onFontSizeItemClick(textSizeType: Int, fontSize: Float) {
         isPausePlay = false
-        val subtitleView = if ((playerView != null)) playerView!!.subtitleView else null
+        val subtitleView = if (playerView != null) playerView!!.subtitleView else null
         if (subtitleView != null) {
             subtitleView.setFixedTextSize(textSizeType, fontSize)
         }
@@ -3558,7 +3556,7 @@ class VLPlayer @JvmOverloads constructor(
         var miniControllerView = miniControllerView
         // A hidden mini controller is shown again while casting
         if (miniControllerView != null && miniControllerView.getVisibility() == GONE) {
-            miniControllerView = if ((chromeCastFeature != null)) miniControllerView else null
+            miniControllerView = if (chromeCastFeature != null) miniControllerView else null
             if (miniControllerView != null && chromeCastFeature != null && (if (chromeCastFeature!!.isConnected()) chromeCastFeature else null) != null) miniControllerView.setVisibility(
                 VISIBLE
             )
@@ -3657,7 +3655,7 @@ class VLPlayer @JvmOverloads constructor(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activityInstance?.enterPictureInPictureMode(updatePictureInPictureParams())
         } else {
-            val context = mContext!!
+            val context = mContext
             Toast.makeText(
                 context,
                 context.getString(R.string.pip_unavialable_os_error),
@@ -3717,7 +3715,7 @@ class VLPlayer @JvmOverloads constructor(
             setVideoId(videoIdPlayList!![currentVideoPosition])
             return true
         } else {
-            Log.d(playerView!!.tag.toString(), mContext!!.getString(R.string.no_next_video_in_the_queue))
+            Log.d(playerView!!.tag.toString(), mContext.getString(R.string.no_next_video_in_the_queue))
             playNextOrPreviousVideo = false
             return false
         }
@@ -3736,7 +3734,7 @@ class VLPlayer @JvmOverloads constructor(
             currentVideoPosition--
             true
         } else {
-            Log.d(playerView!!.tag.toString(), mContext!!.getString(R.string.no_previous_video_in_the_queue))
+            Log.d(playerView!!.tag.toString(), mContext.getString(R.string.no_previous_video_in_the_queue))
             playNextOrPreviousVideo = false
             false
         }
@@ -4190,13 +4188,13 @@ class VLPlayer @JvmOverloads constructor(
     fun setFullscreenButtonOff(isFullscreenButtonOff: Boolean) {
         // mContext must be set through setMContext first, or this throws. apply() writes the
         // preference in the background.
-        val prefs = mContext!!.getSharedPreferences(
-            mContext!!.getString(R.string.fullscreen_button_pref_name),
+        val prefs = mContext.getSharedPreferences(
+            mContext.getString(R.string.fullscreen_button_pref_name),
             Context.MODE_PRIVATE
         )
         val editor = prefs.edit()
         editor.putBoolean(
-            mContext!!.getString(R.string.fullscreen_button_key),
+            mContext.getString(R.string.fullscreen_button_key),
             isFullscreenButtonOff
         )
         editor.apply()
@@ -4453,12 +4451,12 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     fun setPlayerView(playerView: Int) {
-        val prefs = mContext!!.getSharedPreferences(
-            mContext!!.getString(R.string.p_view_pref_name),
+        val prefs = mContext.getSharedPreferences(
+            mContext.getString(R.string.p_view_pref_name),
             Context.MODE_PRIVATE
         )
         val editor = prefs.edit()
-        editor.putInt(mContext!!.getString(R.string.p_view_key), playerView)
+        editor.putInt(mContext.getString(R.string.p_view_key), playerView)
         editor.apply()
     }
 
@@ -4874,9 +4872,9 @@ class VLPlayer @JvmOverloads constructor(
         val newLevel = volume.toFloat()/maxVolume.toFloat()
         player!!.volume = newLevel
         //save last volume settings
-        volumePrefs = mContext!!.getSharedPreferences(mContext!!.getString(R.string.volume_pref_name), Context.MODE_PRIVATE)
+        volumePrefs = mContext.getSharedPreferences(mContext.getString(R.string.volume_pref_name), Context.MODE_PRIVATE)
         val prefEditor = volumePrefs!!.edit()
-        prefEditor.putInt(mContext!!.getString(R.string.volume_key), volume)
+        prefEditor.putInt(mContext.getString(R.string.volume_key), volume)
         prefEditor.apply()
     }
 
@@ -4892,7 +4890,7 @@ class VLPlayer @JvmOverloads constructor(
             } else {
                 // Unmuting restores the last level saved by setVolumeLevel, or 100 (full volume)
                 // if none was ever saved.
-                setVolumeLevel(volumePrefs!!.getInt(mContext!!.getString(R.string.volume_key), 100))
+                setVolumeLevel(volumePrefs!!.getInt(mContext.getString(R.string.volume_key), 100))
             }
         }
     }
@@ -4911,7 +4909,7 @@ class VLPlayer @JvmOverloads constructor(
 
         // Only the end-of-queue message hides itself. Any other error stays on screen until
         // something else hides it.
-        if(errorInfo == mContext!!.getString(R.string.no_more_videos_in_queue)){
+        if(errorInfo == mContext.getString(R.string.no_more_videos_in_queue)){
             //hide the error message again after 3 seconds
             val thread = object : Thread() {
                 // Sleeps on a background thread so the UI thread is not blocked. The view is then
