@@ -213,7 +213,7 @@ class VLPlayer @JvmOverloads constructor(
     private var videoTrackSelectionFactory: AdaptiveTrackSelection.Factory? = null
     private var volumeProgressbar: VerticalSeekBar? = null
     private var volumeIcon: ImageView? = null
-    private var mediaExoPlayer: LinearLayoutCompat? = null
+    private var pausePlayButtons: LinearLayoutCompat? = null
     private var volumeContainer: LinearLayoutCompat? = null
     private var brightnessProgressbar: VerticalSeekBar? = null
     private var brightnessContainer: LinearLayoutCompat? = null
@@ -361,7 +361,7 @@ class VLPlayer @JvmOverloads constructor(
      * happen regardless.
      */
     private var isShowErrorOnPlayer: Boolean = true
-    private val portraitConstrain = ConstraintSet()
+    private val portraitConstraints = ConstraintSet()
     private var streamingQualitySelectorHLSAdapter: StreamingQualitySelectorHLSAdapter? = null
     private var availableStreamingQualitiesHLS: MutableList<HLSStreamingQuality>? = null
     private var availableStreamingQualitiesFromCms: List<MpegModel>? = null
@@ -3110,7 +3110,7 @@ class VLPlayer @JvmOverloads constructor(
     fun initializePlayerView() {
         playerView = findViewById(R.id.videoPlayerView)
         timeBar = playerView?.findViewById(R.id.exo_progress)
-        mediaExoPlayer = findViewById<LinearLayoutCompat>(R.id.pause_play_buttons)
+        pausePlayButtons = findViewById<LinearLayoutCompat>(R.id.pause_play_buttons)
         // PlayerState is a single object, so every VLPlayer instance shares the same position and
         // playback state.
         playerState = PlayerState
@@ -4473,7 +4473,7 @@ class VLPlayer @JvmOverloads constructor(
         val mainLayout = findViewById<ConstraintLayout>(R.id.player_controls_root)
         // Takes a snapshot of the current control constraints; the layout must contain
         // player_controls_root.
-        portraitConstrain.clone(mainLayout)
+        portraitConstraints.clone(mainLayout)
 
         if (lockScreenButton != null) {
             lockScreenButton!!.visibility = GONE
@@ -4932,13 +4932,13 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     fun showPausePlayButtons(visibility: Boolean) {
-        if (mediaExoPlayer != null) {
+        if (pausePlayButtons != null) {
             if (visibility) {
-                mediaExoPlayer!!.visibility = View.VISIBLE
+                pausePlayButtons!!.visibility = View.VISIBLE
             } else {
                 // INVISIBLE keeps the controls' layout space, unlike the GONE used for the
                 // progress bar.
-                mediaExoPlayer!!.visibility = View.INVISIBLE
+                pausePlayButtons!!.visibility = View.INVISIBLE
             }
         }
     }
