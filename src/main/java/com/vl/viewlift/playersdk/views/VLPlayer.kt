@@ -213,7 +213,7 @@ class VLPlayer @JvmOverloads constructor(
     private var videoTrackSelectionFactory: AdaptiveTrackSelection.Factory? = null
     private var volumeProgressbar: VerticalSeekBar? = null
     private var volumeIcon: ImageView? = null
-    private var mediaExoPlayer: LinearLayoutCompat? = null
+    private var pausePlayButtons: LinearLayoutCompat? = null
     private var volumeContainer: LinearLayoutCompat? = null
     private var brightnessProgressbar: VerticalSeekBar? = null
     private var brightnessContainer: LinearLayoutCompat? = null
@@ -348,20 +348,20 @@ class VLPlayer @JvmOverloads constructor(
     /**
      * The renderer indices start at -1, outside any valid index, until they are assigned.
      */
-    private var mTextRendererIndex: Int = -1
+    private var mTextRendererIndex: Int = C.INDEX_UNSET
     /**
      * C.INDEX_UNSET means no audio renderer index is known yet, and setAudioLanguage skips its
      * work in that state.
      */
-    private var mAudioRendererIndex: Int = -1
-    private var mVideoRendererIndex: Int = -1
+    private var mAudioRendererIndex: Int = C.INDEX_UNSET
+    private var mVideoRendererIndex: Int = C.INDEX_UNSET
     private var useController: Boolean = true
     /**
      * Controls whether API errors display video_not_playable on the player. Listener callbacks
      * happen regardless.
      */
     private var isShowErrorOnPlayer: Boolean = true
-    private val portraitConstrain = ConstraintSet()
+    private val portraitConstraints = ConstraintSet()
     private var streamingQualitySelectorHLSAdapter: StreamingQualitySelectorHLSAdapter? = null
     private var availableStreamingQualitiesHLS: MutableList<HLSStreamingQuality>? = null
     private var availableStreamingQualitiesFromCms: List<MpegModel>? = null
@@ -404,7 +404,7 @@ class VLPlayer @JvmOverloads constructor(
         /**
          * Both accessors are synchronized, so a read never overlaps a write from another thread.
          */
-        var currentPlayingPostion: Long = 0
+        var currentPlayingPosition: Long = 0
             @Synchronized get
             @Synchronized set
     }
@@ -490,11 +490,11 @@ class VLPlayer @JvmOverloads constructor(
         // itself. Anything classed as OTHER is forced to MP4.
         when (type) {
             C.CONTENT_TYPE_SS -> mediaItemBuilder.setMimeType(
-                "application/vnd.ms-sstr+xml"
+                MimeTypes.APPLICATION_SS
             )
-            C.CONTENT_TYPE_OTHER -> mediaItemBuilder.setMimeType("application/mp4")
-            C.CONTENT_TYPE_HLS -> mediaItemBuilder.setMimeType("application/x-mpegURL")
-            C.CONTENT_TYPE_DASH -> mediaItemBuilder.setMimeType("application/dash+xml")
+            C.CONTENT_TYPE_OTHER -> mediaItemBuilder.setMimeType(MimeTypes.APPLICATION_MP4)
+            C.CONTENT_TYPE_HLS -> mediaItemBuilder.setMimeType(MimeTypes.APPLICATION_M3U8)
+            C.CONTENT_TYPE_DASH -> mediaItemBuilder.setMimeType(MimeTypes.APPLICATION_MPD)
         }
 
         // isLiveStream is read at build time, so it must be set before the item is built. The 1.02
@@ -741,13 +741,13 @@ class VLPlayer @JvmOverloads constructor(
 
         // English SubRip track, flagged as the default selection
         val subtitle = MediaItem.SubtitleConfiguration.Builder(ccFileUrl)
-            .setMimeType("application/x-subrip")
+            .setMimeType(MimeTypes.APPLICATION_SUBRIP)
             .setLanguage("en")
-            .setSelectionFlags(1)
+            .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
             .build()
 
         // Duration left unset
-        val subtitleSource = SingleSampleMediaSource.Factory(mediaDataSourceFactory!!).createMediaSource(subtitle, -9223372036854775807L)
+        val subtitleSource = SingleSampleMediaSource.Factory(mediaDataSourceFactory!!).createMediaSource(subtitle, C.TIME_UNSET)
         return MergingMediaSource(mainMediaSource, subtitleSource)
     }
 
@@ -757,9 +757,9 @@ class VLPlayer @JvmOverloads constructor(
         // A null track-group list is not treated as empty; a null mappedTrackInfo fails every type
         // check, so the result is false.
         return (trackGroups == null || trackGroups.length != 0) &&
-            (mappedTrackInfo?.getRendererType(rendererIndex) == 2 ||
-                mappedTrackInfo?.getRendererType(rendererIndex) == 1 ||
-                mappedTrackInfo?.getRendererType(rendererIndex) == 3)
+            (mappedTrackInfo?.getRendererType(rendererIndex) == C.TRACK_TYPE_VIDEO ||
+                mappedTrackInfo?.getRendererType(rendererIndex) == C.TRACK_TYPE_AUDIO ||
+                mappedTrackInfo?.getRendererType(rendererIndex) == C.TRACK_TYPE_TEXT)
     }
 
     /**
@@ -778,8 +778,8 @@ class VLPlayer @JvmOverloads constructor(
         playerEvents = null
         isRelease = false
         saveVideoId(videoId)
-        val api = mContext?.let { VLSDKVideoAPI(it) }
-        api!!.getVideoSignatureData(
+        val api = VLSDKVideoAPI(mContext)
+        api.getVideoSignatureData(
             currentVideoId,
             10,
             adobePassParams,
@@ -805,21 +805,21 @@ class VLPlayer @JvmOverloads constructor(
                         if (videoAssets != null) {
                             try {
                                 if (!TextUtils.isEmpty(nextOrPreviousVideoToken)) {
-                                    mContext!!.getString(R.string.drm_custom_param)
-                                    mContext!!.getString(R.string.drm_custom_param_vw)
+                                    mContext.getString(R.string.drm_custom_param)
+                                    mContext.getString(R.string.drm_custom_param_vw)
                                 } else {
-                                    val preferences: SharedPreferences = mContext!!.getSharedPreferences(
-                                        mContext!!.getString(R.string.videoId_pref_name), Context.MODE_PRIVATE
+                                    val preferences: SharedPreferences = mContext.getSharedPreferences(
+                                        mContext.getString(R.string.videoId_pref_name), Context.MODE_PRIVATE
                                     )
-                                    mContext!!.getString(R.string.drm_custom_param)
-                                    preferences.getString(mContext!!.getString(R.string.apiToken), "")
-                                    mContext!!.getString(R.string.drm_custom_param_vw)
+                                    mContext.getString(R.string.drm_custom_param)
+                                    preferences.getString(mContext.getString(R.string.apiToken), "")
+                                    mContext.getString(R.string.drm_custom_param_vw)
                                 }
 
                                 // With DRM on, the Widevine URL is the stream and the license URL
                                 // and token are set as side effects. Without DRM, the empty string
                                 // sends it to the plain streaming URL below.
-                                var drmEndPoint =
+                                var streamUrl =
                                     if (response.video?.isDrmEnabled!!) {
                                         isDRMEnabled = response.video?.isDrmEnabled!!
                                         VLUtils.getWidevineURL(response.video?.streamingInfo).also {
@@ -832,9 +832,9 @@ class VLPlayer @JvmOverloads constructor(
 
                                 // Also covers a DRM video whose Widevine URL is empty. A null URL
                                 // becomes "" before macro replacement.
-                                if (TextUtils.isEmpty(drmEndPoint)) drmEndPoint =
+                                if (TextUtils.isEmpty(streamUrl)) streamUrl =
                                     VLUtils.getStreamingURL(response.video?.streamingInfo!!)
-                                drmEndPoint = Macros.replaceUrl(drmEndPoint ?: "")
+                                streamUrl = Macros.replaceUrl(streamUrl ?: "")
 
                                 // Low latency streams are played through the IVS player
                                 val isLowLatency: Boolean =
@@ -872,11 +872,11 @@ class VLPlayer @JvmOverloads constructor(
                                 if (onUpdatedVideo != null) {
                                     playerView?.getController()
                                         ?.setLiveContentStartDateTime(response.video?.contentDetails?.startDate)
-                                    val mLiveContentStartOverTime = onUpdatedVideo!!.liveDetails
-                                    if (mLiveContentStartOverTime != null) {
+                                    val liveDetails = onUpdatedVideo!!.liveDetails
+                                    if (liveDetails != null) {
                                         playerView?.getController()
                                             ?.setLiveContentStartOverTime(
-                                                mLiveContentStartOverTime.startOverTime
+                                                liveDetails.startOverTime
                                             )
                                     }
 
@@ -920,7 +920,7 @@ class VLPlayer @JvmOverloads constructor(
                                 setExternalCC(externalData?.closedCaptions)
 
                                 val ccUrl = VLUtils.getCcURL(response.video?.contentDetails)
-                                val uriccDemo: Uri? =
+                                val ccUri: Uri? =
                                     if (ccUrl == null) null else Uri.parse(ccUrl)
 
                                 var title: String? = null
@@ -947,9 +947,9 @@ class VLPlayer @JvmOverloads constructor(
                                 // determinate if adTag should be used, only if player is not SSAI
                                 if (!VLUtils.isSSAIEnabled(response.video?.gist) && enableAdTag) {
                                     adTag = if (DeviceUtils.isFireTV(context)){
-                                        response.ads?.preRoll?.adTags?.fireTV?.url ?: null
+                                        response.ads?.preRoll?.adTags?.fireTV?.url
                                     }else{
-                                        response.ads?.preRoll?.adTags?.android?.url ?: null
+                                        response.ads?.preRoll?.adTags?.android?.url
                                     }
                                     adTag = Macros.replaceUrl(adTag ?: "")
                                 }
@@ -971,7 +971,7 @@ class VLPlayer @JvmOverloads constructor(
 
                                 // Initialize the player
                                 if (playerEvents == null && !isLowLatency) {
-                                    initializePlayer(mContext as Context)
+                                    initializePlayer(mContext)
                                     // videoIdPlayList must be non-null here. A new id goes right
                                     // after currentVideoPosition, and an id already in the list is
                                     // not added again. With [a, b, c] and position 0, x gives [a,
@@ -991,25 +991,25 @@ class VLPlayer @JvmOverloads constructor(
                                 // tracking URL, and MediaTailorCallback sets the URI.
                                 // Parameters are applied again before the request.
                                 if (VLUtils.isSSAIEnabled(response.video?.gist) && mediaTailorEventListener != null) {
-                                    Macros.setParameters(mContext!!, response.video!!) //replace {} with values
+                                    Macros.setParameters(mContext, response.video!!) //replace {} with values
                                     VLMediaTailorAPI.getTrackingURL(
                                         VLUtils.getSiteToken(mContext) ?: "",
-                                        drmEndPoint!!,
-                                        MediaTailorCallback(this@VLPlayer, uriccDemo))
+                                        streamUrl!!,
+                                        MediaTailorCallback(this@VLPlayer, ccUri))
                                 } else {
                                     // When both views exist, the ExoPlayer view takes the stream.
                                     if (playerView != null) {
-                                        setUri(Uri.parse(drmEndPoint), uriccDemo)
+                                        setUri(Uri.parse(streamUrl), ccUri)
                                         playerView!!.hideController()
                                     } else if (playerViewIVS != null) {
-                                        setIVSUri(drmEndPoint)
+                                        setIVSUri(streamUrl)
                                     }
                                 }
 
                                 // Runs after the URI is handed to the player. On the SSAI path
                                 // that hand-off may still be pending.
                                 initBeacon()
-                                chromeCastFeature?.setupVideoDetails(drmEndPoint, image, title)
+                                chromeCastFeature?.setupVideoDetails(streamUrl, image, title)
 
                                 val controller = playerView?.getController()
                                 // DVR content starts at the live edge rather than the start-over
@@ -1033,7 +1033,7 @@ class VLPlayer @JvmOverloads constructor(
                     }
 
                     if (isShowErrorOnPlayer) {
-                        showError(mContext!!.getString(R.string.video_not_playable))
+                        showError(mContext.getString(R.string.video_not_playable))
                     }
                 }
 
@@ -1047,11 +1047,11 @@ class VLPlayer @JvmOverloads constructor(
 
     fun init() {
         val baseURlString =
-            if (baseURL.isNullOrEmpty()) mContext!!.getString(R.string.vl_player_sdk_base_url) else baseURL!!
+            if (baseURL.isNullOrEmpty()) mContext.getString(R.string.vl_player_sdk_base_url) else baseURL!!
         val beaconBaseUrl =
             if (beaconURL.isNullOrEmpty()) context.getString(R.string.vl_sdk_beacon_url_base) else beaconURL!!
         val config =
-            VLPlayerSDKKit.SDKConfig.Builder(context = mContext!!).baseURL(baseURlString)
+            VLPlayerSDKKit.SDKConfig.Builder(context = mContext).baseURL(baseURlString)
                 .beaconURL(beaconBaseUrl).build()
         VLPlayerSDKKit().init(config)
         // A local copy is needed for the smart cast, since the property is mutable and could
@@ -1148,7 +1148,7 @@ class VLPlayer @JvmOverloads constructor(
         }
         // Raises the subtitle view above sibling views so captions draw on top of the video.
         playerView?.subtitleView?.bringToFront()
-        setSubtitleVisiblity(isClosedCaptionEnabled)
+        setSubtitleVisibility(isClosedCaptionEnabled)
     }
 
     fun setCCEnabled(isClosedCaptionEnabled: Boolean, ccName: ClosedCaption, trackIndex: Int) {
@@ -1162,7 +1162,7 @@ class VLPlayer @JvmOverloads constructor(
             saveCcButtonState(isClosedCaptionEnabled)
             setCaptionsVisibility(isClosedCaptionEnabled, ccName, trackIndex)
         }
-        setSubtitleVisiblity(isClosedCaptionEnabled)
+        setSubtitleVisibility(isClosedCaptionEnabled)
     }
 
     fun setCaptionsVisibility(enable: Boolean) {
@@ -1173,14 +1173,14 @@ class VLPlayer @JvmOverloads constructor(
             setTracks(mappedTrackInfo)
             // With no text renderer the toast is shown, the toggle is unchecked and the parameters
             // stay unchanged.
-            if (mTextRendererIndex == -1) {
+            if (mTextRendererIndex == C.INDEX_UNSET) {
                 Toast.makeText(mContext, "No closed caption available.", Toast.LENGTH_SHORT).show()
                 ccToggleButton?.isChecked = false
                 return
             }
             setTracks(mappedTrackInfo)
-            val bilder = trackSelector!!.currentMappedTrackInfo
-            val trackGroups = bilder!!.getTrackGroups(mTextRendererIndex)
+            val trackInfo = trackSelector!!.currentMappedTrackInfo
+            val trackGroups = trackInfo!!.getTrackGroups(mTextRendererIndex)
             // This overload always takes the first track of the first text group.
             val trackGroup = trackGroups.get(0)
             val override = TrackSelectionOverride(trackGroup, 0)
@@ -1207,16 +1207,15 @@ class VLPlayer @JvmOverloads constructor(
                 return
             }
             setTracks(mappedTrackInfo)
-            val i = trackIndex
             val trackGroups: TrackGroupArray = mappedTrackInfo.getTrackGroups(mTextRendererIndex)
             // We've selected our CC track, so make the first track in the group our override.
             val trackGroup: TrackGroup = trackGroups.get(
-                if (trackGroups.length >= i) {
+                if (trackGroups.length >= trackIndex) {
                     // trackIndex counts from 1, so a track group exists at index trackIndex - 1
                     // only when the group count is at least trackIndex. Otherwise the first group
                     // is used. With 3 groups, trackIndex 2 picks group 1 and trackIndex 5 falls
                     // back to group 0.
-                    i - 1
+                    trackIndex - 1
                 } else {
                     0
                 }
@@ -1242,7 +1241,7 @@ class VLPlayer @JvmOverloads constructor(
         // The scan runs only while no text renderer is known, so audio and video indices are
         // filled once, together with the text index. If no text renderer is found, the scan
         // repeats on every call.
-        if (mTextRendererIndex == -1) {
+        if (mTextRendererIndex == C.INDEX_UNSET) {
             val rendererCount = mappedTrackInfo?.rendererCount ?: 0
             for (rendererIndex in 0 until rendererCount) {
                 val groups = mappedTrackInfo?.getTrackGroups(rendererIndex)
@@ -1337,7 +1336,7 @@ class VLPlayer @JvmOverloads constructor(
 
     private fun buildMediaSource(
         uri: Uri,
-        longExtractorMediaSources: List<ClosedCaption?>?
+        captions: List<ClosedCaption?>?
     ): MediaSource {
         // Cookies are pushed into the factory before any source is built, so both the main source
         // and the subtitle sources request with the current signed cookies.
@@ -1351,14 +1350,14 @@ class VLPlayer @JvmOverloads constructor(
         val mediaSource: MediaSource? = buildMediaSource(uri, "", drmSessionManager)
         mediaSource?.let {
             val mediaSourcesList: MutableList<MediaSource> = ArrayList()
-            if (longExtractorMediaSources == null || longExtractorMediaSources.size == 0) {
+            if (captions == null || captions.size == 0) {
                 mergedUrlVLMediaSource =
                     mediaSource
             } else {
-                for (arg in longExtractorMediaSources) {
+                for (caption in captions) {
                     // Only SRT captions become sideloaded sources. Other formats are skipped, and
                     // if none are SRT, the merged source holds only the main source.
-                    if ("SRT".equals(arg!!.getFormat(), ignoreCase = true)) {
+                    if ("SRT".equals(caption!!.getFormat(), ignoreCase = true)) {
                         //add url as media source
                         val vlMediaSource: MediaSource =
                             SingleSampleMediaSource.Factory(
@@ -1366,11 +1365,11 @@ class VLPlayer @JvmOverloads constructor(
                             )
                                 .createMediaSource(
                                     MediaItem.SubtitleConfiguration.Builder(
-                                            Uri.parse(arg.getUrl())
+                                            Uri.parse(caption.getUrl())
                                         )
-                                        .setMimeType("application/x-subrip")
-                                        .setLanguage(arg.getLanguage())
-                                        .build(), -9223372036854775807L
+                                        .setMimeType(MimeTypes.APPLICATION_SUBRIP)
+                                        .setLanguage(caption.getLanguage())
+                                        .build(), C.TIME_UNSET
                                 )
                         mediaSourcesList.add(vlMediaSource)
                     }
@@ -1570,14 +1569,14 @@ class VLPlayer @JvmOverloads constructor(
             setTracks(mappedTrackInfo)
             // The early return needs both a missing track mapping and an unset audio renderer
             // index.
-            if (mappedTrackInfo == null && mAudioRendererIndex == -1) {
+            if (mappedTrackInfo == null && mAudioRendererIndex == C.INDEX_UNSET) {
                 return languageList as ArrayList<String>
             }
             val groups: TrackGroupArray? =
                 mappedTrackInfo?.getTrackGroups(mAudioRendererIndex)
             if (groups != null) {
-                for (arg in 0 until groups.length) {
-                    val group: TrackGroup = groups.get(arg)
+                for (trackGroupIndex in 0 until groups.length) {
+                    val group: TrackGroup = groups.get(trackGroupIndex)
                     var value: String? =
                         if (group.getFormat(0).label == null || TextUtils.isEmpty(group.getFormat(0).label)) group.getFormat(0).language else group.getFormat(0).label
                     if (value != null) {
@@ -1663,7 +1662,7 @@ class VLPlayer @JvmOverloads constructor(
         }
     }
 
-    private fun initAudioManger() {
+    private fun initAudioManager() {
         audioManager = context?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         audioManager?.let {
             // The volume is read once, from the music stream, when the audio manager is set up.
@@ -1677,18 +1676,18 @@ class VLPlayer @JvmOverloads constructor(
      * listener set, the icon is swapped first and then the listener is told. With the preference
      * on and no listener, only the event fires.
      */
-    private fun onFullscreenButtonClick(vlPlayer: VLPlayer, playerView: AppCompatImageButton, argument: View?) {
+    private fun onFullscreenButtonClick(vlPlayer: VLPlayer, button: AppCompatImageButton, view: View?) {
         vlPlayer.triggerEvent()
         if (!vlPlayer.mContext.getSharedPreferences(vlPlayer.mContext.getString(R.string.fullscreen_button_pref_name), Context.MODE_PRIVATE)
                 .getBoolean(vlPlayer.mContext.getString(R.string.fullscreen_button_key), false) && vlPlayer.vlPlayerFullScreenListener == null) {
-            if (playerView.tag != null && playerView.tag.toString() == "enter") {
+            if (button.tag != null && button.tag.toString() == "enter") {
                 vlPlayer.goFullscreen()
             } else {
-                (playerView.context as VLPlayerActivity).finish()
+                (button.context as VLPlayerActivity).finish()
             }
         } else {
             if (vlPlayer.vlPlayerFullScreenListener != null) {
-                if (playerView.tag != null && playerView.tag.toString() == "enter") {
+                if (button.tag != null && button.tag.toString() == "enter") {
                     vlPlayer.setFullscreenExitImage()
                     vlPlayer.vlPlayerFullScreenListener!!.enterFullScreen("Enable full Screen! ")
                 } else {
@@ -1699,12 +1698,12 @@ class VLPlayer @JvmOverloads constructor(
         }
     }
 
-    private fun onLockToggled(vlPlayer: VLPlayer, argument: CompoundButton, isChecked: Boolean) {
+    private fun onLockToggled(vlPlayer: VLPlayer, buttonView: CompoundButton, isChecked: Boolean) {
         vlPlayer.enableLock(isChecked)
 
     }
 
-    private fun onCcToggleClick(vlPlayer: VLPlayer, argument: View) {
+    private fun onCcToggleClick(vlPlayer: VLPlayer, view: View) {
         vlPlayer.showClosedCaptionSettings()
     }
 
@@ -1712,7 +1711,7 @@ class VLPlayer @JvmOverloads constructor(
      * The adapters are rebuilt on every open so the lists match the current tracks. Saved
      * selections are applied only after the adapters are attached to the panel.
      */
-    private fun onSettingButtonClick(vlPlayer: VLPlayer, argument: View) {
+    private fun onSettingButtonClick(vlPlayer: VLPlayer, view: View) {
         vlPlayer.closeCaptionAdapter = ClosedCaptionSelectorAdapter(vlPlayer.context,vlPlayer.addOffCcToTop(vlPlayer.closedCaptionAvailable),vlPlayer.selectorView,vlPlayer.selectionColor,vlPlayer.disSelectionColor);
         vlPlayer.streamingQualitySelectorHLSAdapter = StreamingQualitySelectorHLSAdapter(vlPlayer.context,vlPlayer.generateQualityList(),true,vlPlayer.selectorView,vlPlayer.selectionColor,vlPlayer.disSelectionColor);
         vlPlayer.languageSelectorAdapter = LanguageSelectorAdapter(vlPlayer.context,vlPlayer.generateLanguageList() ,vlPlayer.selectorView,vlPlayer.selectionColor,vlPlayer.disSelectionColor);
@@ -1738,10 +1737,10 @@ class VLPlayer @JvmOverloads constructor(
 
     private fun initializePlayer(context: Context?) {
         // unset window index and position
-        resumeWindow = -1
+        resumeWindow = C.INDEX_UNSET
         // The same sentinel value is passed to the media source factory for live streams below.
-        resumePosition = -9223372036854775807L
-        mTextRendererIndex = -1
+        resumePosition = C.TIME_UNSET
+        mTextRendererIndex = C.INDEX_UNSET
         availableClosedCaptions = ArrayList()
         availableStreamingQualitiesHLS = ArrayList()
         languageList = ArrayList()
@@ -1784,7 +1783,7 @@ class VLPlayer @JvmOverloads constructor(
                 e.printStackTrace()
             }
         }
-        val renderersFactory = DefaultRenderersFactory(getContext()).setExtensionRendererMode(1).setEnableDecoderFallback(true)
+        val renderersFactory = DefaultRenderersFactory(getContext()).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON).setEnableDecoderFallback(true)
         // The ads loader is created once and kept across later calls, because a non-null loader
         // skips this.
         if (adTag != null && !TextUtils.isEmpty(adTag) && imaAdsLoader == null) {
@@ -1797,7 +1796,7 @@ class VLPlayer @JvmOverloads constructor(
             playerView!!)
 
         if (isLiveStream){
-            mediaSourceFactory.setLiveTargetOffsetMs(-9223372036854775807L)
+            mediaSourceFactory.setLiveTargetOffsetMs(C.TIME_UNSET)
         }
 
         player = ExoPlayer.Builder(getContext(), renderersFactory)
@@ -1896,7 +1895,7 @@ class VLPlayer @JvmOverloads constructor(
 
         // A renderer index of -1 is how this class marks "no closed caption track". The toggle is
         // unchecked so it doesn't show captions as on.
-        if (mTextRendererIndex == -1) {
+        if (mTextRendererIndex == C.INDEX_UNSET) {
             Toast.makeText(mContext, "No closed caption available.", Toast.LENGTH_SHORT)
                 .show()
             ccToggleButton?.isChecked = false
@@ -1989,34 +1988,34 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     private fun saveCcButtonState(value: Boolean) {
-        val sharedPref = mContext!!.getSharedPreferences(
-            mContext!!.getString(R.string.cc_button_pref_name), Context.MODE_PRIVATE
+        val sharedPref = mContext.getSharedPreferences(
+            mContext.getString(R.string.cc_button_pref_name), Context.MODE_PRIVATE
         )
         // apply() writes asynchronously, so a read straight after may not see the new value on
         // disk yet.
         with(sharedPref.edit()) {
-            putBoolean(mContext!!.getString(R.string.cc_button_key), value)
+            putBoolean(mContext.getString(R.string.cc_button_key), value)
             apply()
         }
     }
 
     private fun saveToken(token: String?) {
-        val sharedPref = mContext!!.getSharedPreferences(
-            mContext!!.getString(R.string.videoId_pref_name), Context.MODE_PRIVATE
+        val sharedPref = mContext.getSharedPreferences(
+            mContext.getString(R.string.videoId_pref_name), Context.MODE_PRIVATE
         )
         // The token and the video id share one preferences file under different keys.
         with(sharedPref.edit()) {
-            putString(mContext!!.getString(R.string.apiToken), token)
+            putString(mContext.getString(R.string.apiToken), token)
             apply()
         }
     }
 
     private fun saveVideoId(videoId: String?) {
-        val sharedPref = mContext!!.getSharedPreferences(
-            mContext!!.getString(R.string.videoId_pref_name), Context.MODE_PRIVATE
+        val sharedPref = mContext.getSharedPreferences(
+            mContext.getString(R.string.videoId_pref_name), Context.MODE_PRIVATE
         )
         with(sharedPref.edit()) {
-            putString(mContext!!.getString(R.string.videoId), videoId)
+            putString(mContext.getString(R.string.videoId), videoId)
             apply()
         }
     }
@@ -2029,12 +2028,12 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     private fun setDefaultColors() {
-        val iconColor = setColorsPrefs!!.getString(mContext!!.getString(R.string.icon_color_key), "")
-        val textColor = setColorsPrefs!!.getString(mContext!!.getString(R.string.text_color_key), "")
+        val iconColor = setColorsPrefs!!.getString(mContext.getString(R.string.icon_color_key), "")
+        val textColor = setColorsPrefs!!.getString(mContext.getString(R.string.text_color_key), "")
         val progressbarColor =
-            setColorsPrefs!!.getString(mContext!!.getString(R.string.progress_bar_color_key), "")
+            setColorsPrefs!!.getString(mContext.getString(R.string.progress_bar_color_key), "")
         val progressbarBgColor =
-            setColorsPrefs!!.getString(mContext!!.getString(R.string.progress_bar_BG_color_key), "")
+            setColorsPrefs!!.getString(mContext.getString(R.string.progress_bar_BG_color_key), "")
         // An empty string means no color was saved. Each color is applied only if stored, so
         // missing keys leave the current colors in place.
         if (!TextUtils.isEmpty(iconColor))
@@ -2047,21 +2046,21 @@ class VLPlayer @JvmOverloads constructor(
             setProgressBarBGColor(progressbarBgColor)
     }
 
-    private fun setStreamingQualityForFireTv(value: Int, `object`: Any?) {
+    private fun setStreamingQualityForFireTv(value: Int, quality: Any?) {
         try {
             val previousParameters: DefaultTrackSelector.Parameters = trackSelector!!.parameters
             val parametersBuilder: DefaultTrackSelector.Parameters.Builder = previousParameters.buildUpon()
 
             // A value of -1, or an object that isn't an HLSStreamingQuality, leaves the parameters
             // unchanged.
-            if (`object` is HLSStreamingQuality && value != -1) {
+            if (quality is HLSStreamingQuality && value != -1) {
                 // Value 0 takes its own branch. Any other value builds a one-element override from
                 // the chosen quality's index.
                 if (value == 0) {
                     parametersBuilder.clearSelectionOverrides(mVideoRendererIndex)
                 } else {
                     val override = intArrayOf(
-                        (`object`).index
+                        quality.index
                     )
                     // The override is skipped when currentMappedTrackInfo is null. The rebuilt parameters are
                     // still applied below.
@@ -2078,18 +2077,18 @@ class VLPlayer @JvmOverloads constructor(
 
     }
 
-    private fun setSubtitleVisiblity(isVisible: Boolean) {
+    private fun setSubtitleVisibility(isVisible: Boolean) {
         // INVISIBLE keeps the subtitle view's layout space, unlike GONE.
         if (isVisible) playerView?.subtitleView?.visibility = View.VISIBLE
         else playerView?.subtitleView?.visibility = View.INVISIBLE
     }
 
-    private fun setpPlayerOptionalParam() {
+    private fun setPlayerOptionalParam() {
         // Earlier entries keyed by this player's tag are removed before registering again, so
         // stale entries for the same tag don't remain.
         VLPlayerEvent.videoStarted.remove(playerView!!.tag.toString() + "")
-        VLPlayerEvent.adPausedOrAdResumed.remove(playerView!!.tag.toString() + mContext!!.getString(R.string.adPaused))
-        VLPlayerEvent.adPausedOrAdResumed.remove(playerView!!.tag.toString() + mContext!!.getString(R.string.adResumed))
+        VLPlayerEvent.adPausedOrAdResumed.remove(playerView!!.tag.toString() + mContext.getString(R.string.adPaused))
+        VLPlayerEvent.adPausedOrAdResumed.remove(playerView!!.tag.toString() + mContext.getString(R.string.adResumed))
         // If listener isn't a VLPlayerVideoEventListener, the context is used instead. If neither
         // is, events have no listener.
         vlPlayerVideoEventListener = listener as? VLPlayerVideoEventListener
@@ -2267,18 +2266,18 @@ class VLPlayer @JvmOverloads constructor(
 
         //Searching for audio renderer
         for (renderIndex in 0 until mappedTrackInfo.rendererCount) {
-            val roTrackGroup = mappedTrackInfo.getTrackGroups(renderIndex)
+            val rendererTrackGroups = mappedTrackInfo.getTrackGroups(renderIndex)
             // Renderers with no track groups are skipped before the type check.
-            if (roTrackGroup.length != 0) {
+            if (rendererTrackGroups.length != 0) {
                 // renderer type 1 is audio
-                if (player!!.getRendererType(renderIndex) == 1) {
+                if (player!!.getRendererType(renderIndex) == C.TRACK_TYPE_AUDIO) {
                     mAudioRendererIndex = renderIndex
                     break
                 }
             }
         }
         //Searching for audio renderer ends here
-        if (mAudioRendererIndex == -1)
+        if (mAudioRendererIndex == C.INDEX_UNSET)
             return availableAudioTracks
 
         //Audio renderer found
@@ -2289,9 +2288,9 @@ class VLPlayer @JvmOverloads constructor(
         // All formats of all groups are flattened in group order, then track order, so a list
         // position does not say which group a format came from.
         for (trackGroupIndex in 0 until trackGroups!!.length) {
-            val trackGr = trackGroups!!.get(trackGroupIndex)
-            for (trackIndex in 0 until trackGr.length) {
-                val audioFormat = trackGr.getFormat(trackIndex)
+            val trackGroup = trackGroups!!.get(trackGroupIndex)
+            for (trackIndex in 0 until trackGroup.length) {
+                val audioFormat = trackGroup.getFormat(trackIndex)
                 availableAudioTracks.add(audioFormat)
             }
         }
@@ -2324,10 +2323,9 @@ class VLPlayer @JvmOverloads constructor(
                 val imageGist = Ref.ObjectRef<ImageGist>()
                 imageGist.element = onUpdatedVideo!!.gist?.imageGist
                 if (imageGist.element != null && imageGist.element!!.jsonMember16x9 != null) {
-                    val player = this
                     // Artwork loading runs off the calling thread.
                     Executors.newSingleThreadExecutor().execute {
-                        checkAndSetArtworkForAudio(imageGist, player)
+                        checkAndSetArtworkForAudio(imageGist, this)
                     }
                 }
             }
@@ -2415,14 +2413,14 @@ class VLPlayer @JvmOverloads constructor(
                     // it is null, so the loop body never runs in that case.
                     val trackGroupCount = trackGroups?.length!!
                     // 2 is the video track type
-                    if(rendererType == 2)
+                    if(rendererType == C.TRACK_TYPE_VIDEO)
                     for (j in 0 until trackGroupCount) {
                         val trackGroupInfo = trackGroups.get(j)
                         val trackCount = trackGroupInfo.length
                         var k = 0
                         while (k < trackCount) {
                             // 4 means the renderer handles this format
-                            if (mappedTrackInfo.getTrackSupport(i, j, k) == 4) {
+                            if (mappedTrackInfo.getTrackSupport(i, j, k) == C.FORMAT_HANDLED) {
                                 val track: TrackGroup = trackGroups.get(j)
                                 // A 720-pixel-high track gives key "720 p" and value 720; k is the
                                 // track's index within its group.
@@ -2542,7 +2540,7 @@ class VLPlayer @JvmOverloads constructor(
                 return it.currentPosition
             }
             playerViewIVS?.run {
-                return  playerViewIVS!!.getCurrentPosition()
+                return  getCurrentPosition()
             }
 
             return 0
@@ -2579,11 +2577,11 @@ class VLPlayer @JvmOverloads constructor(
         // A negative rate means no bandwidth sample exists yet, so both entries report the
         // "connecting" text.
         if(mConnectionClassManager!!.downloadKBitsPerSecond < 0 ){
-             networkInfo[mContext!!.getString(R.string.quality)] = mContext!!.getString(R.string.connecting)
-            networkInfo[mContext!!.getString(R.string.speed)] = mContext!!.getString(R.string.connecting)
+             networkInfo[mContext.getString(R.string.quality)] = mContext.getString(R.string.connecting)
+            networkInfo[mContext.getString(R.string.speed)] = mContext.getString(R.string.connecting)
         } else{
-            networkInfo[mContext!!.getString(R.string.quality)] = mConnectionClassManager!!.currentBandwidthQuality.toString()
-            networkInfo[mContext!!.getString(R.string.speed)] = mConnectionClassManager!!.downloadKBitsPerSecond.toString()+""
+            networkInfo[mContext.getString(R.string.quality)] = mConnectionClassManager!!.currentBandwidthQuality.toString()
+            networkInfo[mContext.getString(R.string.speed)] = mConnectionClassManager!!.downloadKBitsPerSecond.toString()+""
         }
         mDeviceBandwidthSampler!!.stopSampling()
 
@@ -2608,27 +2606,27 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     fun getPreferAudioIndex(preferLang: String?): Int {
-        var lang = -1
+        var index = -1
         if (preferLang != null && !TextUtils.isEmpty(preferLang)) {
             // The contains check is case-sensitive, so a case-only difference returns -1 even
             // though the loop compares ignoring case. Throws if languageList is null.
             if( languageList!!.contains(preferLang) ){
                 for (i in 0 until languageList!!.size){
                     if (preferLang.equals(languageList!![i] , ignoreCase = true) ){
-                        lang = i
+                        index = i
                         break
                     }
                 }
             }
         }
-        return lang
+        return index
     }
 
-    fun getPreferStreamQualityIndex(int: String?): Int {
+    fun getPreferStreamQualityIndex(preferredQuality: String?): Int {
 
         var index = -1
         availableStreamingQualitiesHLS?.let {
-            index = it.indexOfFirst { quality -> quality.value.equals(int) }
+            index = it.indexOfFirst { quality -> quality.value.equals(preferredQuality) }
             // With a list present, a missing match falls back to 0, the "Auto" entry; -1 only when
             // the list is null.
             return index.takeIf { it > -1 } ?: 0
@@ -2719,22 +2717,22 @@ class VLPlayer @JvmOverloads constructor(
         // once; the position passed below lets that activity resume from the same point.
         player!!.playWhenReady = false
         val mIntent = Intent(mContext as Activity?, VLPlayerActivity::class.java)
-        mIntent.putExtra("vl_last_player_position", player!!.currentPosition)
-        mIntent.putExtra(mContext!!.getString(R.string.player_tag), playerView!!.tag.toString())
-        mIntent.putExtra(mContext!!.getString(R.string.anim), playerView?.controller?.animatePlaybackControlsEnable)
+        mIntent.putExtra(VLPlayerActivity.VL_LAST_PLAY_POSITION, player!!.currentPosition)
+        mIntent.putExtra(mContext.getString(R.string.player_tag), playerView!!.tag.toString())
+        mIntent.putExtra(mContext.getString(R.string.anim), playerView?.controller?.animatePlaybackControlsEnable)
         // Playlist extras are added only for a non-empty list, so a single video opens without
         // them.
         if (videoIdPlayList != null && videoIdPlayList!!.size > 0) {
-            mIntent.putExtra(mContext!!.getString(R.string.playlist), videoIdPlayList!!.toTypedArray())
-            mIntent.putExtra(mContext!!.getString(R.string.playlistPosition), currentVideoPosition)
+            mIntent.putExtra(mContext.getString(R.string.playlist), videoIdPlayList!!.toTypedArray())
+            mIntent.putExtra(mContext.getString(R.string.playlistPosition), currentVideoPosition)
         }
         // Request code of the fullscreen player activity
-        (mContext as Activity?)!!.startActivityForResult(mIntent, 60066)
+        (mContext as Activity?)!!.startActivityForResult(mIntent, VLPlayerActivity.LAST_PLAY_POSITION)
     }
 
     fun initAds() {
         // One event object serves as both the ad event and ad error listener.
-        val event = VLPlayerEvent(mContext!!, this, listener)
+        val event = VLPlayerEvent(mContext, this, listener)
         imaAdsLoader = ImaAdsLoader.Builder(context)
             .setAdEventListener(event)
             .setAdErrorListener(event)
@@ -2869,7 +2867,7 @@ class VLPlayer @JvmOverloads constructor(
             parentScreenName = context.getString(R.string.vl_sdk_beacon_video_player_parent_screen_name)
             // currentVideoId, permaLink, onUpdatedVideo and the stream id must be set by now; a
             // null among them throws, is caught below, and leaves beacon setup half done.
-            beaconMessageSender = BeaconMessageSender.getInstance(mContext!!)
+            beaconMessageSender = BeaconMessageSender.getInstance(mContext)
             mStreamId = beaconMessageSender?.getStreamingId(currentVideoId)
             //*******Instantiating Beacon Message Thread starts******//
             if (beaconMessageThread != null) {
@@ -3049,14 +3047,14 @@ class VLPlayer @JvmOverloads constructor(
         playerViewIVS?.handleIVSSetting(settingButton)
 
         initializeVolumeBrightnessProgressbar()
-        initAudioManger()
+        initAudioManager()
     }
 
     fun initializeFireTvRightControl() {
-        val settingsFragmentContainer = TvPlayerSettingView(mContext)
-        settingsFragmentContainer.initializeView(onUpdatedVideo,
+        val tvSettingView = TvPlayerSettingView(mContext)
+        tvSettingView.initializeView(onUpdatedVideo,
             closedCaptionAvailable as List<ClosedCaption>,
-            settingsFragmentContainer.availableClosedCaptions,
+            tvSettingView.availableClosedCaptions,
             tvStreamingQualityListener,
             fontSizeListener,
             languageItemListener,
@@ -3065,13 +3063,12 @@ class VLPlayer @JvmOverloads constructor(
             this@VLPlayer,
             settingPrefs
         )
-        tvPlayerSettingView = settingsFragmentContainer
+        tvPlayerSettingView = tvSettingView
         frameLayoutRightControl = findViewById(R.id.frameLayoutRightControl)
         // Each call creates and adds another settings view to the right-hand container.
         frameLayoutRightControl?.addView(tvPlayerSettingView)
         // A null or empty caption list skips restoring the caption preference entirely.
-        val closeCaptions = availableClosedCaptions
-        closeCaptions?.let { closeCaptions ->
+        availableClosedCaptions?.let { closeCaptions ->
             if(closeCaptions.size > 0) {
                 val isSubtitleEnabled = settingPrefs?.getCCOnOffPref(0)
                 // settingPrefs is only assigned in initializeView, so this throws if that has not
@@ -3113,7 +3110,7 @@ class VLPlayer @JvmOverloads constructor(
     fun initializePlayerView() {
         playerView = findViewById(R.id.videoPlayerView)
         timeBar = playerView?.findViewById(R.id.exo_progress)
-        mediaExoPlayer = findViewById<LinearLayoutCompat>(R.id.pause_play_buttons)
+        pausePlayButtons = findViewById<LinearLayoutCompat>(R.id.pause_play_buttons)
         // PlayerState is a single object, so every VLPlayer instance shares the same position and
         // playback state.
         playerState = PlayerState
@@ -3124,7 +3121,7 @@ class VLPlayer @JvmOverloads constructor(
 
         // Optional parameters are applied only after playerView and timeBar have been looked up,
         // since they may refer to them.
-        setpPlayerOptionalParam()
+        setPlayerOptionalParam()
         removeOtherPlayerView(findViewById(R.id.videoPlayerViewIVS))
 
     }
@@ -3158,12 +3155,12 @@ class VLPlayer @JvmOverloads constructor(
 
         // mContext must be non-null here or every preference lookup below throws.
         setColorsPrefs =
-            mContext!!.getSharedPreferences(mContext!!.getString(R.string.set_color_pref_name), Context.MODE_PRIVATE)
+            mContext.getSharedPreferences(mContext.getString(R.string.set_color_pref_name), Context.MODE_PRIVATE)
 
         autoPlayPrefs =
-            mContext!!.getSharedPreferences(mContext!!.getString(R.string.set_color_pref_name), Context.MODE_PRIVATE)
+            mContext.getSharedPreferences(mContext.getString(R.string.set_color_pref_name), Context.MODE_PRIVATE)
 
-        volumePrefs = mContext!!.getSharedPreferences(mContext!!.getString(R.string.volume_pref_name), Context.MODE_PRIVATE)
+        volumePrefs = mContext.getSharedPreferences(mContext.getString(R.string.volume_pref_name), Context.MODE_PRIVATE)
 
         settingPrefs = SettingPref(context)
         // Starts a fresh, empty failure count on every initializeView call.
@@ -3517,7 +3514,7 @@ class VLPlayer @JvmOverloads constructor(
     fun onLanguageItemClick(options: Int) {
         isPausePlay = false
         // A null value (no prefs) falls through to captions on. Only an explicit 0 hides them.
-        val ccEnable = if ((settingPrefs != null)) settingPrefs!!.getCCOnOffPref(0) else null
+        val ccEnable = if (settingPrefs != null) settingPrefs!!.getCCOnOffPref(0) else null
         if (tvPlayerSettingView != null) {
             tvPlayerSettingView!!.handleCloseCaptionLanguageItemClick(options)
         }
@@ -3542,7 +3539,7 @@ class VLPlayer @JvmOverloads constructor(
 
     fun onFontSizeItemClick(textSizeType: Int, fontSize: Float) {
         isPausePlay = false
-        val subtitleView = if ((playerView != null)) playerView!!.subtitleView else null
+        val subtitleView = if (playerView != null) playerView!!.subtitleView else null
         if (subtitleView != null) {
             subtitleView.setFixedTextSize(textSizeType, fontSize)
         }
@@ -3559,7 +3556,7 @@ class VLPlayer @JvmOverloads constructor(
         var miniControllerView = miniControllerView
         // A hidden mini controller is shown again while casting
         if (miniControllerView != null && miniControllerView.getVisibility() == GONE) {
-            miniControllerView = if ((chromeCastFeature != null)) miniControllerView else null
+            miniControllerView = if (chromeCastFeature != null) miniControllerView else null
             if (miniControllerView != null && chromeCastFeature != null && (if (chromeCastFeature!!.isConnected()) chromeCastFeature else null) != null) miniControllerView.setVisibility(
                 VISIBLE
             )
@@ -3658,7 +3655,7 @@ class VLPlayer @JvmOverloads constructor(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activityInstance?.enterPictureInPictureMode(updatePictureInPictureParams())
         } else {
-            val context = mContext!!
+            val context = mContext
             Toast.makeText(
                 context,
                 context.getString(R.string.pip_unavialable_os_error),
@@ -3718,7 +3715,7 @@ class VLPlayer @JvmOverloads constructor(
             setVideoId(videoIdPlayList!![currentVideoPosition])
             return true
         } else {
-            Log.d(playerView!!.tag.toString(), mContext!!.getString(R.string.no_next_video_in_the_queue))
+            Log.d(playerView!!.tag.toString(), mContext.getString(R.string.no_next_video_in_the_queue))
             playNextOrPreviousVideo = false
             return false
         }
@@ -3737,7 +3734,7 @@ class VLPlayer @JvmOverloads constructor(
             currentVideoPosition--
             true
         } else {
-            Log.d(playerView!!.tag.toString(), mContext!!.getString(R.string.no_previous_video_in_the_queue))
+            Log.d(playerView!!.tag.toString(), mContext.getString(R.string.no_previous_video_in_the_queue))
             playNextOrPreviousVideo = false
             false
         }
@@ -3774,11 +3771,11 @@ class VLPlayer @JvmOverloads constructor(
             if (imaAdsLoader == null) {
                 initAds()
             }
-            val mediaSourceFactor: DefaultMediaSourceFactory = DefaultMediaSourceFactory(
+            val mediaSourceFactory: DefaultMediaSourceFactory = DefaultMediaSourceFactory(
                 mediaDataSourceFactory!!
             ).setLocalAdInsertionComponents({ imaAdsLoader }, playerView!!)
             val videoSource =
-                AdsMediaSource(mediaSource!!, DataSpec(Uri.parse(adTag)), adTag!!, mediaSourceFactor, imaAdsLoader!!, playerView!!)
+                AdsMediaSource(mediaSource!!, DataSpec(Uri.parse(adTag)), adTag!!, mediaSourceFactory, imaAdsLoader!!, playerView!!)
             // ImaAdsLoader needs its player set before the ad-wrapped source is prepared.
             imaAdsLoader!!.setPlayer(playerView!!.player)
             prepare(videoSource)
@@ -3826,12 +3823,12 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     fun removeOtherPlayerView(view: View?) {
-        val rootRel = findViewById<ConstraintLayout>(R.id.player_root)
+        val playerRoot = findViewById<ConstraintLayout>(R.id.player_root)
         // Only a direct child of player_root is removed. Views nested deeper, or views under
         // another parent, are left alone.
-        if (view != null && rootRel != null && view.parent === rootRel) {
-            rootRel.removeView(view)
-            rootRel.invalidate()
+        if (view != null && playerRoot != null && view.parent === playerRoot) {
+            playerRoot.removeView(view)
+            playerRoot.invalidate()
         }
     }
 
@@ -4088,7 +4085,7 @@ class VLPlayer @JvmOverloads constructor(
             setTracks(mappedTrackInfo)
 
             //check if there is no captions
-            if (mTextRendererIndex == -1) {
+            if (mTextRendererIndex == C.INDEX_UNSET) {
                 Toast.makeText(mContext, "No closed caption available.", Toast.LENGTH_SHORT).show()
 
             } else {
@@ -4125,9 +4122,9 @@ class VLPlayer @JvmOverloads constructor(
         }
     }
 
-    fun setCcButton(b: Boolean) {
+    fun setCcButton(isChecked: Boolean) {
         // Setting isChecked fires any checked-change listener registered on the button.
-        ccToggleButton?.isChecked = b
+        ccToggleButton?.isChecked = isChecked
     }
 
     protected fun setCcToggleButton(ccToggleButton: ToggleButton?) {
@@ -4191,13 +4188,13 @@ class VLPlayer @JvmOverloads constructor(
     fun setFullscreenButtonOff(isFullscreenButtonOff: Boolean) {
         // mContext must be set through setMContext first, or this throws. apply() writes the
         // preference in the background.
-        val prefs = mContext!!.getSharedPreferences(
-            mContext!!.getString(R.string.fullscreen_button_pref_name),
+        val prefs = mContext.getSharedPreferences(
+            mContext.getString(R.string.fullscreen_button_pref_name),
             Context.MODE_PRIVATE
         )
         val editor = prefs.edit()
         editor.putBoolean(
-            mContext!!.getString(R.string.fullscreen_button_key),
+            mContext.getString(R.string.fullscreen_button_key),
             isFullscreenButtonOff
         )
         editor.apply()
@@ -4247,16 +4244,16 @@ class VLPlayer @JvmOverloads constructor(
     fun setIconColor(color: String?) {
         // Parsing runs before any view is touched, so an unparseable string such as "red1" throws
         // and leaves the views unchanged. ccToggleButton and progress must already be set.
-        val colorRes = Color.parseColor(color)
+        val parsedColor = Color.parseColor(color)
         if (playerView != null) {
             val controller: VLPlaybackControlView? = playerView!!.controller
             controller?.setControllerColorTheme(color!!)
         }
         ViewCompat.setBackgroundTintList(
             ccToggleButton!!,
-            ColorStateList.valueOf(colorRes)
+            ColorStateList.valueOf(parsedColor)
         )
-        progress!!.indeterminateDrawable.setColorFilter(colorRes, PorterDuff.Mode.SRC_IN)
+        progress!!.indeterminateDrawable.setColorFilter(parsedColor, PorterDuff.Mode.SRC_IN)
     }
 
     fun setInFullScreen(inFullScreen: Boolean) {
@@ -4454,12 +4451,12 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     fun setPlayerView(playerView: Int) {
-        val prefs = mContext!!.getSharedPreferences(
-            mContext!!.getString(R.string.p_view_pref_name),
+        val prefs = mContext.getSharedPreferences(
+            mContext.getString(R.string.p_view_pref_name),
             Context.MODE_PRIVATE
         )
         val editor = prefs.edit()
-        editor.putInt(mContext!!.getString(R.string.p_view_key), playerView)
+        editor.putInt(mContext.getString(R.string.p_view_key), playerView)
         editor.apply()
     }
 
@@ -4476,7 +4473,7 @@ class VLPlayer @JvmOverloads constructor(
         val mainLayout = findViewById<ConstraintLayout>(R.id.player_controls_root)
         // Takes a snapshot of the current control constraints; the layout must contain
         // player_controls_root.
-        portraitConstrain.clone(mainLayout)
+        portraitConstraints.clone(mainLayout)
 
         if (lockScreenButton != null) {
             lockScreenButton!!.visibility = GONE
@@ -4548,12 +4545,12 @@ class VLPlayer @JvmOverloads constructor(
      * @param height height of the progress bar
      */
     fun setProgressBarSize(width: Int, height: Int) {
-        val ll = progress!!.layoutParams
-        ll.height = height
-        ll.width = width
+        val params = progress!!.layoutParams
+        params.height = height
+        params.width = width
         // Reassigning the params is what makes the view lay itself out again; changing width and
         // height alone does not.
-        progress!!.layoutParams = ll
+        progress!!.layoutParams = params
 
     }
 
@@ -4736,17 +4733,16 @@ class VLPlayer @JvmOverloads constructor(
      * @param color String
      */
     fun setTextColor(color: String?) {
-        var colorMode: Int? = null
         // The colour is parsed before any view changes, so a bad string leaves the title and back
         // icon as they were.
-        colorMode = Color.parseColor(color)
+        val parsedColor = Color.parseColor(color)
         if (playerView != null) {
             val vlExoPlayerController = playerView!!.controller
             vlExoPlayerController?.setTextColorTheme(color!!)
         }
         // SRC_ATOP tints only the icon's opaque pixels.
-        backButton!!.setColorFilter(colorMode, android.graphics.PorterDuff.Mode.SRC_ATOP)
-        title!!.setTextColor(colorMode)
+        backButton!!.setColorFilter(parsedColor, android.graphics.PorterDuff.Mode.SRC_ATOP)
+        title!!.setTextColor(parsedColor)
     }
 
     /**
@@ -4876,9 +4872,9 @@ class VLPlayer @JvmOverloads constructor(
         val newLevel = volume.toFloat()/maxVolume.toFloat()
         player!!.volume = newLevel
         //save last volume settings
-        volumePrefs = mContext!!.getSharedPreferences(mContext!!.getString(R.string.volume_pref_name), 0)
+        volumePrefs = mContext.getSharedPreferences(mContext.getString(R.string.volume_pref_name), Context.MODE_PRIVATE)
         val prefEditor = volumePrefs!!.edit()
-        prefEditor.putInt(mContext!!.getString(R.string.volume_key), volume)
+        prefEditor.putInt(mContext.getString(R.string.volume_key), volume)
         prefEditor.apply()
     }
 
@@ -4894,7 +4890,7 @@ class VLPlayer @JvmOverloads constructor(
             } else {
                 // Unmuting restores the last level saved by setVolumeLevel, or 100 (full volume)
                 // if none was ever saved.
-                setVolumeLevel(volumePrefs!!.getInt(mContext!!.getString(R.string.volume_key), 100))
+                setVolumeLevel(volumePrefs!!.getInt(mContext.getString(R.string.volume_key), 100))
             }
         }
     }
@@ -4913,7 +4909,7 @@ class VLPlayer @JvmOverloads constructor(
 
         // Only the end-of-queue message hides itself. Any other error stays on screen until
         // something else hides it.
-        if(errorInfo == mContext!!.getString(R.string.no_more_videos_in_queue)){
+        if(errorInfo == mContext.getString(R.string.no_more_videos_in_queue)){
             //hide the error message again after 3 seconds
             val thread = object : Thread() {
                 // Sleeps on a background thread so the UI thread is not blocked. The view is then
@@ -4936,13 +4932,13 @@ class VLPlayer @JvmOverloads constructor(
     }
 
     fun showPausePlayButtons(visibility: Boolean) {
-        if (mediaExoPlayer != null) {
+        if (pausePlayButtons != null) {
             if (visibility) {
-                mediaExoPlayer!!.visibility = View.VISIBLE
+                pausePlayButtons!!.visibility = View.VISIBLE
             } else {
                 // INVISIBLE keeps the controls' layout space, unlike the GONE used for the
                 // progress bar.
-                mediaExoPlayer!!.visibility = View.INVISIBLE
+                pausePlayButtons!!.visibility = View.INVISIBLE
             }
         }
     }
@@ -5005,7 +5001,7 @@ class VLPlayer @JvmOverloads constructor(
         @JvmStatic
         private fun showTvPlayerControlViewOnPlayerCaptions(
             vlPlayer: VLPlayer,
-            tvPlayerSettingView: View
+            view: View
         ) {
             vlPlayer.isPausePlay = false
             if (vlPlayer.tvPlayerSettingView != null) vlPlayer.tvPlayerSettingView!!.setLayoutSubtitlesVisibility(
@@ -5038,7 +5034,7 @@ class VLPlayer @JvmOverloads constructor(
         @JvmStatic
         private fun showTvPlayerControlViewOnPlayerQuality(
             vlPlayer: VLPlayer,
-            tvPlayerSettingView: View
+            view: View
         ) {
             vlPlayer.isPausePlay = false
             if (vlPlayer.infoController != null) vlPlayer.infoController!!.visibility = View.GONE
@@ -5053,7 +5049,7 @@ class VLPlayer @JvmOverloads constructor(
         @JvmStatic
         private fun showTvPlayerControlViewOnPlayerAudio(
             vlPlayer: VLPlayer,
-            tvPlayerSettingView: View
+            view: View
         ) {
             vlPlayer.isPausePlay = false
             if (vlPlayer.infoController != null) vlPlayer.infoController!!.visibility = View.GONE
