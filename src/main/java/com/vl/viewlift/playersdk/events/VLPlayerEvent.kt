@@ -72,8 +72,8 @@ class VLPlayerEvent(
         fun onBeaconPlayerPauseEvent()
         fun onBeaconPlayEvent()
         fun onBeaconBufferingEvent()
-        fun onBeaconTTFirstFramEvent()
-        fun onBeaconAdImprassionEvent()
+        fun onBeaconTTFirstFrameEvent()
+        fun onBeaconAdImpressionEvent()
         fun onBeaconAdRequestEvent()
         fun onBeaconErrorEvent(event: BeaconEvent)
     }
@@ -240,7 +240,7 @@ class VLPlayerEvent(
             Player.STATE_READY -> {
                 vlPlayer!!.showPausePlayButtons(true)
                 vlPlayer!!.showProgress(false)
-                vlPlayer!!.onBeaconTTFirstFramEvent()
+                vlPlayer!!.onBeaconTTFirstFrameEvent()
                 vlPlayer!!.onVideoResume()
             }
 
@@ -718,7 +718,7 @@ class VLPlayerEvent(
 
             // A content pause request, raised as an ad takes over, is recorded as an ad
             // impression.
-            AdEventType.CONTENT_PAUSE_REQUESTED -> vlPlayer!!.onBeaconAdImprassionEvent()
+            AdEventType.CONTENT_PAUSE_REQUESTED -> vlPlayer!!.onBeaconAdImpressionEvent()
 
             // Each pause is recorded for this player and forwarded
             AdEventType.PAUSED -> {

@@ -3348,7 +3348,7 @@ class VLPlayer @JvmOverloads constructor(
         }
     }
 
-    override fun onBeaconAdImprassionEvent() {
+    override fun onBeaconAdImpressionEvent() {
         if (beaconMessageSender != null) {
             beaconMessageSender!!.sendBeaconMessage(
                 currentVideoId!!,
@@ -3403,7 +3403,7 @@ class VLPlayer @JvmOverloads constructor(
      * First frame ends buffering reporting and starts ping reporting. This is the reverse of
      * onBeaconBufferingEvent, so only one of the two threads is sending at a time.
      */
-    override fun onBeaconTTFirstFramEvent() {
+    override fun onBeaconTTFirstFrameEvent() {
         if (beaconBufferingThread != null) {
             beaconBufferingThread!!.sendBeaconBuffering = false
         }
